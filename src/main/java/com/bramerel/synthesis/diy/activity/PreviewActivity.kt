@@ -1,0 +1,62 @@
+package com.bramerel.synthesis.diy.activity
+
+import com.bumptech.glide.Glide
+import com.bramerel.synthesis.diy.base.BaseAdActivity
+import com.bramerel.synthesis.diy.util.BitmapHolder
+import kotlinx.android.synthetic.main.activity_preview.*
+import org.jetbrains.anko.toast
+
+/**
+ * Shows BitmapHolder.fallbackBitmap and, on save, returns a copy of it through
+ * BitmapHolder.sharedBitmap.
+ */
+class PreviewActivity : BaseAdActivity() {
+    override fun getLayoutId(): Int {
+        return 2131427378
+    }
+
+    override fun init() {
+        // Closes at once when nothing was handed over, so later code can assert the bitmap is set.
+        if (BitmapHolder.fallbackBitmap == null) {
+            toast("图片错误")
+            finish()
+            return
+        }
+        topBar.apply {
+            u("预览")
+            f().let { back ->
+                back.setOnClickListener(
+                    FinishOnClickListener(
+                        back,
+                        200L,
+                        this@PreviewActivity
+                    )
+                )
+            }
+            // Both buttons use the same 200 ms guard so a double tap cannot finish or save twice.
+            s(2131558573, 2131231814).let { save ->
+                save.setOnClickListener(
+                    SaveOnClickListener(
+                        save,
+                        200L,
+                        this@PreviewActivity
+                    )
+                )
+            }
+        }
+
+        Glide.with(mActivity)
+            .load(BitmapHolder.fallbackBitmap!!)
+            .into(iv_picture)
+    }
+
+    override fun onDestroy() {
+        // This screen owns fallbackBitmap: it is recycled and cleared here, so it must not be used
+        // after this screen is destroyed.
+        BitmapHolder.fallbackBitmap?.apply {
+            recycle()
+            BitmapHolder.fallbackBitmap = null
+        }
+        super.onDestroy()
+    }
+}

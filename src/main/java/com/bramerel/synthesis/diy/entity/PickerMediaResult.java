@@ -1,0 +1,41 @@
+package com.bramerel.synthesis.diy.entity;
+
+import java.util.ArrayList;
+
+// 返回结果封装类
+public class PickerMediaResult {
+
+    private final ArrayList<MediaModel> resultData;
+    private final int requestCode;
+    private boolean isPicker;
+
+    /**
+     * Starts empty and marked as not picked until addData is called.
+     */
+    public PickerMediaResult(int p_requestCode) {
+        resultData = new ArrayList<>();
+        isPicker = false;
+        requestCode = p_requestCode;
+    }
+
+    /**
+     * Sets isPicker even when data is empty, and replaces any earlier data instead of appending.
+     */
+    public void addData(ArrayList<MediaModel> data) {
+        isPicker = true;
+        resultData.clear();
+        resultData.addAll(data);
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public ArrayList<MediaModel> getResultData() {
+        return resultData;
+    }
+
+    public boolean isPicker() {
+        return isPicker;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bramerel.synthesis.diy.loginAndVip.ui
+
+import android.view.View
+import android.widget.Checkable
+import com.bramerel.synthesis.diy.util.getLastClickTime
+import com.bramerel.synthesis.diy.util.setLastClickTime
+
+/**
+ * Fires the image callback then dismisses; taps closer than delay ms to the last are dropped
+ * unless the view is Checkable.
+ */
+internal class ImageClickListener(
+    private val targetView: View,
+    private val delay: Long,
+    private val dialog: ImageDialog
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val currentTime = System.currentTimeMillis()
+        val currentClickTime = targetView.getLastClickTime()
+        if ((currentTime - currentClickTime > delay) || (targetView is Checkable)) {
+            targetView.setLastClickTime(currentTime)
+            dialog.listener?.onImageClick()
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package com.bramerel.synthesis.diy.loginAndVip.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.bramerel.synthesis.diy.R;
+import com.bramerel.synthesis.diy.ViewIds;
+import com.bramerel.synthesis.diy.activity.PrivacyActivity;
+import com.bramerel.synthesis.diy.base.BaseActivity;
+import com.bramerel.synthesis.diy.util.PasswordEncoder;
+import com.bramerel.synthesis.diy.util.UserManager;
+import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel;
+import com.bramerel.synthesis.diy.loginAndVip.model.User;
+import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+public final class LoginActivity extends BaseActivity {
+    /**
+     * Shared entry point for callers; the marker argument only selects the public constructor and
+     * carries no value.
+     */
+    public static final Launcher launcher = new Launcher(null);
+    /**
+     * Caches views by id so repeated lookups in click and login handlers skip findViewById.
+     */
+    private HashMap viewCache;
+
+    private boolean fromBuy;
+
+    @Override
+    protected boolean hasTopBar() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_login;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) this.findView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                finish();
+            }
+        }));
+        ((QMUITopBarLayout) this.findView(ViewIds.topBar)).g( 0);
+        // Read once at setup; only decides whether a non-VIP user is sent on to the VIP page after
+        // a successful login.
+        this.fromBuy = this.getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    /**
+     * A lookup that finds nothing stores null, so an absent id is searched again on every call
+     * rather than cached.
+     */
+    public View findView(int id) {
+        if(viewCache == null){
+            viewCache = new HashMap();
+        }
+        View view = (View)viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * Checks run in order account, password, agreement; only the first failure is shown and
+     * nothing is sent until all three pass.
+     */
+    private void attemptLogin() {
+        EditText et_account = (EditText)this.findView(ViewIds.et_account);
+        Intrinsics.checkNotNullExpressionValue(et_account, "et_account");
+        String input = et_account.getText().toString();
+        String account = input;
+        String tip;
+        if (input.length() == 0) {
+            tip = "请输入账号";
+            this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+        } else {
+            EditText et_password = (EditText)this.findView(ViewIds.et_password);
+            Intrinsics.checkNotNullExpressionValue(et_password, "et_password");
+            input = et_password.getText().toString();
+            String passWord = input;
+            if (input.length() == 0) {
+                tip = "请输入密码";
+                this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+            } else {
+                ImageView agree = (ImageView)this.findView(ViewIds.agree);
+                Intrinsics.checkNotNull(agree);
+                if (agree.isSelected()) {
+                    this.performLogin(account, passWord);
+                } else {
+                    tip = "请阅读并勾选用户协议";
+                    this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+                }
+            }
+        }
+    }
+
+    private void performLogin(String account, String pwd) {
+        showLoading("正在登录...");
+        // The encoded form is what gets sent and also what is stored on the user below, so the
+        // plain password is never kept.
+        final String password = PasswordEncoder.encode(pwd);
+        t request = r.p("api/dologin");
+        request.s("appid", "YOUR_APP_ID");
+        request.s("username", account);
+        request.s("pwd", password);
+        // The request is bound to this activity's lifecycle, so its callbacks are tied to the
+        // screen that started it.
+        f_2 life = (f_2) request.b(ApiModel.class).g(h_2.c(this));
+        Consumer<ApiModel> onSuccess = new Consumer<ApiModel>() {
+            @Override
+            public final void accept(ApiModel apiModel) {
+                hideProgress(LoginActivity.this);
+                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
+                // Only code 200 counts as success; any other code shows the server message, or a
+                // generic network message when that is empty.
+                if (apiModel.getCode() == 200) {
+                    Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
+                    toast.show();
+                    User user = (User)apiModel.getObj();
+                    Intrinsics.checkNotNullExpressionValue(user, "user");
+                    user.setPassword(password);
+                    // The user is stored before the event is posted so listeners reading
+                    // UserManager see the new login.
+                    UserManager.getInstance().setUser(user);
+                    EventBus.getDefault().post(new UserEvent());
+                    // Opened from a purchase: a user without VIP goes on to the VIP page
+                    if (isFromBuy(LoginActivity.this) && user.getIsVip() == 0) {
+                        AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
+                    }
+                    // RESULT_OK is what ResultHandler waits for to close the activity that opened
+                    // this screen.
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                } else if (TextUtils.isEmpty((CharSequence)apiModel.getMsg())) {
+                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), "网络异常，请重试！");
+                } else {
+                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), apiModel.getMsg());
+                }
+
+            }
+        };
+        // Any transport or parse error ends up here; the loading indicator is hidden on both paths
+        // so it never stays up.
+        life.a(onSuccess, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable it) {
+                hideProgress(LoginActivity.this);
+                LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), "登录失败");
+            }
+        });
+    }
+
+    public final void onItemBtnClick(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp))) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
+            passwordOp = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
+            // Selected means the password is shown; the icon and transformation below follow this
+            // state.
+            passwordOp.setSelected( (boolean) (!passwordOp.isSelected()));
+            QMUIAlphaImageButton toggled = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+            Intrinsics.checkNotNullExpressionValue(toggled, "passwordOp");
+            EditText passwordField;
+            if (toggled.isSelected()) {
+                ((QMUIAlphaImageButton)this.findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                passwordField = (EditText)this.findView(ViewIds.et_password);
+                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
+                passwordField.setTransformationMethod((TransformationMethod)HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton)this.findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                passwordField = (EditText)this.findView(ViewIds.et_password);
+                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
+                passwordField.setTransformationMethod((TransformationMethod)PasswordTransformationMethod.getInstance());
+            }
+
+            EditText selectionTarget = (EditText)this.findView(ViewIds.et_password);
+            EditText passwordText = (EditText)this.findView(ViewIds.et_password);
+            Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
+            // Changing the transformation resets the cursor, so it is moved back to the end of the
+            // text.
+            selectionTarget.setSelection(passwordText.length());
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(ViewIds.loginBtn))) {
+            this.attemptLogin();
+        } else if (Intrinsics.areEqual(v, (LinearLayout)this.findView(ViewIds.agreeLayout))) {
+            ImageView agree = (ImageView)this.findView(ViewIds.agree);
+            Intrinsics.checkNotNullExpressionValue(agree, "agree");
+            agree = (ImageView)this.findView(ViewIds.agree);
+            Intrinsics.checkNotNullExpressionValue(agree, "agree");
+            // The agreement box state lives in the view's selected flag, which attemptLogin reads
+            // before allowing login.
+            agree.setSelected((boolean) (!agree.isSelected()));
+            ImageView agreeState = (ImageView)this.findView(ViewIds.agree);
+            Intrinsics.checkNotNullExpressionValue(agreeState, "agree");
+            boolean selected = agreeState.isSelected();
+            ((ImageView)this.findView(ViewIds.agree)).setImageResource((selected?R.mipmap.login_checkbox_sel:R.mipmap.login_checkbox_nor));
+        } else if (Intrinsics.areEqual(v, (TextView)this.findView(ViewIds.userAgreement))) {
+            // Argument 0 opens the user agreement and 1 the privacy policy.
+            PrivacyActivity.launcher.launch(this, 0);
+        } else if (Intrinsics.areEqual(v, (TextView)this.findView(ViewIds.privacyPolicy))) {
+            PrivacyActivity.launcher.launch(this, 1);
+        }
+
+    }
+
+    public static final void showMessage(LoginActivity activity, View anchor, String text) {
+        activity.showFailTip(anchor, text);
+    }
+
+    public static final void hideProgress(LoginActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static final boolean isFromBuy(LoginActivity activity) {
+        return activity.fromBuy;
+    }
+
+    // Closes the calling activity once the login screen reports success
+    static final class ResultHandler<O> implements ActivityResultCallback<ActivityResult> {
+        final ComponentActivity activity;
+
+        ResultHandler(ComponentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onActivityResult(ActivityResult it) {
+            Intrinsics.checkNotNullExpressionValue(it, "it");
+            if (it.getResultCode() == Activity.RESULT_OK) {
+                activity.finish();
+            }
+        }
+    }
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        /**
+         * Registers a new result callback on every call; registerForActivityResult expects
+         * registration before the caller is started, so this should only run while that still
+         * holds.
+         */
+        public final void launch(ComponentActivity context, boolean isBuy) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("isBuy", isBuy);
+            ActivityResultLauncher<Intent> resultLauncher = context.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler<>(context));
+            resultLauncher.launch(new Intent(intent));
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.bramerel.synthesis.diy.loginAndVip.ui
+
+import android.app.Activity
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import com.bramerel.synthesis.diy.App
+import com.bramerel.synthesis.diy.R
+import com.bramerel.synthesis.diy.account.HashUtils
+import com.bramerel.synthesis.diy.account.UserSession
+import com.bramerel.synthesis.diy.activity.PrivacyActivity
+import com.bramerel.synthesis.diy.base2.BaseActivity
+import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel
+import com.rxjava.rxlife.RxLife
+import kotlinx.android.synthetic.main.activity_login_password.*
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
+import rxhttp.wrapper.param.RxHttp
+
+class LoginPasswordActivity : BaseActivity() {
+    private var fromBuy = false
+
+    override fun getLayoutId() = R.layout.activity_login_password
+
+    override fun init() {
+        topBar.h(2131558662, 2131231812).setOnClickListener { closeOnClick(it) }
+        topBar.g(0)
+        fromBuy = intent.getBooleanExtra("isBuy",false)
+    }
+
+    private fun closeOnClick(view: View) {
+        finish()
+    }
+
+    fun loginPasswordBtnClick(v: View) {
+        when (v) {
+            login_password_op -> {
+                login_password_op.isSelected = !login_password_op.isSelected
+                if (login_password_op.isSelected) {
+                    login_password_op.setImageResource(2131558682)
+                    login_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                } else {
+                    login_password_op.setImageResource(2131558681)
+                    login_password.transformationMethod = PasswordTransformationMethod.getInstance()
+                }
+                login_password.setSelection(login_password.length())
+            }
+            login_turn_code -> {
+                finish()
+            }
+            login -> {
+                validateAndLogin()
+            }
+            login_privacy_policy -> {
+                PrivacyActivity.start(context, 0)
+            }
+            login_user_agreement -> {
+                PrivacyActivity.start(context, 1)
+            }
+            login_policy -> {
+                login_policy_agree.isSelected = !login_policy_agree.isSelected
+                if (login_policy_agree.isSelected)
+                    login_policy_agree.setImageResource(2131558668)
+                else
+                    login_policy_agree.setImageResource(2131558667)
+            }
+        }
+    }
+
+    private fun validateAndLogin() {
+        val username = login_account.text.toString()
+        if (username.isEmpty()) {
+            this.showErrorTip(topBar, "请输入账号")
+            return
+        }
+        val pwd = login_password.text.toString()
+        if (pwd.isEmpty()) {
+            this.showErrorTip(topBar, "请输入密码")
+            return
+        }
+        if (!login_policy_agree.isSelected) {
+            this.showErrorTip(topBar, "请阅读并同意隐私政策和用户协议")
+            return
+        }
+        this.showLoadingDialog("正在登录")
+        requestLogin(username, pwd)
+    }
+
+     private fun requestLogin(username: String, password: String) {
+         val md5Pwd=HashUtils.md5Upper(password)
+        val req = RxHttp.r("api/doLoginOnNew")
+                .v("appid", "YOUR_APP_ID")
+                .v("username", username)
+                 .v("pwd", md5Pwd)
+                 .v("loginType", "1")
+                 .v("appname",getString(org.litepal.R.string.app_name))
+                 .v("packageName",App.getInstance().packageName)
+                .c(ApiModel::class.java)
+
+        req.j(RxLife.c(this@LoginPasswordActivity))
+                .b({ model ->
+                    dismissLoadingDialog()
+                    if (model.code == 200) {
+                        toast("登录成功")
+                        // 保存用户信息
+                        val user = model.obj
+                        user.password=md5Pwd//保存密码不是明文
+                        UserSession.getInstance().saveUser(user)
+
+                        if(fromBuy){
+                            if(user.isVip==0){
+                                 startActivity<VipCenterActivity>()
+                            }
+                        }
+
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    } else {
+                        if(TextUtils.isEmpty(model.msg)){
+                            this.showSuccessTip(topBar, "网络异常，请重试！")
+                        }else{
+                            this.showSuccessTip(topBar, model.msg)
+                        }
+
+                    }
+                }, { _ ->
+                    dismissLoadingDialog()
+                    this.showSuccessTip(topBar, "登录失败")
+                })
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.bramerel.synthesis.diy.util;
+
+import android.app.Application;
+
+import com.bramerel.synthesis.diy.base2.RequestHeaderInterceptor;
+import com.bramerel.synthesis.diy.base2.ResponseDecryptInterceptor;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import rxhttp.i0;
+import rxhttp.wrapper.cahce.CacheMode;
+
+/**
+ * Sets up the shared HTTP client, cookie storage and response cache; init must run before any
+ * request is sent.
+ */
+public class RxHttpInit {
+
+    static {
+        // This client is built and then dropped; it is not the one passed to the request library.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .build();
+    }
+
+    public static void init(Application application) {
+        //设置OkHttpClient
+        File externalCacheDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
+
+        // The client passed here carries the cookie store, the 10-second timeouts and both
+        // interceptors, and request headers are added before responses are decrypted.
+        rxhttp.wrapper.param.o.q(new OkHttpClient.Builder()
+                .cookieJar(new rxhttp.j0.d.a(externalCacheDir)) //设置Cookie
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new RequestHeaderInterceptor())//添加请求头
+                .addInterceptor(new ResponseDecryptInterceptor())//添加响应数据解密
+                .build());
+        rxhttp.wrapper.param.o.t(true, true);
+        //设置全局缓存目录
+        i0.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+
+        i0.j("time");
+    }
+}
