@@ -52,9 +52,8 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The exit animation reuses the close-enter resource; the enter animation is a raw
-        // resource id.
-        overridePendingTransition(2130772016, R.anim.popup_dialog_close_enter)
+        // The exit animation reuses the close-enter resource.
+        overridePendingTransition(R.anim.popup_dialog_open_enter, R.anim.popup_dialog_close_enter)
     }
 
     override fun getPayView(): View = topBar
