@@ -2,7 +2,7 @@ package com.bramerel.synthesis.diy.activity
 
 import android.view.View
 import android.widget.Checkable
-import com.bramerel.synthesis.diy.util.lastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 
 /**
  * Closes PreviewActivity on click, ignoring repeat taps within interval milliseconds.

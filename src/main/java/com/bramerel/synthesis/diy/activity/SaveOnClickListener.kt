@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.Checkable
 import com.bramerel.synthesis.diy.util.BitmapHolder
-import com.bramerel.synthesis.diy.util.lastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 
 /**
  * Returns the preview image to the caller with a white background behind it.

@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.util.debounce.getLastClickTime
-import com.bramerel.synthesis.diy.util.debounce.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 
 /**
@@ -39,8 +38,8 @@ class ConfirmTipDialog(
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
             // Taps within 200 ms of the last one are dropped, while Checkable targets always pass.
-            if (currentTime - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, currentTime)
+            if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = currentTime
                 val tc = target as QMUIAlphaTextView
                 dialog.event.invoke(1,dialog)
             }

@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.util.getTagClickTime
-import com.bramerel.synthesis.diy.util.setTagClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 
 /**
  * onSure runs after the dialog is dismissed, and only from the right button.
@@ -31,8 +30,8 @@ class SureCancelDialog(mContext: Context, val onSure: () -> Unit) : Dialog(mCont
     class CancelClickListener(private val target: View, private val intervalMillis: Long, private val dialog: SureCancelDialog): View.OnClickListener {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getTagClickTime(target) > intervalMillis || target is Checkable) {
-                setTagClickTime(target, currentTime)
+            if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = currentTime
                 val tc = target as TextView
                 dialog.dismiss()
             }
@@ -42,8 +41,8 @@ class SureCancelDialog(mContext: Context, val onSure: () -> Unit) : Dialog(mCont
     class SureClickListener(private val target: View, private val intervalMillis: Long, private val dialog: SureCancelDialog): View.OnClickListener {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getTagClickTime(target) > intervalMillis || target is Checkable) {
-                setTagClickTime(target, currentTime)
+            if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = currentTime
                 val tc = target as TextView
                 dialog.dismiss()
                 // Dismissing first means a dialog opened from onSure is not closed by this one.

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
-import com.bramerel.synthesis.diy.util.getLastClickTime
-import com.bramerel.synthesis.diy.util.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.core.filter.utils.MagicFilterType
@@ -178,8 +177,8 @@ class AdjustActivity : BaseAdActivity() {
             override fun onClick(view: View?) {
                 val time = System.currentTimeMillis()
                 // ignore repeated taps within 200 ms
-                if (time - getLastClickTime(lastButton) > 200 || lastButton is Checkable) {
-                    setLastClickTime(lastButton, time)
+                if (time - lastButton.lastClickTime > 200 || lastButton is Checkable) {
+                    lastButton.lastClickTime = time
                     // Undo rebuilds the image from scratch. It puts every filter back to neutral
                     // (1 for contrast and saturation, 0 for the rest) and then replays the entries
                     // before the new index. Without the reset, an undone step would stay on the
@@ -298,8 +297,8 @@ class AdjustActivity : BaseAdActivity() {
             override fun onClick(view: View?) {
                 val time = System.currentTimeMillis()
                 // ignore repeated taps within 200 ms
-                if (time - getLastClickTime(nextButton) > 200 || nextButton is Checkable) {
-                    setLastClickTime(nextButton, time)
+                if (time - nextButton.lastClickTime > 200 || nextButton is Checkable) {
+                    nextButton.lastClickTime = time
                     // Redo does not rebuild the image. It applies only the next entry on top of
                     // what is shown, which relies on every earlier entry already being applied.
                     if (history.isNotEmpty() && index < history.size - 1) {

@@ -17,8 +17,7 @@ import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.activity.PreviewActivity
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
-import com.bramerel.synthesis.diy.util.getLastClickTime
-import com.bramerel.synthesis.diy.util.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -71,8 +70,8 @@ class MattingActivity : BaseAdActivity() {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
             // A Checkable view skips the 200 ms guard, so toggle-style buttons react to every tap.
-            if (currentTimeMillis - backButton.getLastClickTime() > 200L || backButton is Checkable) {
-                backButton.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 doOnBackPressed()
             }
         }
@@ -80,8 +79,8 @@ class MattingActivity : BaseAdActivity() {
             .s(2131558573, 2131231814)
         saveButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - saveButton.getLastClickTime() > 200L || saveButton is Checkable) {
-                saveButton.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - saveButton.lastClickTime > 200L || saveButton is Checkable) {
+                saveButton.lastClickTime = currentTimeMillis
                 // Calls onAdDismissed directly, which posts saveAndFinish.
                 onAdDismissed()
             }
@@ -117,8 +116,8 @@ class MattingActivity : BaseAdActivity() {
         val previewButton = this.findViewById<QMUIAlphaTextView>(R.id.btn_preview)
         previewButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - previewButton.getLastClickTime() > 200L || previewButton is Checkable) {
-                previewButton.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - previewButton.lastClickTime > 200L || previewButton is Checkable) {
+                previewButton.lastClickTime = currentTimeMillis
                 // Without a drawn area, tapping preview does nothing.
                 if (this@MattingActivity.findViewById<MattingView>(R.id.matting_view).hasMattingArea()) {
                     val resultBitmap = this@MattingActivity.findViewById<MattingView>(R.id.matting_view).mattingImage

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
-import com.bramerel.synthesis.diy.util.getLastClickTime
-import com.bramerel.synthesis.diy.util.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.MosaicView
@@ -119,8 +118,8 @@ class MosaicActivity : BaseAdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Tapping the tool that is already selected does nothing, so the seek bar keeps its
             // current value.
-            if (currentTimeMillis - eraserButton.getLastClickTime() > 200L || eraserButton is Checkable) {
-                eraserButton.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - eraserButton.lastClickTime > 200L || eraserButton is Checkable) {
+                eraserButton.lastClickTime = currentTimeMillis
                 if (!this@MosaicActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_eraser).isSelected) {
                     this@MosaicActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_mosaic).isSelected = false
                     this@MosaicActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_eraser).isSelected = true

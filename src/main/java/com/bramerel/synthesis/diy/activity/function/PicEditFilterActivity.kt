@@ -17,8 +17,7 @@ import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
-import com.bramerel.synthesis.diy.util.getLastClickTime
-import com.bramerel.synthesis.diy.util.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -191,11 +190,11 @@ class PicEditFilterActivity : BaseAdActivity() {
     class PrevFilterClickListener(private val target: View, private val elapseTime: Long, private val parent: PicEditFilterActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            val lastTime = target.getLastClickTime()
+            val lastTime = target.lastClickTime
             // Clicks within elapseTime of the last accepted click are ignored, except on Checkable
             // targets.
             if (currentTime - lastTime > elapseTime || target is Checkable) {
-                target.setLastClickTime(currentTime)
+                target.lastClickTime = currentTime
                 val imageView = target as QMUIAlphaImageButton
                 // Steps back one history entry and reselects its filter by looking it up in the
                 // adapter's item list; refreshButtons then runs whether or not a step happened.
@@ -216,9 +215,9 @@ class PicEditFilterActivity : BaseAdActivity() {
     class NextFilterClickListener(private val target: View, private val elapseTime: Long, private val parent: PicEditFilterActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            val lastTime = target.getLastClickTime()
+            val lastTime = target.lastClickTime
             if (currentTime - lastTime > elapseTime || target is Checkable) {
-                target.setLastClickTime(currentTime)
+                target.lastClickTime = currentTime
                 val imageView = target as QMUIAlphaImageButton
                 // Steps forward one entry and is only possible after stepping back, since a new
                 // pick clears all later entries.

@@ -2,8 +2,7 @@ package com.bramerel.synthesis.diy.loginAndVip.ui
 
 import android.view.View
 import android.widget.Checkable
-import com.bramerel.synthesis.diy.util.getLastClickTime
-import com.bramerel.synthesis.diy.util.setLastClickTime
+import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 
 /**
  * Fires the close callback then dismisses; taps closer than delay ms to the last are dropped
@@ -17,9 +16,9 @@ internal class CloseClickListener(
 
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
-        val currentClickTime = targetView.getLastClickTime()
+        val currentClickTime = targetView.lastClickTime
         if ((currentTime - currentClickTime > delay) || (targetView is Checkable)) {
-            targetView.setLastClickTime(currentTime)
+            targetView.lastClickTime = currentTime
             dialog.listener?.onCloseClick()
             dialog.dismiss()
         }

@@ -1,0 +1,56 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds child views and sets their content. */
+package com.chad.library.adapter.base.viewholder;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            if (view == null) {
+                throw new IllegalStateException("No view found with id " + viewId);
+            }
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        this.<TextView>getView(viewId).setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        this.<TextView>getView(viewId).setTextColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        this.<ImageView>getView(viewId).setImageResource(imageResId);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    /** Hidden views keep their space (INVISIBLE). */
+    public BaseViewHolder setVisible(int viewId, boolean isVisible) {
+        getView(viewId).setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+}
