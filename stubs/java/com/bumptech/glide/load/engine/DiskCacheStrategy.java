@@ -1,0 +1,6 @@
+/* Stand-in for com.bumptech.glide.load.engine.DiskCacheStrategy (nothing is cached on disk). */
+package com.bumptech.glide.load.engine;
+
+public enum DiskCacheStrategy {
+    RESOURCE
+}

@@ -1,0 +1,45 @@
+/* Stand-in for com.bumptech.glide.request.target.ImageViewTarget: shows the placeholder, the image or the
+   error drawable in an ImageView. */
+package com.bumptech.glide.request.target;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.transition.Transition;
+
+public class ImageViewTarget<Z> implements Target<Z> {
+    private final ImageView view;
+
+    public ImageViewTarget(ImageView view) {
+        this.view = view;
+    }
+
+    public ImageView getView() {
+        return view;
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+        view.setImageDrawable(placeholder);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        view.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public void onResourceReady(Z resource, Transition<? super Z> transition) {
+        if (resource instanceof Bitmap) {
+            view.setImageBitmap((Bitmap) resource);
+        } else {
+            view.setImageDrawable((Drawable) resource);
+        }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        view.setImageDrawable(placeholder);
+    }
+}
