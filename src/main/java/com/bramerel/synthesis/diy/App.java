@@ -3,7 +3,7 @@ package com.bramerel.synthesis.diy;
 import android.os.Environment;
 import android.util.Log;
 
-import com.doris.media.picker.b.a;
+import android.app.Application;
 import com.moor.imkf.utils.YKFUtils;
 import com.bramerel.synthesis.diy.account.ServiceConfig;
 import com.bramerel.synthesis.diy.util.DisplayUtils;
@@ -19,7 +19,7 @@ import update.UpdateAppUtils;
  * Application entry point; getInstance() returns null until onCreate has run, so static helpers
  * that call App.getInstance() must not run before that.
  */
-public class App extends a {
+public class App extends Application {
     private static App instance;
     private static final String TAG = App.class.getSimpleName();
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.model.MediaModel
+import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity

@@ -4,8 +4,8 @@ import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
@@ -35,7 +35,7 @@ class JigsawModelActivity : BaseAdActivity() {
         var puzzleType = -1
         var puzzlePieceSize = -1
         var puzzleThemeId = -1
-        val pickerPicture = registerForActivityResult(MediaPickerContract()) { result ->
+        val pickerPicture = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 JigsawActivity.start(
                     this,
@@ -69,7 +69,7 @@ class JigsawModelActivity : BaseAdActivity() {
                 // Setting min and max to the area count makes the user pick exactly one picture
                 // per area, which the fill check in JigsawActivity depends on.
                 pickerPicture.launch(
-                    MediaPickerParameter()
+                    PickerMediaParameter()
                         .min(puzzlePieceSize)
                         .max(puzzlePieceSize)
                 )

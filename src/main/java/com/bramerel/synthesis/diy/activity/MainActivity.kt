@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.account.UserSession
 import com.bramerel.synthesis.diy.adapter.MineFunctionAdapter
@@ -67,7 +67,7 @@ class MainActivity : BaseAdActivity(){
         // One launcher serves every picker button; requestCode says where the result goes. It is
         // registered during init, which runs before the activity is started, as the result API
         // requires.
-        val contract = registerForActivityResult(MediaPickerContract()) { result ->
+        val contract = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 // Code 1 is splicing, 2 is synthesis, and 100 plus a grid position opens the
                 // editor with that code. A new code must not fall into the 100 to 110 range taken
@@ -82,10 +82,10 @@ class MainActivity : BaseAdActivity(){
         qib_splicing.setOnClickListener{
             // Splicing takes between 2 and 12 images and receives the full selection, not just the
             // first path.
-            contract.launch(MediaPickerParameter().min(2).max(12).requestCode(1))
+            contract.launch(PickerMediaParameter().min(2).max(12).requestCode(1))
         }
         qib_synthesis.setOnClickListener{
-            contract.launch(MediaPickerParameter().requestCode(2))
+            contract.launch(PickerMediaParameter().requestCode(2))
         }
 
 
@@ -107,7 +107,7 @@ class MainActivity : BaseAdActivity(){
         rv.adapter = mineFunctionAdapter
         // Position 0 gives code 100 and the last of the eleven items gives 110; the editor
         // receives this code to know which tool was tapped.
-        mineFunctionAdapter.setListener { position, _ -> contract.launch(MediaPickerParameter().requestCode(100 + position)) }
+        mineFunctionAdapter.setListener { position, _ -> contract.launch(PickerMediaParameter().requestCode(100 + position)) }
     }
 
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import kotlinx.android.synthetic.main.activity_picker_bg.*
@@ -33,7 +33,7 @@ class PickerBgActivity : BaseAdActivity() {
     override fun init() {
         topBar.u("选择背景")
         topBar.f().setOnClickListener { finish() }
-        val contract = registerForActivityResult(MediaPickerContract()) { result ->
+        val contract = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 val intent = Intent()
                 // Flag 2 means Picture holds a file path from the picker; Flag 1 means it holds a
@@ -45,7 +45,7 @@ class PickerBgActivity : BaseAdActivity() {
             }
         }
         topBar.s(R.mipmap.ic_picture, R.id.ic_picture_push).setOnClickListener {
-            contract.launch(MediaPickerParameter())
+            contract.launch(PickerMediaParameter())
         }
 
         val adapter = BgPickerAdapter()

@@ -1,8 +1,10 @@
 package com.bramerel.synthesis.diy.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
@@ -13,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.MediaPickerAdapter
-import com.bramerel.synthesis.diy.base.BaseActivity
+import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.entity.MediaModel
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.util.MediaPicker
 import com.bramerel.synthesis.diy.view.PickerMediaListener
+import com.doris.media.picker.utils.permission.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -30,6 +34,7 @@ class PickerMediaActivity : BaseActivity() {
     private var maxCount = 1
     private var minCount = 1
     private var mediaType = 1
+    private var requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE
     private lateinit var mediaTitle: String
 
 
@@ -37,7 +42,7 @@ class PickerMediaActivity : BaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initView() {
+    override fun init() {
         findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton()
             .setOnClickListener { finish() }
 
@@ -48,8 +53,11 @@ class PickerMediaActivity : BaseActivity() {
             }
 
         // Intent extra "type" picks the media kind; any value other than 1 or 2 is treated as
-        // audio here, while loadIfPermitted treats any value other than 2 or 3 as images.
-        mediaType = intent.getIntExtra("type", mediaType) // 1: 图片 2：视频 3：音频
+        // audio here, while handleSystemPermissionBack treats any value other than 2 or 3 as images.
+        // PickerMediaContract sends a PickerMediaParameter; PickerMediaLauncher sends plain extras.
+        val parameter = intent.getParcelableExtra<PickerMediaParameter>(PickerMediaParameter.PICKER_MEDIA)
+        requestCode = parameter?.requestCode ?: requestCode
+        mediaType = parameter?.type ?: intent.getIntExtra("type", mediaType) // 1: 图片 2：视频 3：音频
         mediaTitle = when (mediaType) {
             1 -> "图片"
             2 -> "视频"
@@ -59,8 +67,8 @@ class PickerMediaActivity : BaseActivity() {
 
         // Defaults of 1 apply when the caller leaves out "max" or "min"; maxCount is passed to the
         // adapter as its selection limit.
-        maxCount = intent.getIntExtra("max", maxCount)
-        minCount = intent.getIntExtra("min", minCount)
+        maxCount = parameter?.max ?: intent.getIntExtra("max", maxCount)
+        minCount = parameter?.min ?: intent.getIntExtra("min", minCount)
 
         adapter = MediaPickerAdapter(ArrayList(), maxCount)
         adapter.setSelectionListener(object : MediaPickerAdapter.SelectionListener {
@@ -68,7 +76,7 @@ class PickerMediaActivity : BaseActivity() {
                 // Image counts use the measure word "张", everything else "个", so the tip reads
                 // naturally for each kind.
                 val type = if (mediaType == 1) "张" else "个"
-                showTip(
+                showInfoTip(
                     findViewById(R.id.top_bar),
                     "最多" + maxCount + type + mediaTitle
                 )
@@ -80,39 +88,27 @@ class PickerMediaActivity : BaseActivity() {
             false
         )
 
-        // The permission callback loads media once access is granted; both a refusal and a "never
-        // ask again" answer fall back to the prompt with the grant button.
-        val permissionRequest = f.b.a.j_2.m(this)
-        permissionRequest.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        permissionRequest.h(object : f.b.a.d_2 {
-            override fun a(permissions: List<String>, isAllGranted: Boolean) {
-                if (isAllGranted) {
-                    when(mediaType){
-                        1->pickImages()
-                        2->pickVideos()
-                        else->pickAudio()
-                    }
-                } else {
-                    showStoragePermissionPrompt()
-                }
+        // The prompt with the grant button stays until access is granted and the media loads.
+        showStoragePermissionPrompt()
+        PermissionUtils.request(this, "用于读取本地$mediaTitle。", {
+            when(mediaType){
+                1->pickImages()
+                2->pickVideos()
+                else->pickAudio()
             }
-
-            override fun b(permissions: List<String>, isNeverAsk: Boolean) {
-                showStoragePermissionPrompt()
-            }
-        })
+        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
     /**
      * Reloads only when the storage permission is already held, showing a loading state first so
      * the grid is not blank while media is fetched.
      */
-    override fun loadIfPermitted() {
-        super.loadIfPermitted()
-        if (f.b.a.j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+    override fun handleSystemPermissionBack() {
+        super.handleSystemPermissionBack()
+        if (checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             findViewById<QMUIEmptyView>(R.id.empty)
                 .show(true, "正在加载...", null, null, null)
-            // Branch order differs from initView: an unknown type loads images here but audio
+            // Branch order differs from init: an unknown type loads images here but audio
             // there.
             when(mediaType){
                 2->pickVideos()
@@ -139,7 +135,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickAudio() {
         MediaPicker.loadAudio(this, object : MediaPicker.MediaPickCallback {
             override fun onMediaPicked(items: ArrayList<MediaModel>) {
-                adapter.I(items)
+                adapter.setList(items)
                 refreshContent()
             }
         })
@@ -148,7 +144,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickImages() {
         MediaPicker.loadImages(this, object : MediaPicker.MediaPickCallback {
             override fun onMediaPicked(items: ArrayList<MediaModel>) {
-                adapter.I(items)
+                adapter.setList(items)
                 refreshContent()
             }
         })
@@ -157,7 +153,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickVideos() {
         MediaPicker.loadVideos(this, object : MediaPicker.MediaPickCallback {
             override fun onMediaPicked(items: ArrayList<MediaModel>) {
-                adapter.I(items)
+                adapter.setList(items)
                 refreshContent()
             }
         })
@@ -169,7 +165,7 @@ class PickerMediaActivity : BaseActivity() {
      */
     private fun submitSelection() {
         if (adapter.getSelectedList().isEmpty()) {
-            showTip(
+            showInfoTip(
                 findViewById(R.id.top_bar),
                 "请选择$mediaTitle"
             )
@@ -177,23 +173,24 @@ class PickerMediaActivity : BaseActivity() {
         }
         if (adapter.getSelectedList().size< minCount) {
             val type = if (mediaType == 1) "张" else "个"
-            showTip(
+            showInfoTip(
                 findViewById(R.id.top_bar),
                 "最少$minCount$type$mediaTitle"
             )
             return
         }
         val intent = Intent()
-        // Result key "pickerMedia" must match the key PickerMediaResultCallback reads back.
-        intent.putExtra("pickerMedia", adapter.getSelectedList())
-        setResult(RESULT_OK, intent)
+        // The answer PickerMediaContract and PickerMediaResultCallback both read back.
+        intent.putExtra(PickerMediaParameter.PICKER_MEDIA, adapter.getSelectedList())
+        intent.putExtra(PickerMediaParameter.REQUEST_CODE, requestCode)
+        setResult(PickerMediaParameter.RESULT_OK, intent)
         finish()
     }
 
     private fun showStoragePermissionPrompt() {
         findViewById<QMUIEmptyView>(R.id.empty)
             .show(false, "未授予访问存储权限，无法访问本地$mediaTitle！", "","去授权",  View.OnClickListener {
-                f.b.a.j_2.l(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)), 1025)
             })
     }
 
@@ -227,8 +224,8 @@ class PickerMediaActivity : BaseActivity() {
              */
             override fun onActivityResult(result: ActivityResult?) {
                 val data = result?.data
-                if (result?.resultCode == Activity.RESULT_OK && data != null) {
-                    val list = data.getParcelableArrayListExtra<MediaModel>("pickerMedia")
+                if (result?.resultCode == PickerMediaParameter.RESULT_OK && data != null) {
+                    val list = data.getParcelableArrayListExtra<MediaModel>(PickerMediaParameter.PICKER_MEDIA)
                     if (!list.isNullOrEmpty()) {
                         listener?.onPicker(list)
                     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.doris.media.picker.model.MediaModel
+import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapMerger

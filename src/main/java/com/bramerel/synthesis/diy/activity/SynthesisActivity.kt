@@ -23,8 +23,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
@@ -75,13 +75,13 @@ class SynthesisActivity : BaseAdActivity() {
         }
         mBgTouchListener = com.zero.magicshow.widget.a(iv_bg)
         val pickerPicture =
-            registerForActivityResult(MediaPickerContract()) {
+            registerForActivityResult(PickerMediaContract()) {
                 if (it.isPicker) {
                     mPicture = it.firstPath
                     loadPicture()
                 }
             }
-        qib_picture.setOnClickListener { pickerPicture.launch(MediaPickerParameter()) }
+        qib_picture.setOnClickListener { pickerPicture.launch(PickerMediaParameter()) }
         val pickerBg = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Only an OK result with data is handled; Flag 1 carries a drawable resource id and
             // Flag 2 a file path.

@@ -19,6 +19,7 @@ public class PickerMediaParameter implements Parcelable {
     public static final int RESULT_OK = 0x3E8;
     public static final String PICKER_MEDIA = "PickerMediaOptions";
     public static final String PICKER_MEDIA_DATA = "PickerMedia";
+    public static final String REQUEST_CODE = "requestCode";
     /**
      * 选择的类型，默认 TYPE_PICTURE
      */
@@ -33,7 +34,7 @@ public class PickerMediaParameter implements Parcelable {
     private int max = 1;
 
     /**
-     * Not parcelled; only the contract reads it, on the sending side, to tag the result.
+     * The picker answers it back with the picked list, so the result is tagged with it.
      */
     private int requestCode = DEFAULT_REQUEST_CODE;
 
@@ -59,13 +60,14 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     /**
-     * Reads the same three ints in the order writeToParcel writes them; requestCode and pickerData
-     * are not in the parcel, so a restored copy has the default request code and an empty list.
+     * Reads the same four ints in the order writeToParcel writes them; pickerData is not in the
+     * parcel, so a restored copy has an empty list.
      */
     protected PickerMediaParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        requestCode = in.readInt();
     }
 
     public PickerMediaParameter audio() {
@@ -135,11 +137,12 @@ public class PickerMediaParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order type, min, max must match the read order in the Parcel constructor, or
+        // The write order type, min, max, requestCode must match the read order in the Parcel constructor, or
         // the values swap on restore.
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeInt(requestCode);
     }
 
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {

@@ -31,8 +31,15 @@ public class PickerMediaResult {
         return requestCode;
     }
 
-    public ArrayList<MediaModel> getResultData() {
+    public ArrayList<MediaModel> getData() {
         return resultData;
+    }
+
+    /**
+     * Only for a picked result, which holds at least one item.
+     */
+    public String getFirstPath() {
+        return resultData.get(0).getPath();
     }
 
     public boolean isPicker() {

@@ -13,8 +13,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
@@ -32,7 +32,7 @@ class SceneActivity : BaseAdActivity() {
 
     private lateinit var sceneAdapter: SceneAdapter
 
-    private lateinit var pickerPicture: ActivityResultLauncher<MediaPickerParameter>
+    private lateinit var pickerPicture: ActivityResultLauncher<PickerMediaParameter>
 
     private var selectedIndex = -1
 
@@ -53,7 +53,7 @@ class SceneActivity : BaseAdActivity() {
             return
         }
 
-        pickerPicture = registerForActivityResult(MediaPickerContract()) { result ->
+        pickerPicture = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 Glide.with(this@SceneActivity)
                     .load(result.getFirstPath())
@@ -74,7 +74,7 @@ class SceneActivity : BaseAdActivity() {
             // The first entry opens the picker instead of showing a scene
             if (position == 0) {
                 sceneAdapter.setSelectedPosition(-1)
-                pickerPicture.launch(MediaPickerParameter())
+                pickerPicture.launch(PickerMediaParameter())
             } else {
                 selectedIndex = position
                 sceneAdapter.setSelectedPosition(position)

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.result.MediaPickerResult
-import com.doris.media.picker.result.contract.MediaPickerContract
+import com.bramerel.synthesis.diy.entity.PickerMediaParameter
+import com.bramerel.synthesis.diy.entity.PickerMediaResult
+import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.IconGridAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
@@ -230,7 +230,7 @@ class StickerActivity : BaseAdActivity() {
         // reason it runs from init, not inside the click listener.
         val pickerPicture =
             registerForActivityResult(
-                MediaPickerContract()
+                PickerMediaContract()
             ) { result ->
                 onPicturePicked(result)
             }
@@ -305,7 +305,7 @@ class StickerActivity : BaseAdActivity() {
         return false
     }
 
-    private fun onPicturePicked(result: MediaPickerResult) {
+    private fun onPicturePicked(result: PickerMediaResult) {
         if (result.isPicker) {
             showNonCancelableLoadingDialog("")
             Glide.with(this)
@@ -338,10 +338,10 @@ class StickerActivity : BaseAdActivity() {
     }
 
     private fun onPickerClicked(
-        pickerPicture: ActivityResultLauncher<MediaPickerParameter>,
+        pickerPicture: ActivityResultLauncher<PickerMediaParameter>,
         it: View?
     ) {
-        pickerPicture.launch(MediaPickerParameter())
+        pickerPicture.launch(PickerMediaParameter())
     }
 
     private fun onType0Clicked(it: View?) {
