@@ -17,7 +17,7 @@ import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
-import com.bramerel.synthesis.diy.util.BitmapMerger
+import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
@@ -186,7 +186,7 @@ class JigsawActivity : BaseAdActivity() {
         // Writing the file runs off the main thread; the dialog cannot be cancelled so the screen
         // cannot close partway through the save.
         thread {
-            BitmapMerger.saveBitmap(context, bitmap)
+            saveBitmapToAlbum(bitmap)
             runOnUiThread {
                 dismissProgress()
                 FuncSwitchUtils.countFuncUse("functab1Save")

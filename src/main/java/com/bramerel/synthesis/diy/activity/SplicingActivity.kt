@@ -13,6 +13,7 @@ import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapMerger
+import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.ac_splicing.*
@@ -194,7 +195,7 @@ class SplicingActivity : BaseAdActivity() {
                 }
                 // Saving runs on the worker thread; only the dialog, toast and finish go back to
                 // the UI thread.
-                BitmapMerger.saveToAlbum(this@SplicingActivity, splicingBitmap)
+                saveBitmapToAlbum(splicingBitmap)
                 runOnUiThread {
                     dismissLoadingDialog()
                     FuncSwitchUtils.markFuncUsed("functab2Save")

@@ -30,6 +30,7 @@ import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.entity.SynthesisModel
 import com.bramerel.synthesis.diy.util.BitmapMerger
+import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.bramerel.synthesis.diy.util.SynthesisDataSource
 import com.qmuiteam.qmui.util.QMUIDirection
@@ -126,8 +127,8 @@ class SynthesisActivity : BaseAdActivity() {
                 }
                 // Runs off the UI thread, so the merge and album write do not block the loading
                 // dialog. The picture is merged with whatever iv_bg currently shows.
-                val bitmap = BitmapMerger.merge(magic_image.bitmap, BitmapMerger.getBitmap(iv_bg))
-                BitmapMerger.saveToAlbum(this, bitmap)
+                val bitmap = BitmapMerger.merge(magic_image.bitmap, BitmapMerger.createViewBitmap(iv_bg))
+                saveBitmapToAlbum(bitmap)
                 runOnUiThread {
                     dismissLoadingDialog()
                     FuncSwitchUtils.recordUsed("functab3Save")
