@@ -1,0 +1,22 @@
+package com.bramerel.synthesis.diy.loginAndVip.model;
+
+/**
+ * Reply of the login, register and user endpoints.
+ */
+public class ApiModel {
+    private int code;
+    private String msg = "";
+    private User obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public User getObj() {
+        return obj;
+    }
+}

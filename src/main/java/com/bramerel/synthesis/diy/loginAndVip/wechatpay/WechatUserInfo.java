@@ -1,0 +1,10 @@
+package com.bramerel.synthesis.diy.loginAndVip.wechatpay;
+
+/**
+ * WeChat userinfo reply; a non-empty errcode means failure.
+ */
+public class WechatUserInfo {
+    public String errcode;
+    public String openid;
+    public String nickname;
+}
