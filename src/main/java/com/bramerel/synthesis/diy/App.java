@@ -67,9 +67,9 @@ public class App extends Application {
         // LauncherActivity.goToMain after the ad config may have replaced ServiceConfig.appKey.
         UMConfigure.preInit(App.this, ServiceConfig.appKey, getString(com.bramerel.synthesis.diy.R.string.channel));
 
-        com.zero.magicshow.common.utils.c_2.a = this;
+        com.zero.magicshow.common.utils.ContextHolder.context = this;
         // app检测
-        UpdateAppUtils.i(instance);
+        UpdateAppUtils.init(instance);
 
         YKFUtils.init(this);
     }

@@ -1,7 +1,8 @@
 package com.bramerel.synthesis.diy.account;
 
-import android.app.ActivityThread;
 import android.text.TextUtils;
+
+import com.bramerel.synthesis.diy.App;
 
 import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel;
 import com.bramerel.synthesis.diy.loginAndVip.model.User;
@@ -30,7 +31,7 @@ public final class UserSession {
     }
 
     private static PrefsHelper prefs() {
-        return new PrefsHelper(ActivityThread.currentApplication(), "user_session");
+        return new PrefsHelper(App.getInstance(), "user_session");
     }
 
     /** The stored user, or null when nobody is signed in. */

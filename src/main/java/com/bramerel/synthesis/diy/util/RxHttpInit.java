@@ -10,8 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rxhttp.i0;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
 
 /**
  * Sets up the shared HTTP client, cookie storage and response cache; init must run before any
@@ -31,18 +32,18 @@ public class RxHttpInit {
 
         // The client passed here carries the cookie store, the 10-second timeouts and both
         // interceptors, and request headers are added before responses are decrypted.
-        rxhttp.wrapper.param.o.q(new OkHttpClient.Builder()
-                .cookieJar(new rxhttp.j0.d.a(externalCacheDir)) //设置Cookie
+        RxHttpPlugins.init(new OkHttpClient.Builder()
+                .cookieJar(new CookieStore(externalCacheDir)) //设置Cookie
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(new RequestHeaderInterceptor())//添加请求头
                 .addInterceptor(new ResponseDecryptInterceptor())//添加响应数据解密
                 .build());
-        rxhttp.wrapper.param.o.t(true, true);
+        RxHttpPlugins.setDebug(true, true);
         //设置全局缓存目录
-        i0.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        i0.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }
