@@ -3,7 +3,6 @@ package com.bramerel.synthesis.diy.account;
 import android.text.TextUtils;
 
 import com.bramerel.synthesis.diy.App;
-
 import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel;
 import com.bramerel.synthesis.diy.loginAndVip.model.User;
 import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent;
