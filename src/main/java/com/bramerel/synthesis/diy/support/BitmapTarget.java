@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.k.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.moor.imkf.listener.IMoorImageLoaderListener;
 
 /**
  * Glide target that forwards load events to the SDK listener and sets the bitmap through a post on
  * the view.
  */
-class BitmapTarget extends c_2<Bitmap> {
+class BitmapTarget extends CustomTarget<Bitmap> {
 
     final  ImageView view;
     final  IMoorImageLoaderListener listener;
@@ -23,7 +24,7 @@ class BitmapTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void c(Bitmap resource, com.bumptech.glide.request.l.b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         if (view != null) {
             // Posting keeps setImageBitmap on the view's UI thread. The listener, by contrast, is
             // called straight away, before the view shows the image.
@@ -38,7 +39,7 @@ class BitmapTarget extends c_2<Bitmap> {
      * Clearing the load does nothing here, so the view keeps its last bitmap.
      */
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 

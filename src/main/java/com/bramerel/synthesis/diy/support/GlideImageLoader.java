@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.m7.imkfsdk.R;
@@ -54,10 +54,10 @@ public class GlideImageLoader implements IMoorImageLoader {
                 @Override
                 public void run() {
                     Future<File> target = Glide.with(appContext)
-                            .k()
+                            .asFile()
                             .load(url)
-                            .h(R.drawable.ykfsdk_image_download_fail_icon)
-                            .K0();
+                            .error(R.drawable.ykfsdk_image_download_fail_icon)
+                            .submit();
                     try {
                         File file = target.get();
                         if (imageLoaderListener != null) {
@@ -70,26 +70,26 @@ public class GlideImageLoader implements IMoorImageLoader {
             }).start();
 
         } else {
-            BaseRequestOptions<?> options = new RequestOptions().f().j();
+            BaseRequestOptions<?> options = new RequestOptions().dontAnimate().fitCenter();
             if (placeholderDrawable != null) {
-                options.Z(placeholderDrawable);
+                options.placeholder(placeholderDrawable);
             } else {
-                options.Y(R.drawable.ykfsdk_kf_pic_thumb_bg);
+                options.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
             }
             if (errorDrawable != null) {
-                options.i(errorDrawable);
+                options.error(errorDrawable);
             } else {
-                options.h(R.drawable.ykfsdk_image_download_fail_icon);
+                options.error(R.drawable.ykfsdk_image_download_fail_icon);
             }
             // The radius is given in dp and converted to px before it is applied.
             if (round > 0) {
-                options.apply(RequestOptions.bitmapTransform(new v(MoorDensityUtil.dp2px(round))));
+                options.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(round))));
             }
             if (isGif) {
-                options.diskCacheStrategy(DiskCacheStrategy.c);
-                Glide.with(appContext).l().load(url).apply(options).into(imageView);
+                options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(appContext).asGif().load(url).apply(options).into(imageView);
             } else {
-                options.f();
+                options.dontAnimate();
                 // The size is overridden only when both dimensions are non-zero. Otherwise the
                 // target size decides.
                 if (width != 0 && height != 0) {
@@ -97,7 +97,7 @@ public class GlideImageLoader implements IMoorImageLoader {
                 }
                 // Bitmaps go through BitmapTarget rather than straight into the view, so the
                 // listener sees each load event.
-                Glide.with(appContext).f().load(url).apply(options)
+                Glide.with(appContext).asBitmap().load(url).apply(options)
                         .into(new BitmapTarget(this, imageView, imageLoaderListener));
             }
         }
@@ -107,11 +107,11 @@ public class GlideImageLoader implements IMoorImageLoader {
     public void loadVideoImage(String url, ImageView imageView, int width, int height,
                                int time, float round, IMoorImageLoaderListener loaderListener) {
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .h(R.drawable.ykfsdk_image_download_fail_icon)
-                .j();
+                .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
+                .error(R.drawable.ykfsdk_image_download_fail_icon)
+                .fitCenter();
         // Uses the time argument as the frame position when requesting the video thumbnail. Width,
         // height, round and loaderListener are not used.
-        Glide.with(appContext).load(url).k(time).apply(options).into(imageView);
+        Glide.with(appContext).load(url).frame(time).apply(options).into(imageView);
     }
 }

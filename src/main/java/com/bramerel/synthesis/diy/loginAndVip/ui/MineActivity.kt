@@ -17,6 +17,7 @@ import com.bramerel.synthesis.diy.base.AdSdkInitializer
 import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent
 import com.bramerel.synthesis.diy.support.CustomerServiceHelper
+import com.moor.imkf.IMChatManager
 import kotlinx.android.synthetic.main.activity_mine.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -156,8 +157,8 @@ class MineActivity : BaseActivity() {
             if (hasPendingNotice) {//客服会话已打开时才查询未读消息
                 if(this@MineActivity::mAdapter.isInitialized) {
                                val helper=CustomerServiceHelper.getInstance()
-                               helper.getUnreadCount(object : CustomerServiceHelper.UnreadCallback{
-                                   override fun onResult(value: Int) {
+                               helper.getUnreadCount(object : IMChatManager.HttpUnReadListen {
+                                   override fun getUnRead(value: Int) {
                                        mAdapter.setCount(value)
                                    }
 
