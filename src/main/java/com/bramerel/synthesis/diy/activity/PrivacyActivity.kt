@@ -37,7 +37,7 @@ class PrivacyActivity : BaseActivity() {
         val allAppId = ChannelIdConfig.getValue()
         httpRequest.add("channelId", allAppId)
         httpRequest.asParser(PolicyInfoParser())
-            .`as`(RxLife.`as`(this))
+            .to(RxLife.`as`(this))
             .subscribe({ result: PolicyInfoModel ->
                 dismissLoadingDialog()
                 println("onNext: $result")
@@ -62,7 +62,7 @@ class PrivacyActivity : BaseActivity() {
     // 是否加载的是本地隐私政策页面
     private var isOurPage = false
     override fun init() {
-        topBar.f().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         pageType = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
         // The remote privacy page gets no injected text; only the bundled asset pages define the
@@ -78,15 +78,15 @@ class PrivacyActivity : BaseActivity() {
         }
         when (pageType) {
             0 -> {
-                topBar.u("隐私政策")
+                topBar.setTitle("隐私政策")
                 setPolicyInfo()
             }
             2 -> {
-                topBar.u("购买协议")
+                topBar.setTitle("购买协议")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                topBar.u("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -107,7 +107,7 @@ class PrivacyActivity : BaseActivity() {
         }
         // The personalised-ad notice paragraph is added only when the ad SDK reports the notice
         // state as on.
-        var isSpecial = AdSdkInitializer.opNoticeState()
+        var isSpecial = AdSdkInitializer.isSpecialChannel()
         if (isSpecial) {
             //6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") {

@@ -19,7 +19,7 @@ public class AdConfig {
     public static  boolean adEnabled = true;
     /**
      * Set when the server, the channel version check, SDK init failure or an empty splash code ID
-     * disables ads.
+     * disables ads, and after a VIP purchase.
      */
     public static boolean adClosed = false;
     public static boolean splashAdEnabled = true;

@@ -50,7 +50,7 @@ public class BannerAdLoader {
     private void postAdClose() {
         // All BaseAdActivity instances receive this; only the one named in currentActivityName
         // acts on it.
-        EventBus.getDefault().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     public static BannerAdLoader getInstance() {
@@ -80,7 +80,7 @@ public class BannerAdLoader {
         // 判断是否登录
         if (!UserSession.getInstance().isLoggedIn()) {
             // 未登录，跳转登录页
-            LoginIndexActivity.launchFromContext(context, false);
+            LoginIndexActivity.launch(context, false);
         } else {
             // 已登录，判断是否VIP
             if (UserSession.getInstance().isVip()) {

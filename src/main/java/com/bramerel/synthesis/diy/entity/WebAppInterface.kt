@@ -3,7 +3,7 @@ package com.bramerel.synthesis.diy.entity
 import android.content.Context
 import android.webkit.JavascriptInterface
 import com.bramerel.synthesis.diy.dialog.TipsDialog
-import com.bramerel.synthesis.diy.loginAndVip.ui.H5PayActivity
+import com.bramerel.synthesis.diy.loginAndVip.ui.WechatPayActivity
 import org.jetbrains.anko.runOnUiThread
 
 class WebAppInterface(val context: Context) {
@@ -33,13 +33,13 @@ class WebAppInterface(val context: Context) {
     }
 
     /**
-     * Callable from page JavaScript; it also records the showing state on H5PayActivity.
+     * Callable from page JavaScript; it also records the showing state on WechatPayActivity.
      */
     @JavascriptInterface
     fun showH5Loading() {
         // 先加载弹框
         showLoadingDialog()
-        H5PayActivity.setLoadingShowing(true)
+        WechatPayActivity.setLoadingShowing(true)
     }
 
 }

@@ -4,7 +4,8 @@ import com.bramerel.synthesis.diy.App
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.entity.AppUpdateModel
 import com.bramerel.synthesis.diy.entity.AppUpdateResp
-import h.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import model.UpdateConfig
 import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
 
@@ -17,13 +18,13 @@ object CheckVersionUtils {
      * event gets every response code, including non-200 ones that show no dialog.
      */
     fun checkAppVersion(event: (Int) -> Unit = {}) {
-        RxHttp.r("api/appIsRenew")
-            .v("appid", "YOUR_APP_ID")
-            .v("versionCode", 275)
-            .v("channel", App.getInstance().getString(R.string.channel))
-            .c(AppUpdateResp::class.java)
-            .d(f.a.a.a.b.b.b())
-            .g({ t ->
+        RxHttp.postForm("api/appIsRenew")
+            .add("appid", "YOUR_APP_ID")
+            .add("versionCode", 275)
+            .add("channel", App.getInstance().getString(R.string.channel))
+            .asClass(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ t ->
                 event(t.code)
                 when (t.code) {
                     200 -> showUpdateDialog(t.obj)
@@ -37,18 +38,18 @@ object CheckVersionUtils {
      * 版本更新对话框
      */
     private fun showUpdateDialog(data: AppUpdateModel) {
-        val updateDialog = b()
+        val updateDialog = UpdateConfig()
         // isRenew == 1 is passed here as the first flag of the dialog settings.
-        updateDialog.p(data.isRenew == 1)
-        updateDialog.o(true)
+        updateDialog.setForce(data.isRenew == 1)
+        updateDialog.setAlwaysShowDownLoadDialog(true)
 
-        val updateappUtils = UpdateAppUtils.c()
-        updateappUtils.a(data.apkUrl)
-        updateappUtils.m("版本更新")
-        updateappUtils.k(updateDialog)
+        val updateappUtils = UpdateAppUtils.getInstance()
+        updateappUtils.apkUrl(data.apkUrl)
+        updateappUtils.updateTitle("版本更新")
+        updateappUtils.updateConfig(updateDialog)
         // The message puts the version name on one line and the change notes below it.
-        updateappUtils.l("更新版本：" + data.versionName + "\n" + data.renewContent)
-        updateappUtils.j()
+        updateappUtils.updateContent("更新版本：" + data.versionName + "\n" + data.renewContent)
+        updateappUtils.update()
 
     }
 }

@@ -10,7 +10,7 @@ import com.bramerel.synthesis.diy.entity.SwitchSetModel
 import com.bramerel.synthesis.diy.entity.event.EventBusBean
 import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel
 import com.bramerel.synthesis.diy.loginAndVip.ui.VipCenterActivity
-import f.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
 
@@ -64,18 +64,18 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun fetchSwitchValue() {
-        RxHttp.r("api/switch/getSwitchValueByParam")
-            .v("appid", "YOUR_APP_ID")
-            .v("channel", App.getInstance().getString(R.string.channel))
-            .v("versionCode", 275)
-            .v("userId", UserSession.getInstance().userId)
-            .v("packageName", "com.bramerel.synthesis.diy")
-            .c(SwitchSetModel::class.java)
-            .d(b.b())
-            .g { model ->
+        RxHttp.postForm("api/switch/getSwitchValueByParam")
+            .add("appid", "YOUR_APP_ID")
+            .add("channel", App.getInstance().getString(R.string.channel))
+            .add("versionCode", 275)
+            .add("userId", UserSession.getInstance().userId)
+            .add("packageName", "com.bramerel.synthesis.diy")
+            .asClass(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { model ->
                 if (model.code == 200) {
                     switchData = model.data
-                    EventBus.c().l(EventBusBean(99996))
+                    EventBus.getDefault().post(EventBusBean(99996))
                 }
             }
     }
@@ -87,12 +87,12 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun checkUserVip() {
-        RxHttp.r("api/userIsVip")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserSession.getInstance().userId)
-            .c(ApiModel::class.java)
-            .d(b.b())
-            .g { model ->
+        RxHttp.postForm("api/userIsVip")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserSession.getInstance().userId)
+            .asClass(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { model ->
                 if (model.code == 200) {
                     val payUser = model.obj
                     // A local VIP whose server record says otherwise is cleared and told; the
@@ -136,7 +136,7 @@ object FuncSwitchUtils {
         ConfirmTipDialog(activity, R.mipmap.icon_open_vip, msg, "刷新结果") { _, dialog ->
             FuncSwitchUtils.setDialogShown(false)
             dialog.dismiss()
-            EventBus.c().l(EventBusBean(99998))
+            EventBus.getDefault().post(EventBusBean(99998))
         }.show()
     }
 }

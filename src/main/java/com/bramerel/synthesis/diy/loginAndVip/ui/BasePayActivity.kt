@@ -88,6 +88,9 @@ abstract class BasePayActivity : BaseAdActivity() {
 
     open fun onPayFailed(code: Int) {}
 
+    /** The user leaves the pay page. */
+    protected open fun showPurchaseDialog() = finish()
+
     protected var couponEnabled: Boolean = false
 
     private fun isDialogPageType(): Boolean {
@@ -132,7 +135,7 @@ abstract class BasePayActivity : BaseAdActivity() {
     }
 
     private fun handleVipConfig(config: VipConfigModel) {
-        VipConfigHolder.saveConfig(config)
+        VipConfigHolder.setConfig(config)
         config.isWechatAppPay
         config.isAliAppPay
 
@@ -160,7 +163,7 @@ abstract class BasePayActivity : BaseAdActivity() {
             loadingDialog2 = TipsDialog(context, msg, cancelable)
             loadingDialog2?.show()
         } else if (cancelable) {
-            showCancelableLoadingDialog(msg)
+            super.showLoadingDialog(msg)
         } else {
             showNonCancelableLoadingDialog(msg)
         }
@@ -173,8 +176,7 @@ abstract class BasePayActivity : BaseAdActivity() {
 
     private fun showErrorDialog() {
         ConfirmDialog.showDialog(
-            context, null, "", null, 0, 0, "", 0,
-            object : ConfirmDialog.ButtonListener {
+            context, content = "", listener = object : ConfirmDialog.ButtonListener {
                 override fun onLeft(dialog: ConfirmDialog) {
                     finish()
                 }
@@ -182,7 +184,7 @@ abstract class BasePayActivity : BaseAdActivity() {
                 override fun onRight(dialog: ConfirmDialog) {
                     getVipPriceConfig()
                 }
-            }, 0
+            }
         )
     }
 
@@ -236,7 +238,7 @@ abstract class BasePayActivity : BaseAdActivity() {
     }
 
     protected fun saveStartTime(spKey: String) {
-        spUtils.putLong2(spKey, System.currentTimeMillis())
+        spUtils.putLong(spKey, System.currentTimeMillis())
     }
 
     // ========== 支付按钮 ==========
@@ -334,7 +336,7 @@ abstract class BasePayActivity : BaseAdActivity() {
 
         if (UserSession.instance.isVip && TextUtils.equals(orderCode, UserSession.instance.orderNo)) {
             Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show()
-            AdConfig.needShowAd = false
+            AdConfig.adClosed = true
             setResult(RESULT_OK)
             finish()
         } else if (!UserSession.instance.isVip && TextUtils.equals(orderCode, UserSession.instance.orderNo) &&
@@ -480,7 +482,7 @@ abstract class BasePayActivity : BaseAdActivity() {
                 "&bsVipRetentionId=${couponModel?.couponId ?: -1L}" +
                 "&type=$payType"
 
-        payLauncher.launch(H5PayActivity.createIntent(context, url, payType))
+        payLauncher.launch(WechatPayActivity.createIntent(context, url, payType))
         polling = true
         retryCount = 3
     }
@@ -511,9 +513,9 @@ abstract class BasePayActivity : BaseAdActivity() {
             if (resp.code == 200) {
                 if (resp.data == 2) {
                     retryCount = 0
-                    H5PayActivity.isPaying = false
+                    WechatPayActivity.isPaying = false
                     refreshUserInfo(false)
-                } else if (H5PayActivity.isPaying) {
+                } else if (WechatPayActivity.isPaying) {
                     retryOrderStatus()
                 }
             }
@@ -544,8 +546,8 @@ abstract class BasePayActivity : BaseAdActivity() {
                 refreshUserInfo()
             }
         }
-        ConfirmDialog.showDialog(context, "", getString(R.string.text_vip_result_tips), "",
-            0, 0, "", R.color.white, listener, R.drawable.shape_button_gradient)
+        ConfirmDialog.showDialog(context, content = getString(R.string.text_vip_result_tips),
+            rightTextColorRes = R.color.white, listener = listener, rightBgRes = R.drawable.shape_button_gradient)
     }
 
     private fun generateOrderCode(): String {

@@ -95,9 +95,9 @@ class LoginCodeActivity : BaseActivity() {
         } else if (v == login) {
             onLoginClicked()
         } else if (v == login_privacy_policy) {
-            PrivacyActivity.launch(context, 0)
+            PrivacyActivity.start(context, 0)
         } else if (v == login_user_agreement) {
-            PrivacyActivity.launch(context, 1)
+            PrivacyActivity.start(context, 1)
         } else if (v == login_policy) {
             login_policy_agree.isSelected = !login_policy_agree.isSelected
             if (login_policy_agree.isSelected) {
@@ -109,16 +109,16 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.h(R.mipmap.ic_launcher_foreground, R.drawable.ic_close).setOnClickListener { onCloseClicked(it) }
-        topBar.g(0)
+        topBar.addLeftImageButton(R.mipmap.ic_launcher_foreground, R.drawable.ic_close).setOnClickListener { onCloseClicked(it) }
+        topBar.setBackgroundAlpha(0)
         isBuy = intent.getBooleanExtra("isBuy", false)
         mPasswordLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onPasswordLoginResult(it)
         }
         mSpUtils = PrefsHelper(this, "LoginCodeW")
-        mobile = mSpUtils.getValue("mobile", "")
+        mobile = mSpUtils.getString2("mobile", "")
         lastSendTime = mSpUtils.getLong2("time", 0L)
-        code = mSpUtils.getValue("code", "")
+        code = mSpUtils.getString2("code", "")
         login_mobile.setText(mobile)
         val currentTime = System.currentTimeMillis()
         val diff = currentTime - lastSendTime
@@ -181,7 +181,7 @@ class LoginCodeActivity : BaseActivity() {
             .add("appname", getString(R.string.app_name))
             .add("packageName", App.getInstance().packageName)
             .asObject(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.asOnMain(this))
             .subscribe({
                 if (it.code == 200) {
                     dismissLoadingDialog()
@@ -221,7 +221,7 @@ class LoginCodeActivity : BaseActivity() {
             .add("pwd", pwd)
             .add("packageName", App.getInstance().getPackageName())
             .asObject(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.asOnMain(this))
             .subscribe({
                 dismissLoadingDialog()
                 if (it.code == 200) {
@@ -261,7 +261,7 @@ class LoginCodeActivity : BaseActivity() {
             .add("mobile", this.mobile)
             .add("codeLen", 6)
             .asObject(CodeLoginModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.asOnMain(this))
             .subscribe({ model ->
                 dismissLoadingDialog()
                 if (model.code == 200) {

@@ -102,9 +102,9 @@ class LoginIndexActivity : BaseActivity() {
             intent.putExtra("isBuy", buyFlag)
             mOtherLogin.launch(intent)
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.launch(context, 0)
+            PrivacyActivity.start(context, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.launch(context, 1)
+            PrivacyActivity.start(context, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).isSelected = !findViewById<ImageView>(R.id.login_policy_agree).isSelected
             if (findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
@@ -230,7 +230,7 @@ class LoginIndexActivity : BaseActivity() {
             2 -> {
                 var message: String = QuickLoginManager.getInstance()
                     .getMobileLoginModel()
-                    .getMsg()
+                    .msg
                 if (TextUtils.isEmpty(message)) {
                     message = "获取本机号码失败\n请检查移动数据是否开启"
                 }

@@ -24,8 +24,8 @@ class LoginPasswordActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_login_password
 
     override fun init() {
-        topBar.h(2131558662, 2131231812).setOnClickListener { closeOnClick(it) }
-        topBar.g(0)
+        topBar.addLeftImageButton(2131558662, 2131231812).setOnClickListener { closeOnClick(it) }
+        topBar.setBackgroundAlpha(0)
         fromBuy = intent.getBooleanExtra("isBuy",false)
     }
 
@@ -89,17 +89,17 @@ class LoginPasswordActivity : BaseActivity() {
 
      private fun requestLogin(username: String, password: String) {
          val md5Pwd=HashUtils.md5Upper(password)
-        val req = RxHttp.r("api/doLoginOnNew")
-                .v("appid", "YOUR_APP_ID")
-                .v("username", username)
-                 .v("pwd", md5Pwd)
-                 .v("loginType", "1")
-                 .v("appname",getString(org.litepal.R.string.app_name))
-                 .v("packageName",App.getInstance().packageName)
-                .c(ApiModel::class.java)
+        val req = RxHttp.postForm("api/doLoginOnNew")
+                .add("appid", "YOUR_APP_ID")
+                .add("username", username)
+                 .add("pwd", md5Pwd)
+                 .add("loginType", "1")
+                 .add("appname",getString(org.litepal.R.string.app_name))
+                 .add("packageName",App.getInstance().packageName)
+                .asClass(ApiModel::class.java)
 
-        req.j(RxLife.c(this@LoginPasswordActivity))
-                .b({ model ->
+        req.to(RxLife.asOnMain(this@LoginPasswordActivity))
+                .subscribe({ model ->
                     dismissLoadingDialog()
                     if (model.code == 200) {
                         toast("登录成功")

@@ -17,6 +17,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.synthesis.diy.R
@@ -32,8 +35,8 @@ import com.bramerel.synthesis.diy.loginAndVip.model.CouponModel
 import com.bramerel.synthesis.diy.loginAndVip.model.VipGoodsModel
 import com.bramerel.synthesis.diy.util.debounce.ClickThrottle
 import com.bramerel.synthesis.diy.util.SpanUtils
-import com.bramerel.synthesis.diy.view.countdowntime.BaseCountDownTimerView
 import com.bramerel.synthesis.diy.view.countdowntime.CountDownTimerView
+import com.bramerel.synthesis.diy.view.countdowntime.OnCountDownTimerlastListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.jetbrains.anko.startActivity
 
@@ -61,11 +64,11 @@ class VipCenterActivity : VipCouponBaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).u("会员中心").setTextColor(Color.BLACK)
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).f().setOnClickListener { v ->
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("会员中心").setTextColor(Color.BLACK)
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { v ->
             showPurchaseDialog()
         }
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).g(0)
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).setBackgroundAlpha(0)
         initVipConfigAdapter()
         initRightList()
         setupPayButtons(getCachedView(R.id.rbWechat) as RadioButton, getCachedView(R.id.rbAlipay) as RadioButton)
@@ -81,13 +84,13 @@ class VipCenterActivity : VipCouponBaseActivity() {
             layoutManager = LinearLayoutManager(this@VipCenterActivity).apply { orientation = LinearLayoutManager.HORIZONTAL }
             adapter = mVipConfigAdapter
         }
-        mVipConfigAdapter.g0 { _, _, position ->
+        mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.setSelectedPosition(position)
             // The selection is stored first because the price lines below read it back through
             // getSelectedGoods.
-            setSelectedGoods(mVipConfigAdapter.D(position))
-            (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(getSelectedGoods()?.productPrice ?: "")
-            showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
+            selectedGoods = mVipConfigAdapter.getItem(position)
+            (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(selectedGoods?.productPrice ?: "")
+            showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
             onGoodsLoaded()
         }
     }
@@ -101,7 +104,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
             layoutManager = LinearLayoutManager(this@VipCenterActivity).apply { orientation = LinearLayoutManager.VERTICAL }
             adapter = mVipContentAdapter
         }
-        mVipContentAdapter.a0(
+        mVipContentAdapter.setList(
             listOf(
                 R.mipmap.bmp_vip0,
                 R.mipmap.bmp_vip9,
@@ -141,7 +144,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
      * 按原价显示总价，并隐藏优惠券倒计时提示。
      */
     private fun showOriginalTotalPrice() {
-        val price = getSelectedProductPrice()
+        val price = getSelectProductPrice()
         (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(price.toString())
         (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.GONE
         (getCachedView(R.id.downTimeViewTip) as CountDownTimerView).cancelDownTimer()
@@ -154,15 +157,15 @@ class VipCenterActivity : VipCouponBaseActivity() {
     private fun showOriginPrice(originPrice: String?) {
         // An active, enabled coupon replaces the struck-through original price. The strike flag is
         // cleared because the same view may have shown the original price before.
-        if (currentCoupon2 != null && isCouponEnabled) {
-            (getCachedView(R.id.tvOriginPrice) as TextView).text = "优惠券：" + currentCoupon2?.retContent
-            (getCachedView(R.id.tvOriginPrice) as TextView).setTextColor(ContextCompat.getColor(mContext, R.color.color99191c25))
+        if (getCurrentCoupon2() != null && couponEnabled) {
+            (getCachedView(R.id.tvOriginPrice) as TextView).text = "优惠券：" + getCurrentCoupon2()?.retContent
+            (getCachedView(R.id.tvOriginPrice) as TextView).setTextColor(ContextCompat.getColor(context, R.color.color99191c25))
             (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags =
                 (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             (getCachedView(R.id.tvOriginPrice) as TextView).visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(originPrice)) {
             (getCachedView(R.id.tvOriginPrice) as TextView).text = "原价¥" + originPrice
-            (getCachedView(R.id.tvOriginPrice) as TextView).setTextColor(ContextCompat.getColor(mContext, R.color.color66191c25))
+            (getCachedView(R.id.tvOriginPrice) as TextView).setTextColor(ContextCompat.getColor(context, R.color.color66191c25))
             (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags = (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             (getCachedView(R.id.tvOriginPrice) as TextView).visibility = View.VISIBLE
         } else {
@@ -175,8 +178,8 @@ class VipCenterActivity : VipCouponBaseActivity() {
      */
     private fun setupAgreementText() {
         val builder = SpanUtils()
-        builder.a("我已阅读并同意")
-        builder.e(object : ClickableSpan() {
+        builder.append("我已阅读并同意")
+        builder.setClickSpan(object : ClickableSpan() {
             // Tapping the leading text toggles the agreement state, which buyVip checks before
             // paying.
             override fun onClick(view: View) {
@@ -185,23 +188,23 @@ class VipCenterActivity : VipCouponBaseActivity() {
 
             // Keeps the leading text in the grey body colour instead of the default link colour.
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, R.color.color66191c25)
+                ds.color = ContextCompat.getColor(context, R.color.color66191c25)
             }
         })
-        builder.a("《购买协议》")
-        builder.h(ContextCompat.getColor(mContext, R.color.color1885ff))
-        builder.e(object : ClickableSpan() {
+        builder.append("《购买协议》")
+        builder.setForegroundColor(ContextCompat.getColor(context, R.color.color1885ff))
+        builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.start(context, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, R.color.color1885ff)
+                ds.color = ContextCompat.getColor(context, R.color.color1885ff)
                 // The agreement link is shown in blue without an underline.
                 ds.setUnderlineText(false)
             }
         })
-        (getCachedView(R.id.buyNow) as TextView).setText(builder.d())
+        (getCachedView(R.id.buyNow) as TextView).setText(builder.create())
         (getCachedView(R.id.buyNow) as TextView).movementMethod = LinkMovementMethod.getInstance()
         (getCachedView(R.id.buyNow) as TextView).highlightColor = Color.TRANSPARENT
     }
@@ -213,11 +216,11 @@ class VipCenterActivity : VipCouponBaseActivity() {
         (getCachedView(R.id.downTimeView) as CountDownTimerView).cancelDownTimer()
         // The time is set before the listener and start, so the timer starts from the new value.
         downTimeView.setDownTime(downTime)
-        downTimeView.setDownTimerListener(object : BaseCountDownTimerView.CustomDownTimerListener {
+        downTimeView.setDownTimerListener(object : OnCountDownTimerlastListener {
             // When the activity ends, coupons are dropped and config is reloaded. The reload
             // reaches loadVipConfig again and may hide the area if downTimeMills is no longer
             // positive.
-            override fun onDownTimerFinished() {
+            override fun onlasttimeListener() {
                 clearCoupons()
                 startConfigLoad()
             }
@@ -234,24 +237,24 @@ class VipCenterActivity : VipCouponBaseActivity() {
     private fun startCouponCountDown(remainMillis: Long, view: CountDownTimerView) {
         // The tip countdown runs only when there is time left, coupons are enabled and the coupon
         // has a positive start time. Otherwise the view keeps whatever state it had.
-        if (remainMillis <= 0 || !isCouponEnabled) {
+        if (remainMillis <= 0 || !couponEnabled) {
             return
         }
-        if ((currentCoupon2?.couponStartTime ?: 0) <= 0) {
+        if ((getCurrentCoupon2()?.couponStartTime ?: 0) <= 0) {
             return
         }
         (getCachedView(R.id.downTimeViewTip) as CountDownTimerView).cancelDownTimer()
         // The remaining time is recomputed from the coupon's own fields rather than taken from
         // remainMillis, which only gates the start.
         view.setDownTime(
-            calculateRemainder(
-                currentCoupon2?.downTimeMills ?: 0,
+            getRemainderTime(
+                getCurrentCoupon2()?.getDownTimeMills() ?: 0,
                 2,
-                currentCoupon2?.couponStartTime ?: 0L
+                getCurrentCoupon2()?.couponStartTime ?: 0L
             )
         )
-        view.setDownTimerListener(object : BaseCountDownTimerView.CustomDownTimerListener {
-            override fun onDownTimerFinished() {
+        view.setDownTimerListener(object : OnCountDownTimerlastListener {
+            override fun onlasttimeListener() {
                 onTimeExpired()
             }
         })
@@ -267,41 +270,41 @@ class VipCenterActivity : VipCouponBaseActivity() {
             10001 -> {
                 // A non-positive activity countdown hides the activity area and skips the banner,
                 // background and coupon timer setup.
-                if (activityConfig.downTimeMills <= 0) {
+                if (getActivityConfig().getDownTimeMills() <= 0) {
                     showCountDownViews(false)
                     return
                 }
                 showCountDownViews(true)
-                val floorDownTime = calculateDownTime(activityConfig.downTimeMills, 1)
-                val couponDownTimeMills = currentCoupon2?.downTimeMills ?: 0L
-                // The activity timer uses the value from calculateDownTime, while the coupon tip
+                val floorDownTime = getRemainderTime(getActivityConfig().getDownTimeMills(), 1)
+                val couponDownTimeMills = getCurrentCoupon2()?.getDownTimeMills() ?: 0L
+                // The activity timer uses the value from getRemainderTime, while the coupon tip
                 // timer is driven by the current coupon's own downTimeMills.
                 startActivityCountDown(floorDownTime, getCachedView(R.id.downTimeView) as CountDownTimerView)
                 startCouponCountDown(couponDownTimeMills, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)
-                com.bumptech.glide.b.u(this).u(activityConfig.saleBanner)
-                    .h(R.mipmap.moren)
-                    .Y(R.mipmap.moren)
-                    .C0(getCachedView(R.id.ivVipBanner) as ImageView)
-                com.bumptech.glide.b.u(this).u(activityConfig.backgroundUrl)
-                    .h(R.mipmap.moren_vip)
-                    .Y(R.mipmap.moren_vip)
-                    .C0(getCachedView(R.id.ivTopBackground) as ImageView)
-                com.bumptech.glide.b.t(mContext).f()
-                    .Y(R.mipmap.bg_vip_time)
-                    .H0(activityConfig.imageUrl)
-                    .z0(object : com.bumptech.glide.request.k.h<Bitmap>() {
-                        override fun c(resource: Bitmap, transition: com.bumptech.glide.request.l.b<in Bitmap>?) {
+                Glide.with(this).load(getActivityConfig().saleBanner)
+                    .error(R.mipmap.moren)
+                    .placeholder(R.mipmap.moren)
+                    .into(getCachedView(R.id.ivVipBanner) as ImageView)
+                Glide.with(this).load(getActivityConfig().backgroundUrl)
+                    .error(R.mipmap.moren_vip)
+                    .placeholder(R.mipmap.moren_vip)
+                    .into(getCachedView(R.id.ivTopBackground) as ImageView)
+                Glide.with(context).asBitmap()
+                    .placeholder(R.mipmap.bg_vip_time)
+                    .load(getActivityConfig().imageUrl)
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             (getCachedView(R.id.viewCountDown) as LinearLayout).setBackground(BitmapDrawable(resources, resource))
                         }
                     })
-                (getCachedView(R.id.tvActivityTitle) as TextView).text = "${activityConfig.activeName}："
+                (getCachedView(R.id.tvActivityTitle) as TextView).text = "${getActivityConfig().activeName}："
                 // The original-price label is refreshed here because coupon state may have changed
                 // while config loaded.
-                showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
+                showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
             }
 
             10002 -> {
-                mVipConfigAdapter.a0(vipGoodsList)
+                mVipConfigAdapter.setList(vipGoodsList)
                 // The loop does not stop at the first match. If several goods have isSelect == 1,
                 // the last one stays selected.
                 vipGoodsList.forEachIndexed { index, goods ->
@@ -309,7 +312,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
                         mVipConfigAdapter.setSelectedPosition(index)
                     }
                 }
-                showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
+                showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
             }
         }
     }
@@ -326,7 +329,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
     }
 
     /** 返回当前页面类型。 */
-    override fun getPageType(): Int {
+    override val pageType: Int get() {
         return BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
     }
 
@@ -343,10 +346,10 @@ class VipCenterActivity : VipCouponBaseActivity() {
         } else {
             // The coupon dialog is shown only to non-members when the activity has coupons. It
             // receives the activity timer's current remaining time.
-            if (vipActivity.couponList != null && !vipActivity.couponList.isNullOrEmpty()) {
+            if (getVipActivity().couponList != null && !getVipActivity().couponList.isNullOrEmpty()) {
                 CouponDialog.showCouponDialog(
-                    mContext,
-                    vipActivity,
+                    context,
+                    getVipActivity(),
                     (getCachedView(R.id.downTimeView) as CountDownTimerView).currentMills,
                     object : CouponDialog.CouponDialogListener {
                         override fun onClose() {
@@ -366,7 +369,9 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 )
                 return
             }
-            BuyVipDialog.Companion.showDialog(mContext, object : BuyVipDialog.BuyListener {
+            BuyVipDialog.showDialog(context, object : BuyVipDialog.BuyListener {
+                override fun doBuy() = buyVip(getSelectProductPrice(), selectedGoods)
+
                 override fun onClose() {
                     // The base class handles the exit once the buy dialog is closed, the same as
                     // for the coupon dialog.
@@ -391,7 +396,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
     override fun onCouponChanged(coupon: CouponModel?) {
         if (coupon == null) {
             (getCachedView(R.id.viewCoupon) as ConstraintLayout).visibility = View.GONE
-            (getCachedView(R.id.tvCouponDesc) as TextView).text = getSelectedGoods()?.accName + "暂无优惠券"
+            (getCachedView(R.id.tvCouponDesc) as TextView).text = selectedGoods?.accName + "暂无优惠券"
             (getCachedView(R.id.tvCouponDesc) as TextView).tag = 1
             showOriginalTotalPrice()
         } else {
@@ -402,7 +407,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 // This branch shows the "no coupon" text and tag 1, so a tap on viewCoupon does
                 // nothing here.
                 if (AdConfig.isHuawei()) {
-                    (getCachedView(R.id.tvCouponDesc) as TextView).text = getSelectedGoods()?.accName + "暂无优惠券"
+                    (getCachedView(R.id.tvCouponDesc) as TextView).text = selectedGoods?.accName + "暂无优惠券"
                     (getCachedView(R.id.tvCouponDesc) as TextView).tag = 1
                 } else {
                     (getCachedView(R.id.tvCouponDesc) as TextView).text = "点击领取优惠劵，最高享0元购"
@@ -411,15 +416,15 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 showOriginalTotalPrice()
             } else {
                 (getCachedView(R.id.viewCoupon) as ConstraintLayout).visibility = View.VISIBLE
-                (getCachedView(R.id.tvCouponDesc) as TextView).text = "${coupon.vipValueByValue}优惠券立减${coupon.price}"
+                (getCachedView(R.id.tvCouponDesc) as TextView).text = "${coupon.getVipValueByValue()}优惠券立减${coupon.price}"
                 (getCachedView(R.id.tvCouponDesc) as TextView).tag = 1
                 // The discounted price comes from the selected goods' price. An empty string is
                 // passed when nothing is selected.
-                val discountPrice = getDiscountPrice(getSelectedProductPrice() ?: "")
+                val discountPrice = getDiscountPrice(getSelectProductPrice() ?: "")
                 (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(discountPrice)
                 (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.VISIBLE
-                startCouponCountDown(currentCoupon2?.downTimeMills ?: 0L, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)
-                if (getSelectedGoods() == null || TextUtils.isEmpty(coupon.retContent)) {
+                startCouponCountDown(getCurrentCoupon2()?.getDownTimeMills() ?: 0L, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)
+                if (selectedGoods == null || TextUtils.isEmpty(coupon.retContent)) {
                     (getCachedView(R.id.tvCouponTimeTip) as TextView).text = "距离优惠结束仅剩"
                 } else {
                     (getCachedView(R.id.tvCouponTimeTip) as TextView).text = coupon.retContent
@@ -427,10 +432,10 @@ class VipCenterActivity : VipCouponBaseActivity() {
             }
         }
         // This runs last in every branch so the price label matches the coupon state set above.
-        showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
+        showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
     }
 
-    override fun getPayView(): View {
+    override val payView: View get() {
         return getCachedView(R.id.topBar) as QMUITopBarLayout
     }
 
@@ -440,11 +445,11 @@ class VipCenterActivity : VipCouponBaseActivity() {
     @SuppressLint("SetTextI18n")
     fun vipBtnClick(view: View) {
         if (view == getCachedView(R.id.openVip)) {
-            buyVip(getSelectedProductPrice(), getSelectedGoods())
+            buyVip(getSelectProductPrice(), selectedGoods)
         } else if (view == getCachedView(R.id.ivVipBanner)) {
             // The banner acts as a buy button only for activeType 3. It then buys the first goods
             // in the list at that item's own price.
-            if (activityConfig.activeType != 3) {
+            if (getActivityConfig().activeType != 3) {
                 return
             }
             if (vipGoodsList.isEmpty() || vipGoodsList.size <= 0) {
@@ -486,7 +491,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
             showErrorTip(getCachedView(R.id.topBar) as QMUITopBarLayout, "您已经是永久会员了")
             return
         }
-        // One payment method must be checked. startPay gets true for WeChat and false for Alipay.
+        // One payment method must be checked. doPay gets true for WeChat and false for Alipay.
         if (!(getCachedView(R.id.rbAlipay) as RadioButton).isChecked && !(getCachedView(R.id.rbWechat) as RadioButton).isChecked) {
             showErrorTip(getCachedView(R.id.topBar) as QMUITopBarLayout, "请选择支付方式")
             return
@@ -495,13 +500,13 @@ class VipCenterActivity : VipCouponBaseActivity() {
         if (price == null || price.isEmpty()) {
             showErrorMessage("会员数据加载失败")
         } else if ((getCachedView(R.id.buyNow) as TextView).isSelected) {
-            startPay((getCachedView(R.id.rbWechat) as RadioButton).isChecked, orderGoods)
+            doPay((getCachedView(R.id.rbWechat) as RadioButton).isChecked, orderGoods)
         } else {
             // 未勾选购买协议时先弹窗确认，确认后自动勾选并发起支付
-            BuyAgreementDialog.showDialog(mContext, object : BuyAgreementDialog.OpenVipListener {
+            BuyAgreementDialog.showDialog(context, object : BuyAgreementDialog.OpenVipListener {
                 override fun doBuy() {
                     (getCachedView(R.id.buyNow) as TextView).isSelected = true
-                    startPay((getCachedView(R.id.rbWechat) as RadioButton).isChecked, orderGoods)
+                    doPay((getCachedView(R.id.rbWechat) as RadioButton).isChecked, orderGoods)
                 }
             })
         }
@@ -518,7 +523,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
             if (userSession.isLoggedIn) {
                 context.startActivity<VipCenterActivity>()
             } else {
-                LoginIndexActivity.start(context, true)
+                LoginIndexActivity.launch(context, true)
             }
         }
     }

@@ -31,7 +31,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
      * countdown is not restarted by each fetch.
      */
     private fun syncCouponsToDb() {
-        if (!isCouponEnabled()) return
+        if (!couponEnabled) return
         for (coupon in couponList.orEmpty()) {
             for (exist in allCoupons.orEmpty()) {
                 if (TextUtils.equals(exist.vipType, coupon.vipType)) {
@@ -52,14 +52,14 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
     }
 
     private fun fetchActivityConfig() {
-        RxHttp.r("api/vip/queryActivityConfig")
-            .v("key", appKey)
-            .v("userId", UserSession.getInstance().getUserId())
-            .v("isNewOld", 1)
-            .c(VipActivityModel::class.java)
-            .j(RxLife.c(this))
-            .b({ resp ->
-                if (resp.code != 200) return@b
+        RxHttp.postForm("api/vip/queryActivityConfig")
+            .add("key", appKey)
+            .add("userId", UserSession.getInstance().getUserId())
+            .add("isNewOld", 1)
+            .asClass(VipActivityModel::class.java)
+            .to(RxLife.asOnMain(this))
+            .subscribe({ resp ->
+                if (resp.code != 200) return@subscribe
                 vipActivity = resp
                 // The cast fails if the response holds a list type other than ArrayList.
                 couponList = resp.couponList as ArrayList<CouponModel>?
@@ -76,7 +76,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
                 }
                 // The start time is only saved once, while none is stored and the config asks for
                 // it.
-                if (getActivityStartTime() <= 0L && activityConfig.isNeedSaveStartTime) {
+                if (activityStartTime <= 0L && activityConfig.isNeedSaveStartTime()) {
                     saveStartTime("key_activity_start_time")
                 }
                 loadVipConfig(10001)
@@ -118,17 +118,17 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
 
     protected fun startConfigLoad() {
         fetchActivityConfig()
-        queryVipPrice(false)
+        getVipPriceConfig(false)
     }
 
     override fun initViews() {
         // On Huawei builds coupons are always on, whatever the stored flag says.
-        val hasCoupon = getSpUtils().getBoolean("key_is_has_coupon", false) || AdConfig.isHuawei()
-        setCouponEnabled(hasCoupon)
+        val hasCoupon = spUtils.getBoolean2("key_is_has_coupon", false) || AdConfig.isHuawei()
+        couponEnabled = hasCoupon
         allCoupons = LitePal.findAll(CouponModel::class.java)
         // With coupons off, the stored rows are deleted, but allCoupons keeps the copy read on the
         // line above.
-        if (!isCouponEnabled()) {
+        if (!couponEnabled) {
             LitePal.deleteAll(CouponModel::class.java)
         }
         fetchActivityConfig()
@@ -145,12 +145,12 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
         // The in-memory copy is only zeroed here; the saved row comes from the allCoupons loop
         // below.
         for (c in couponList.orEmpty()) {
-            if (TextUtils.equals(getSelectedGoods()?.productKey, c.vipType)) {
+            if (TextUtils.equals(selectedGoods?.productKey, c.vipType)) {
                 c.couponStartTime = 0L
             }
         }
         for (c in allCoupons.orEmpty()) {
-            if (TextUtils.equals(getSelectedGoods()?.productKey, c.vipType)) {
+            if (TextUtils.equals(selectedGoods?.productKey, c.vipType)) {
                 c.couponStartTime = 0L
                 c.saveOrUpdate("viptype=?", c.vipType)
             }
@@ -166,8 +166,8 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
             c.couponStartTime = 0L
             c.saveOrUpdate("viptype=?", c.vipType)
         }
-        setCouponEnabled(false)
-        getSpUtils().putBoolean("key_is_has_coupon", false)
+        couponEnabled = false
+        spUtils.putBoolean2("key_is_has_coupon", false)
         onCouponChanged(currentCoupon)
     }
 
@@ -178,7 +178,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
     override fun getCurrentCoupon(): CouponModel? {
         val list = couponList ?: return null
         for (c in list) {
-            if (TextUtils.equals(getSelectedGoods()?.productKey, c.vipType) && c.couponStartTime >= 0L) {
+            if (TextUtils.equals(selectedGoods?.productKey, c.vipType) && c.couponStartTime >= 0L) {
                 return c
             }
         }
@@ -199,16 +199,16 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
      * and a later one only fills in unset ones.
      */
     protected fun enableCoupons() {
-        getSpUtils().putBoolean("key_is_has_coupon", true)
-        if (!isCouponEnabled()) {
+        spUtils.putBoolean2("key_is_has_coupon", true)
+        if (!couponEnabled) {
             resetCouponStartTimes()
         } else {
             refreshCouponStartTimes()
         }
-        setCouponEnabled(true)
+        couponEnabled = true
         // onGoodsLoaded only runs once goods are selected, since the current coupon is found by
         // the selected productKey.
-        if (getSelectedGoods() != null) {
+        if (selectedGoods != null) {
             onGoodsLoaded()
         }
     }

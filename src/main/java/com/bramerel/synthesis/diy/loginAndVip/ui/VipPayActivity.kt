@@ -20,7 +20,7 @@ import com.bramerel.synthesis.diy.account.UserSession
 import com.bramerel.synthesis.diy.activity.PrivacyActivity
 import com.bramerel.synthesis.diy.adapter.VipGoodsSelectAdapter
 import com.bramerel.synthesis.diy.loginAndVip.model.VipGoodsModel
-import com.bramerel.synthesis.diy.util.ClickUtils
+import com.bramerel.synthesis.diy.util.debounce.ClickThrottle
 import com.bramerel.synthesis.diy.util.SpanUtils
 
 /**
@@ -41,7 +41,7 @@ class VipPayActivity : BasePayActivity() {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT
         window.attributes = lp
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { closePage() }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { showPurchaseDialog() }
         findViewById<TextView>(R.id.tvVipDesc).text = "开通" + resources.getString(R.string.app_name) + "会员享如下4大权益"
         findViewById<ImageView>(R.id.ivWechat).isSelected = true
 
@@ -57,9 +57,9 @@ class VipPayActivity : BasePayActivity() {
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         findViewById<RecyclerView>(R.id.rvVipConfig).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = vipConfigAdapter
-        vipConfigAdapter.g0 { adapter, _, position ->
-            vipConfigAdapter.selectedPosition = position
-            selectedGoods = vipConfigAdapter.D(position) as VipGoodsModel
+        vipConfigAdapter.setOnItemClickListener { adapter, _, position ->
+            vipConfigAdapter.setSelectedPosition(position)
+            selectedGoods = vipConfigAdapter.getItem(position) as VipGoodsModel
             setupAgreementText()
         }
     }
@@ -69,17 +69,17 @@ class VipPayActivity : BasePayActivity() {
         overridePendingTransition(R.anim.keep_pop, R.anim.slide_from_bottom)
     }
 
-    override fun getPageType(): Int {
+    override val pageType: Int get() {
         return BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
     }
 
     override fun loadVipConfig(statusCode: Int) {
         if (statusCode == 10002) {
-            vipConfigAdapter.a0(vipGoodsList)
+            vipConfigAdapter.setList(vipGoodsList)
 
             for ((index, vipGoodsModel) in vipGoodsList.withIndex()) {
                 if (vipGoodsModel.isSelect == 1) {
-                    vipConfigAdapter.selectedPosition = index
+                    vipConfigAdapter.setSelectedPosition(index)
                 }
             }
         }
@@ -92,17 +92,19 @@ class VipPayActivity : BasePayActivity() {
     }
 
 
-    override fun closePage() {
+    override fun showPurchaseDialog() {
         if (UserSession.getInstance().isVip) {
-            super.closePage()
+            super.showPurchaseDialog()
         } else {
             //如果点击开通会员并且存在支付金额则显示挽留弹窗
             if (purchaseRequested && selectedGoods != null && !TextUtils.isEmpty(selectedGoods!!.zPrice)) {
                 VipRetentionDialogActivity.start(context, selectedGoods)
             } else {
                 VipBuyDialog.show3(context, object : VipBuyDialog.BuyDialogListener {
+                    override fun doBuy() = submitPurchase(getSelectProductPrice(), selectedGoods)
+
                     override fun onCancel() {
-                        super@VipPayActivity.closePage()
+                        super@VipPayActivity.showPurchaseDialog()
                     }
                 })
             }
@@ -122,7 +124,7 @@ class VipPayActivity : BasePayActivity() {
             findViewById<ImageView>(R.id.ivAlipay).isSelected = true
         } else if (view == findViewById<TextView>(R.id.openVip)) {
             // 支付
-            submitPurchase(selectedProductPrice, selectedGoods)
+            submitPurchase(getSelectProductPrice(), selectedGoods)
         } else if (view == findViewById<TextView>(R.id.tvGoVip)) {
             VipCenterActivity.start(context)
             finish()
@@ -134,7 +136,7 @@ class VipPayActivity : BasePayActivity() {
      */
     private fun submitPurchase(priceStr: String?, vipGoodsModel: VipGoodsModel?) {
         //防止重复点击
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isRapidClick()) {
             return
         }
         //会员
@@ -154,13 +156,13 @@ class VipPayActivity : BasePayActivity() {
 
         purchaseRequested = true
         if (findViewById<TextView>(R.id.buyNow).isSelected) {
-            startPay(findViewById<ImageView>(R.id.ivWechat).isSelected, vipGoodsModel)
+            doPay(findViewById<ImageView>(R.id.ivWechat).isSelected, vipGoodsModel)
         }
     }
 
     private fun setupAgreementText() {
-        val spanUtils = SpanUtils().a("我已阅读并同意")
-                .e(object : ClickableSpan() {
+        val spanUtils = SpanUtils().append("我已阅读并同意")
+                .setClickSpan(object : ClickableSpan() {
 
                     override fun onClick(widget: View) {
                         findViewById<TextView>(R.id.buyNow).isSelected = !findViewById<TextView>(R.id.buyNow).isSelected
@@ -170,9 +172,9 @@ class VipPayActivity : BasePayActivity() {
                         ds.color = ContextCompat.getColor(context, R.color.color_default_text)
                     }
                 })
-                .a("《购买协议》")
-                .h(ContextCompat.getColor(context, R.color.color_0395F9))
-                .e(object : ClickableSpan() {
+                .append("《购买协议》")
+                .setForegroundColor(ContextCompat.getColor(context, R.color.color_0395F9))
+                .setClickSpan(object : ClickableSpan() {
 
 
                     override fun onClick(widget: View) {
@@ -185,7 +187,7 @@ class VipPayActivity : BasePayActivity() {
                         ds.isUnderlineText = false
                     }
                 })
-        findViewById<TextView>(R.id.buyNow).text = spanUtils.d()
+        findViewById<TextView>(R.id.buyNow).text = spanUtils.create()
         // 使文字中的链接可点击
         findViewById<TextView>(R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
         findViewById<TextView>(R.id.buyNow).highlightColor = Color.TRANSPARENT

@@ -16,7 +16,7 @@ import com.bramerel.synthesis.diy.activity.PrivacyActivity
 import com.bramerel.synthesis.diy.adapter.VipGoodsAdapter
 import com.bramerel.synthesis.diy.entity.event.EventBusBean
 import com.bramerel.synthesis.diy.loginAndVip.model.VipGoodsModel
-import com.bramerel.synthesis.diy.util.ClickUtils
+import com.bramerel.synthesis.diy.util.debounce.ClickThrottle
 import com.bramerel.synthesis.diy.util.SpanUtils
 import kotlinx.android.synthetic.main.activity_vip_retention_dialog.*
 import org.greenrobot.eventbus.EventBus
@@ -56,7 +56,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         overridePendingTransition(R.anim.popup_dialog_open_enter, R.anim.popup_dialog_close_enter)
     }
 
-    override fun getPayView(): View = topBar
+    override val payView: View get() = topBar
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
@@ -88,18 +88,18 @@ class VipRetentionDialogActivity : BasePayActivity() {
     override fun loadVipConfig(accType: Int) {
     }
 
-    override fun getPageType(): Int = BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type
+    override val pageType: Int get() = BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type
 
     fun vipBtnClick(view: View) {
         when (view) {
             // A missing product gives an empty amount, which pay() rejects with an error tip.
-            openVip -> pay(getSelectedGoods()?.zPrice.orEmpty())
-            ivClose -> onCloseRequested()
+            openVip -> pay(selectedGoods?.zPrice.orEmpty())
+            ivClose -> showPurchaseDialog()
             else -> Unit
         }
     }
 
-    override fun onCloseRequested() {
+    override fun showPurchaseDialog() {
         dismissAndNotify()
     }
 
@@ -107,8 +107,8 @@ class VipRetentionDialogActivity : BasePayActivity() {
      * Checks run in order: fast double tap, already VIP, no pay method, empty amount; each stops
      * the purchase.
      */
-    private fun pay(amount: String, goods: VipGoodsModel? = getSelectedGoods()) {
-        if (ClickUtils.isFastClick()) return
+    private fun pay(amount: String, goods: VipGoodsModel? = selectedGoods) {
+        if (ClickThrottle.isRapidClick()) return
         if (UserSession.getInstance().isVip()) {
             showTipMessage("您已经是会员了")
             return
@@ -127,7 +127,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         // no tip is shown.
         if (buyNow.isSelected) {
             // The first argument picks WeChat when true, otherwise Alipay.
-            startPay(rbWechat.isChecked, goods, 1)
+            doPay(rbWechat.isChecked, goods, 1)
         }
     }
 
@@ -136,16 +136,16 @@ class VipRetentionDialogActivity : BasePayActivity() {
         rvVipConfig.layoutManager = LinearLayoutManager(context)
         val adapter = VipGoodsAdapter()
         rvVipConfig.adapter = adapter
-        adapter.a0(list)
-        adapter.g0 { _, _, position ->
+        adapter.setList(list)
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
-            setSelectedGoods(adapter.D(position))
-            openVip.text = "立即${getSelectedGoods()?.zPrice}元购买${getSelectedGoods()?.accName}"
+            selectedGoods = adapter.getItem(position)
+            openVip.text = "立即${selectedGoods?.zPrice}元购买${selectedGoods?.accName}"
         }
         // Preselects the first row so the button shows a price before any tap; the list must not
         // be empty.
-        setSelectedGoods(adapter.D(0))
-        openVip.text = "立即${getSelectedGoods()?.zPrice}元购买${getSelectedGoods()?.accName}"
+        selectedGoods = adapter.getItem(0)
+        openVip.text = "立即${selectedGoods?.zPrice}元购买${selectedGoods?.accName}"
     }
 
     private fun setupAgreementText() {

@@ -3,6 +3,7 @@ package com.bramerel.synthesis.diy.loginAndVip.ui
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -14,6 +15,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base2.BaseActivity
+import com.bramerel.synthesis.diy.entity.Params
+import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import kotlinx.android.synthetic.main.activity_wechat_pay.*
 
@@ -33,8 +36,8 @@ class WechatPayActivity : BaseActivity() {
             finish()
             return
         }
-        topBar.u("确认订单")
-        topBar.f().setOnClickListener { finish() }
+        topBar.setTitle("确认订单")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         webView.settings.javaScriptEnabled = true
         webView.settings.defaultTextEncodingName = "UTF-8"
@@ -59,13 +62,14 @@ class WechatPayActivity : BaseActivity() {
                     openWeChatScheme(url)
                 } else {
                     val headers = HashMap<String, String>()
-                    headers["Referer"] = "https://www.merchant.example/"
+                    headers["Referer"] = FuncSwitchUtils.getPayReferer().ifEmpty { "https://www.merchant.example/" }
                     webView.loadUrl(url, headers)
                 }
                 return true
             }
         }
         showLoadingDialog()
+        isPaying = true
         println("orderUrl=$orderUrl")
         webView.loadUrl(orderUrl)
     }
@@ -107,5 +111,20 @@ class WechatPayActivity : BaseActivity() {
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_unpaid).setOnClickListener(listener)
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_paid).setOnClickListener(listener)
         dialog.show()
+    }
+
+    companion object {
+        /** Set when a pay page opens; the pay screen keeps polling the order while it is set. */
+        @JvmStatic
+        var isPaying = false
+        private var loadingShowing = false
+
+        fun createIntent(context: Context, url: String, payType: String): Intent =
+            Intent(context, WechatPayActivity::class.java).putExtra(Params.orderUrl, url).putExtra(Params.payType, payType)
+
+        /** Told by the page's script bridge (WebAppInterface) when the page shows its loading dialog. */
+        fun setLoadingShowing(showing: Boolean) {
+            loadingShowing = showing
+        }
     }
 }
