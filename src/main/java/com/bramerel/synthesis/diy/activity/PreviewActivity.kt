@@ -23,8 +23,8 @@ class PreviewActivity : BaseAdActivity() {
             return
         }
         topBar.apply {
-            u("预览")
-            f().let { back ->
+            setTitle("预览")
+            addLeftBackImageButton().let { back ->
                 back.setOnClickListener(
                     FinishOnClickListener(
                         back,
@@ -34,7 +34,7 @@ class PreviewActivity : BaseAdActivity() {
                 )
             }
             // Both buttons use the same 200 ms guard so a double tap cannot finish or save twice.
-            s(2131558573, 2131231814).let { save ->
+            addRightImageButton(2131558573, 2131231814).let { save ->
                 save.setOnClickListener(
                     SaveOnClickListener(
                         save,
@@ -45,7 +45,7 @@ class PreviewActivity : BaseAdActivity() {
             }
         }
 
-        Glide.with(mActivity)
+        Glide.with(activity)
             .load(BitmapHolder.fallbackBitmap!!)
             .into(iv_picture)
     }

@@ -42,8 +42,7 @@ class AdjustActivity : BaseAdActivity() {
      */
     class AdjustStep(val filterType: MagicFilterType, val pro: Float, val radioId: Int)
 
-    override val layoutId: Int
-        get() = R.layout.activity_adjust
+    override fun getLayoutId() = R.layout.activity_adjust
 
     /**
      * Enables undo and redo from index. Index -1 means every step is undone, so undo is off; redo
@@ -75,48 +74,48 @@ class AdjustActivity : BaseAdActivity() {
             when (checkedId) {
                 R.id.rb_adjust_brightness -> {
                     filterType = MagicFilterType.BRIGHTNESS
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(brightness)
                     findViewById<TextView>(R.id.tv_adjust).text = brightness.toString()
                 }
 
                 R.id.rb_adjust_contrast -> {
                     filterType = MagicFilterType.CONTRAST
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(contrast)
                     findViewById<TextView>(R.id.tv_adjust).text = contrast.toString()
                 }
 
                 R.id.rb_adjust_exposure -> {
                     filterType = MagicFilterType.EXPOSURE
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(exposure)
                     findViewById<TextView>(R.id.tv_adjust).text = exposure.toString()
                 }
 
                 R.id.rb_adjust_hue -> {
                     filterType = MagicFilterType.HUE
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-180, 180, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-180, 180, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(hue)
                     findViewById<TextView>(R.id.tv_adjust).text = hue.toString()
                 }
 
                 R.id.rb_adjust_saturation -> {
                     filterType = MagicFilterType.SATURATION
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(saturation)
                     findViewById<TextView>(R.id.tv_adjust).text = saturation.toString()
                 }
 
                 R.id.rb_adjust_sharpening -> {
                     filterType = MagicFilterType.SHARPEN
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(sharpen)
                     findViewById<TextView>(R.id.tv_adjust).text = sharpen.toString()
                 }
@@ -126,15 +125,15 @@ class AdjustActivity : BaseAdActivity() {
         // for brightness.
         findViewById<RadioGroup>(R.id.rg_adjust).check(R.id.rb_adjust_brightness)
         findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setOnSeekChangeListener(object :
-            TwoLineSeekBar.a {
-            override fun b(x: Float, score: Float) {
+            TwoLineSeekBar.OnSeekChangeListener {
+            override fun onSeekChanged(x: Float, score: Float) {
                 findViewById<TextView>(R.id.tv_adjust).text = x.toString()
             }
 
-            override fun a(x: Float, score: Float) {
+            override fun onSeekStopped(x: Float, score: Float) {
                 // The slider's release callback is the only place a history step is recorded.
                 // Value changes in b only update the label.
-                findViewById<MagicImageView>(R.id.magic_image).h(applyCheckedAdjust(x), filterType)
+                findViewById<MagicImageView>(R.id.magic_image).adjustFilter(applyCheckedAdjust(x), filterType)
                 // a new step after an undo drops the redo entries beyond the current one
                 if (history.isNotEmpty() && index < history.size - 1) {
                     // If everything was undone, index is -1, so this range is 0..size and the
@@ -153,11 +152,11 @@ class AdjustActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("调整")
-        findViewById<QMUITopBarLayout>(R.id.topBar).f()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("调整")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { onBackClicked(it) }
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .s(2131558573, 2131231814).setOnClickListener {
+            .addRightImageButton(2131558573, 2131231814).setOnClickListener {
                 onConfirmClicked(it)
             }
         // Without a shared bitmap there is nothing to adjust. The return also stops the posted
@@ -185,20 +184,20 @@ class AdjustActivity : BaseAdActivity() {
                     // picture.
                     if (history.isNotEmpty() && index >= 0 && index < history.size) {
                         // reset every filter, then replay the history up to the previous step
-                        findViewById<MagicImageView>(R.id.magic_image).h(1f, MagicFilterType.CONTRAST)
-                        findViewById<MagicImageView>(R.id.magic_image).h(0f, MagicFilterType.EXPOSURE)
-                        findViewById<MagicImageView>(R.id.magic_image).h(1f, MagicFilterType.SATURATION)
-                        findViewById<MagicImageView>(R.id.magic_image).h(0f, MagicFilterType.SHARPEN)
-                        findViewById<MagicImageView>(R.id.magic_image).h(0f, MagicFilterType.BRIGHTNESS)
-                        findViewById<MagicImageView>(R.id.magic_image).h(0f, MagicFilterType.HUE)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(1f, MagicFilterType.CONTRAST)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.EXPOSURE)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(1f, MagicFilterType.SATURATION)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.SHARPEN)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.BRIGHTNESS)
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.HUE)
                         if (index > 0) {
                             index--
                             when (history[index].radioId) {
                                 R.id.rb_adjust_brightness -> {
                                     brightness = history[index].pro
                                     filterType = MagicFilterType.BRIGHTNESS
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(brightness)
                                     findViewById<TextView>(R.id.tv_adjust).text = brightness.toString()
                                     // Checking the button also fires the group's listener, which
@@ -210,8 +209,8 @@ class AdjustActivity : BaseAdActivity() {
                                 R.id.rb_adjust_contrast -> {
                                     contrast = history[index].pro
                                     filterType = MagicFilterType.CONTRAST
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(contrast)
                                     findViewById<TextView>(R.id.tv_adjust).text = contrast.toString()
                                     findViewById<RadioButton>(R.id.rb_adjust_contrast).isChecked = true
@@ -220,8 +219,8 @@ class AdjustActivity : BaseAdActivity() {
                                 R.id.rb_adjust_exposure -> {
                                     exposure = history[index].pro
                                     filterType = MagicFilterType.EXPOSURE
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(exposure)
                                     findViewById<TextView>(R.id.tv_adjust).text = exposure.toString()
                                     findViewById<RadioButton>(R.id.rb_adjust_exposure).isChecked = true
@@ -230,8 +229,8 @@ class AdjustActivity : BaseAdActivity() {
                                 R.id.rb_adjust_hue -> {
                                     hue = history[index].pro
                                     filterType = MagicFilterType.HUE
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-180, 180, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-180, 180, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(hue)
                                     findViewById<TextView>(R.id.tv_adjust).text = hue.toString()
                                     findViewById<RadioButton>(R.id.rb_adjust_hue).isChecked = true
@@ -240,8 +239,8 @@ class AdjustActivity : BaseAdActivity() {
                                 R.id.rb_adjust_saturation -> {
                                     saturation = history[index].pro
                                     filterType = MagicFilterType.SATURATION
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(saturation)
                                     findViewById<TextView>(R.id.tv_adjust).text = saturation.toString()
                                     findViewById<RadioButton>(R.id.rb_adjust_saturation).isChecked = true
@@ -250,8 +249,8 @@ class AdjustActivity : BaseAdActivity() {
                                 R.id.rb_adjust_sharpening -> {
                                     sharpen = history[index].pro
                                     filterType = MagicFilterType.SHARPEN
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                    findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                     findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(sharpen)
                                     findViewById<TextView>(R.id.tv_adjust).text = sharpen.toString()
                                     findViewById<RadioButton>(R.id.rb_adjust_sharpening).isChecked = true
@@ -263,13 +262,13 @@ class AdjustActivity : BaseAdActivity() {
                                 // Later steps for the same filter overwrite earlier ones, so
                                 // replay order matters.
                                 for (j in 0 until index) {
-                                    findViewById<MagicImageView>(R.id.magic_image).h(
+                                    findViewById<MagicImageView>(R.id.magic_image).adjustFilter(
                                         mapValueForId(history[j].pro, history[j].radioId),
                                         history[j].filterType
                                     )
                                 }
                             }
-                            findViewById<MagicImageView>(R.id.magic_image).h(
+                            findViewById<MagicImageView>(R.id.magic_image).adjustFilter(
                                 applyCheckedAdjust(history[index].pro),
                                 history[index].filterType
                             )
@@ -307,8 +306,8 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_brightness -> {
                                 brightness = history[index].pro
                                 filterType = MagicFilterType.BRIGHTNESS
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(brightness)
                                 findViewById<TextView>(R.id.tv_adjust).text = brightness.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_brightness).isChecked = true
@@ -317,8 +316,8 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_contrast -> {
                                 contrast = history[index].pro
                                 filterType = MagicFilterType.CONTRAST
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(contrast)
                                 findViewById<TextView>(R.id.tv_adjust).text = contrast.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_contrast).isChecked = true
@@ -327,8 +326,8 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_exposure -> {
                                 exposure = history[index].pro
                                 filterType = MagicFilterType.EXPOSURE
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(exposure)
                                 findViewById<TextView>(R.id.tv_adjust).text = exposure.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_exposure).isChecked = true
@@ -337,8 +336,8 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_hue -> {
                                 hue = history[index].pro
                                 filterType = MagicFilterType.HUE
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-180, 180, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-180, 180, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(hue)
                                 findViewById<TextView>(R.id.tv_adjust).text = hue.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_hue).isChecked = true
@@ -347,8 +346,8 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_saturation -> {
                                 saturation = history[index].pro
                                 filterType = MagicFilterType.SATURATION
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(saturation)
                                 findViewById<TextView>(R.id.tv_adjust).text = saturation.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_saturation).isChecked = true
@@ -357,14 +356,14 @@ class AdjustActivity : BaseAdActivity() {
                             R.id.rb_adjust_sharpening -> {
                                 sharpen = history[index].pro
                                 filterType = MagicFilterType.SHARPEN
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).w()
-                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).x(-100, 100, 0, 1f)
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).reset()
+                                findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                                 findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(sharpen)
                                 findViewById<TextView>(R.id.tv_adjust).text = sharpen.toString()
                                 findViewById<RadioButton>(R.id.rb_adjust_sharpening).isChecked = true
                             }
                         }
-                        findViewById<MagicImageView>(R.id.magic_image).h(
+                        findViewById<MagicImageView>(R.id.magic_image).adjustFilter(
                             applyCheckedAdjust(history[index].pro),
                             history[index].filterType
                         )
@@ -461,7 +460,7 @@ class AdjustActivity : BaseAdActivity() {
             // a fixed second before reading the bitmap, and the dialog, result and finish go back
             // to the UI thread.
             thread {
-                findViewById<MagicImageView>(R.id.magic_image).i()
+                findViewById<MagicImageView>(R.id.magic_image).commit()
                 Thread.sleep(1000)
                 BitmapHolder.sharedBitmap = findViewById<MagicImageView>(R.id.magic_image).bitmap
                 runOnUiThread {

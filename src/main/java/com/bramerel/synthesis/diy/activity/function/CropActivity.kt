@@ -79,15 +79,15 @@ class CropActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("裁剪")
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("裁剪")
         val activity = this
-        findViewById<QMUITopBarLayout>(R.id.topBar).f().setOnClickListener(View.OnClickListener { view ->
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener(View.OnClickListener { view ->
             onCancelClick(
                 activity,
                 view
             )
         })
-        findViewById<QMUITopBarLayout>(R.id.topBar).s(2131558573, 2131231814)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
             .setOnClickListener(View.OnClickListener { view ->
                 onConfirmClick(
                     activity,

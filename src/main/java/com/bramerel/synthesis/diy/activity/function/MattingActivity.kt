@@ -35,8 +35,7 @@ class MattingActivity : BaseAdActivity() {
 
     private lateinit var mattingAdapter: MattingAdapter
 
-    override val layoutId: Int
-        get() = 2131427361
+    override fun getLayoutId() = 2131427361
 
     // -3: no matting tool chosen yet
     private var status: Int = -3
@@ -64,8 +63,8 @@ class MattingActivity : BaseAdActivity() {
         mTurnFun = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onResultReturned(it)
         }
-        this.findViewById<QMUITopBarLayout>(R.id.topBar).u("抠图")
-        val backButton = this.findViewById<QMUITopBarLayout>(R.id.topBar).f()
+        this.findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("抠图")
+        val backButton = this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -76,7 +75,7 @@ class MattingActivity : BaseAdActivity() {
             }
         }
         val saveButton = this.findViewById<QMUITopBarLayout>(R.id.topBar)
-            .s(2131558573, 2131231814)
+            .addRightImageButton(2131558573, 2131231814)
         saveButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - saveButton.lastClickTime > 200L || saveButton is Checkable) {
@@ -153,7 +152,7 @@ class MattingActivity : BaseAdActivity() {
             BitmapHolder.sharedBitmap = bitmap
             setResult(Activity.RESULT_OK)
             finish()
-        } else this.findViewById<QMUITopBarLayout>(R.id.topBar).showErrorTip("请先绘制抠图区域")
+        } else showErrorTip(this.findViewById<QMUITopBarLayout>(R.id.topBar), "请先绘制抠图区域")
     }
 
     private fun onResultReturned(result: ActivityResult) {

@@ -21,8 +21,8 @@ import com.bramerel.synthesis.diy.util.debounce.lastClickTime
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.zero.magicshow.common.utils.a
-import com.zero.magicshow.common.utils.b
+import com.zero.magicshow.common.utils.Constants
+import com.zero.magicshow.common.utils.FilterTypeHelper
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 import kotlinx.android.synthetic.main.activity_pic_edit_filter.*
 import kotlin.concurrent.thread
@@ -48,14 +48,14 @@ class PicEditFilterActivity : BaseAdActivity() {
             finish()
             return
         }
-        topBar.u("滤镜")
-        topBar.f().setOnClickListener { finish() }
-        topBar.s(R.mipmap.ic_save, R.id.top_bar_right).apply {
+        topBar.setTitle("滤镜")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right).apply {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
         }.setOnClickListener { saveAndExit() }
 
         filterAdapter = FilterAdapter().apply {
-            g0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 if (setSelectedPosition(position)) {
                     recycler_filter.smoothScrollToPosition(position)
                     magic_image_view.setFilter(getItem(position))
@@ -86,7 +86,7 @@ class PicEditFilterActivity : BaseAdActivity() {
         // Runs after layout, because updatePreviewSize reads the view's measured width and height,
         // which are still zero while init runs.
         magic_image_view.post {
-            filterAdapter.a0(a.FILTER_TYPES.asList())
+            filterAdapter.setList(Constants.FILTER_TYPES.asList())
             updatePreviewSize()
             refreshButtons()
         }
@@ -157,15 +157,15 @@ class PicEditFilterActivity : BaseAdActivity() {
             finish()
             return
         }
-        showLoading("")
+        showLoadingDialog("")
 
         // The filter work runs off the main thread; the shared bitmap and the result are only set
         // back on the UI thread.
         thread {
-            magic_image_view.i()
+            magic_image_view.commit()
             Thread.sleep(1000)
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 BitmapHolder.sharedBitmap = magic_image_view.bitmap
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -175,15 +175,15 @@ class PicEditFilterActivity : BaseAdActivity() {
 
     class FilterAdapter : SelectableAdapter<MagicFilterType, BaseViewHolder>(R.layout.item_filter_edit) {
         override fun convert(holder: BaseViewHolder, item: MagicFilterType) {
-            holder.getView<QMUIFrameLayout>(R.id.layout_content).setRadius(QMUIDisplayHelper.a(context, 5))
-            holder.setImageResource(R.id.bg_img, b.c(item))
+            holder.getView<QMUIFrameLayout>(R.id.layout_content).setRadius(QMUIDisplayHelper.dp2px(context, 5))
+            holder.setImageResource(R.id.bg_img, FilterTypeHelper.FilterType2Thumb(item))
             holder.getView<TextView>(R.id.filter_name).apply {
-                setBackgroundColor(ContextCompat.getColor(this@FilterAdapter.context, b.a(item)))
-                text = b.b(item)
+                setBackgroundColor(ContextCompat.getColor(this@FilterAdapter.context, FilterTypeHelper.FilterType2Color(item)))
+                text = FilterTypeHelper.FilterType2Name(item)
             }
             // The selection frame is shown only on the item whose position equals the adapter's
             // selected position.
-            holder.setVisible(R.id.frame_layout, selectedPosition == E(item))
+            holder.setVisible(R.id.frame_layout, selectedPosition == getItemPosition(item))
         }
     }
 
@@ -200,7 +200,7 @@ class PicEditFilterActivity : BaseAdActivity() {
                 // adapter's item list; refreshButtons then runs whether or not a step happened.
                 if (parent.appliedFilters.size > 1 && parent.currentIndex > 0 && parent.currentIndex < parent.appliedFilters.size) {
                     parent.currentIndex--
-                    val index = parent.filterAdapter.v().indexOf(parent.appliedFilters[parent.currentIndex])
+                    val index = parent.filterAdapter.data.indexOf(parent.appliedFilters[parent.currentIndex])
                     if (parent.filterAdapter.setSelectedPosition(index)) {
                         parent.recycler_filter.smoothScrollToPosition(index)
                         parent.magic_image_view.setFilter(parent.filterAdapter.getItem(index))
@@ -223,7 +223,7 @@ class PicEditFilterActivity : BaseAdActivity() {
                 // pick clears all later entries.
                 if (parent.appliedFilters.size > 1 && parent.currentIndex >= 0 && parent.currentIndex < parent.appliedFilters.size - 1) {
                     parent.currentIndex++
-                    val index = parent.filterAdapter.v().indexOf(parent.appliedFilters[parent.currentIndex])
+                    val index = parent.filterAdapter.data.indexOf(parent.appliedFilters[parent.currentIndex])
                     if (parent.filterAdapter.setSelectedPosition(index)) {
                         parent.recycler_filter.smoothScrollToPosition(index)
                         parent.magic_image_view.setFilter(parent.filterAdapter.getItem(index))

@@ -19,21 +19,20 @@ import kotlinx.android.synthetic.main.activity_pic_edit_flip.*
 class PicEditFlipActivity : BaseAdActivity() {
     private lateinit var mPicture: Bitmap
 
-    override val layoutId: Int
-        get() = R.layout.activity_pic_edit_flip
+    override fun getLayoutId() = R.layout.activity_pic_edit_flip
 
     override fun init() {
         // Without a shared picture there is nothing to flip, so the screen closes before any view
         // is wired.
-        if (BitmapHolder.mPictureBitmap == null) {
+        if (BitmapHolder.sharedBitmap == null) {
             finish()
             return
         }
 
-        topBar.u("镜像")
-        topBar.f().setOnClickListener(this::onBackClicked)
+        topBar.setTitle("镜像")
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked)
 
-        topBar.s(2131558573, R.id.top_bar_done_button).run {
+        topBar.addRightImageButton(2131558573, R.id.top_bar_done_button).run {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setOnClickListener(this@PicEditFlipActivity::onSaveClicked)
         }
@@ -71,8 +70,8 @@ class PicEditFlipActivity : BaseAdActivity() {
     }
 
     private fun applyStoredPicture() {
-        mPicture = BitmapHolder.mPictureBitmap
-        photo_view.setImageBitmap(BitmapHolder.mPictureBitmap)
+        mPicture = BitmapHolder.sharedBitmap
+        photo_view.setImageBitmap(BitmapHolder.sharedBitmap)
     }
 
     private fun saveAndExit() {
@@ -103,7 +102,7 @@ class PicEditFlipActivity : BaseAdActivity() {
                 dismissLoadingDialog()
                 // The new bitmap replaces the shared one on the UI thread before RESULT_OK tells
                 // the caller to reload it.
-                BitmapHolder.mPictureBitmap = tmp
+                BitmapHolder.sharedBitmap = tmp
                 setResult(Activity.RESULT_OK)
                 finish()
             }

@@ -21,19 +21,18 @@ class PicEditRotateActivity : BaseAdActivity() {
     // 450.
     private var rotation = 0f
 
-    override val layoutId: Int
-        get() = R.layout.activity_pic_edit_rotate
+    override fun getLayoutId() = R.layout.activity_pic_edit_rotate
 
     override fun init() {
-        if (BitmapHolder.mPictureBitmap == null) {
+        if (BitmapHolder.sharedBitmap == null) {
             finish()
             return
         }
 
-        topBar.u("旋转")
-        topBar.f().setOnClickListener(this::onBackClicked)
+        topBar.setTitle("旋转")
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked)
 
-        topBar.s(2131558573, R.id.top_bar_done_button).run {
+        topBar.addRightImageButton(2131558573, R.id.top_bar_done_button).run {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setOnClickListener(this@PicEditRotateActivity::onApplyClicked)
         }
@@ -74,8 +73,8 @@ class PicEditRotateActivity : BaseAdActivity() {
     }
 
     private fun applyStoredPicture() {
-        mPicture = BitmapHolder.mPictureBitmap
-        photo_view.setImageBitmap(BitmapHolder.mPictureBitmap)
+        mPicture = BitmapHolder.sharedBitmap
+        photo_view.setImageBitmap(BitmapHolder.sharedBitmap)
     }
 
     private fun saveAndExit() {
@@ -92,7 +91,7 @@ class PicEditRotateActivity : BaseAdActivity() {
         }
 
         // mPicture already holds every applied step, so it is stored as is.
-        BitmapHolder.mPictureBitmap = mPicture
+        BitmapHolder.sharedBitmap = mPicture
         setResult(Activity.RESULT_OK)
         finish()
     }

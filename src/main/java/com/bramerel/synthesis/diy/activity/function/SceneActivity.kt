@@ -41,9 +41,9 @@ class SceneActivity : BaseAdActivity() {
     override fun isImmersiveStatusBar(): Boolean = false
 
     override fun init() {
-        topBar.u("场景")
-        topBar.f().setOnClickListener { finish() }
-        topBar.s(R.mipmap.ic_scene_sure, R.id.makeSure)
+        topBar.setTitle("场景")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(R.mipmap.ic_scene_sure, R.id.makeSure)
             .setOnClickListener { onAdDismissed() }
 
         // Every sizing and preview step below reads sharedBitmap, so the screen cannot work
@@ -60,7 +60,7 @@ class SceneActivity : BaseAdActivity() {
                     .into(iv_scene)
                 // Inserts the picked photo at index 1, right after the picker entry, so earlier
                 // photo and scene entries shift down by one.
-                sceneAdapter.e(1, SceneItem(1, -1, -1, result.getFirstPath()))
+                sceneAdapter.addData(1, SceneItem(1, -1, -1, result.getFirstPath()))
             }
         }
 
@@ -70,7 +70,7 @@ class SceneActivity : BaseAdActivity() {
         sceneAdapter = SceneAdapter()
 
         val activity = this
-        sceneAdapter.g0 { _, _, position ->
+        sceneAdapter.setOnItemClickListener { _, _, position ->
             // The first entry opens the picker instead of showing a scene
             if (position == 0) {
                 sceneAdapter.setSelectedPosition(-1)
@@ -81,11 +81,11 @@ class SceneActivity : BaseAdActivity() {
 
                 // Type 1 matches SceneAdapter.SCENE_PHOTO, an entry added from the picker; the
                 // others come from bundled resources.
-                val item = sceneAdapter.D(position)
+                val item = sceneAdapter.getItem(position)
                 if (item.type == 1) {
-                    Glide.with(activity.mActivity)
-                        .load(sceneAdapter.D(position).imgPath)
-                        .q0(object : RequestListener<Drawable> {
+                    Glide.with(activity.activity)
+                        .load(sceneAdapter.getItem(position).imgPath)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -93,7 +93,7 @@ class SceneActivity : BaseAdActivity() {
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Drop the entry whose picture can no longer be loaded
-                                activity.sceneAdapter.W(position)
+                                activity.sceneAdapter.removeAt(position)
                                 this@SceneActivity.showSuccessTip(topBar, "图片未找到")
                                 // Returning true tells Glide the failure is handled, so no error
                                 // drawable is set on the target.
@@ -110,7 +110,7 @@ class SceneActivity : BaseAdActivity() {
                         })
                         .into(iv_scene)
                 } else {
-                    iv_scene.setImageResource(sceneAdapter.D(position).rawId)
+                    iv_scene.setImageResource(sceneAdapter.getItem(position).rawId)
                 }
             }
         }
@@ -119,7 +119,7 @@ class SceneActivity : BaseAdActivity() {
         (recycler_picture_scene.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recycler_picture_scene.addItemDecoration(GridSpaceItemDecoration(4, 12, 12))
         recycler_picture_scene.adapter = sceneAdapter
-        sceneAdapter.b0(pictureList)
+        sceneAdapter.setNewInstance(pictureList)
         b0()
     }
 
@@ -285,14 +285,14 @@ class SceneActivity : BaseAdActivity() {
             // Photo entries load from a file path, bundled entries from a mipmap id, both with the
             // same placeholder.
             if (item.type == SCENE_PHOTO) {
-                Glide.with(u())
+                Glide.with(context)
                     .load(item.imgPath)
-                    .Y(R.mipmap.icon_picture_place_holder)
+                    .placeholder(R.mipmap.icon_picture_place_holder)
                     .into(holder.getView<ImageView>(R.id.iv_scene_icon))
             } else {
-                Glide.with(u())
+                Glide.with(context)
                     .load(item.mipmapId)
-                    .Y(R.mipmap.icon_picture_place_holder)
+                    .placeholder(R.mipmap.icon_picture_place_holder)
                     .into(holder.getView<ImageView>(R.id.iv_scene_icon))
             }
         }
