@@ -103,7 +103,7 @@ class GraffitiActivity : BaseAdActivity() {
         // reset on a real change.
         if (activity.colorAdapter.setSelectedPosition(position)) {
             activity.findViewById<GraffitiNewView>(R.id.graffiti_view)
-                .setGraffitiColor(activity.colorAdapter.checkData as Int)
+                .setGraffitiColor(activity.colorAdapter.selectedItem as Int)
         }
     }
 
@@ -152,7 +152,7 @@ class GraffitiActivity : BaseAdActivity() {
         // 宽度
         findViewById<SeekBar>(R.id.seek_bar_size).progress = findViewById<GraffitiNewView>(R.id.graffiti_view).graffitiSize.toInt() - 5
         // 颜色
-        findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiColor(colorAdapter.getItem(colorAdapter.baseCheckPosition) as Int)
+        findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiColor(colorAdapter.getItem(colorAdapter.selectedPosition) as Int)
         // 画笔
         findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti).setOnClickListener(View.OnClickListener { view ->
             selectBrush(
@@ -203,7 +203,7 @@ class GraffitiActivity : BaseAdActivity() {
                     activity.findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti).performClick()
                     activity.findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiSize(stroke.width)
                     // indexOf yields -1 when the stroke colour is not in the palette.
-                    activity.colorAdapter.setSelectedPosition(activity.colorAdapter.v().indexOf(stroke.color))
+                    activity.colorAdapter.setSelectedPosition(activity.colorAdapter.data.indexOf(stroke.color))
                     activity.findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiColor(stroke.color)
                 }
             }
@@ -279,15 +279,15 @@ class GraffitiActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("涂鸦").setTextColor(Color.WHITE)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("涂鸦").setTextColor(Color.WHITE)
         val activity = this
-        findViewById<QMUITopBarLayout>(R.id.topBar).f().setOnClickListener(View.OnClickListener { view ->
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener(View.OnClickListener { view ->
             onCancelClick(
                 activity,
                 view
             )
         })
-        findViewById<QMUITopBarLayout>(R.id.topBar).s(2131558573, 2131231814)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
             .setOnClickListener(View.OnClickListener { view ->
                 onBackPressedAction(
                     activity,
@@ -302,7 +302,7 @@ class GraffitiActivity : BaseAdActivity() {
             return
         }
         colorAdapter = ColorSwatchAdapter(buildColorList()).apply {
-            g0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onColorSelected(activity, adapter, view, position)
             }
         }

@@ -23,11 +23,9 @@ import com.zero.magicshow.widget.MosaicView
  */
 class MosaicActivity : BaseAdActivity() {
 
-    override val isImmersiveStatusBar: Boolean
-        get() = false
+    override fun isImmersiveStatusBar() = false
 
-    override val layoutId: Int
-        get() = 2131427362
+    override fun getLayoutId() = 2131427362
 
     override fun onAdDismissed() {
         super.onAdDismissed()
@@ -39,10 +37,10 @@ class MosaicActivity : BaseAdActivity() {
     override fun init() {
         // The top bar listeners are set before the null check, so they exist even when the screen
         // closes at once.
-        this.findViewById<QMUITopBarLayout>(R.id.topBar).u("马赛克").setTextColor(Color.WHITE)
-        this.findViewById<QMUITopBarLayout>(R.id.topBar).f()
+        this.findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("马赛克").setTextColor(Color.WHITE)
+        this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { onCancelClick(it) }
-        this.findViewById<QMUITopBarLayout>(R.id.topBar).s(2131558573, 2131231814)
+        this.findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
             .setOnClickListener { onConfirmClick(it) }
 
         if (BitmapHolder.sharedBitmap == null) {

@@ -47,31 +47,31 @@ class PicEditTextActivity : BaseAdActivity() {
             return
         }
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.u("文字")
-        topBar.f().setOnClickListener { finish() }
-        val sure = topBar.s(2131558573, R.id.sure)
+        topBar.setTitle("文字")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        val sure = topBar.addRightImageButton(2131558573, R.id.sure)
         sure.scaleType = ImageView.ScaleType.CENTER_INSIDE
         sure.setOnClickListener { saveAndFinish() }
         mColorAdapter = ColorAdapter()
         // The style is only reapplied when the selection actually changed.
-        mColorAdapter.g0 { _, _, position ->
+        mColorAdapter.setOnItemClickListener { _, _, position ->
             if (mColorAdapter.setSelectedPosition(position)) {
                 applyTextStyle()
             }
         }
         val recyclerColor = findViewById<RecyclerView>(R.id.recycler_color)
-        recyclerColor.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        recyclerColor.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (recyclerColor.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recyclerColor.adapter = mColorAdapter
 
         mTypefaceAdapter = TypefaceAdapter()
-        mTypefaceAdapter.g0 { _, _, position ->
+        mTypefaceAdapter.setOnItemClickListener { _, _, position ->
             if (mTypefaceAdapter.setSelectedPosition(position)) {
                 applyTextStyle()
             }
         }
         val recyclerTypeface = findViewById<RecyclerView>(R.id.recycler_typeface)
-        recyclerTypeface.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        recyclerTypeface.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (recyclerTypeface.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recyclerTypeface.adapter = mTypefaceAdapter
 
@@ -90,7 +90,7 @@ class PicEditTextActivity : BaseAdActivity() {
                 assets.list("typeface")?.forEach { name ->
                     typefaceList.add(Typeface.createFromAsset(assets, "typeface/$name"))
                 }
-                runOnUiThread { mTypefaceAdapter.a0(typefaceList) }
+                runOnUiThread { mTypefaceAdapter.setList(typefaceList) }
             }
         }
 
@@ -119,14 +119,14 @@ class PicEditTextActivity : BaseAdActivity() {
                 // transparency.
                 findViewById<SeekBar>(R.id.sb_transparency).progress = 255 - sticker.alpha
                 mColorAdapter.setSelectedPosition(mColorAdapter.getItemPosition(sticker.color))
-                findViewById<TextView>(R.id.tv_input).setTextColor(mColorAdapter.checkData)
+                findViewById<TextView>(R.id.tv_input).setTextColor(mColorAdapter.selectedItem)
                 mTypefaceAdapter.setSelectedPosition(mTypefaceAdapter.getItemPosition(sticker.typeface))
-                findViewById<TextView>(R.id.tv_input).typeface = mTypefaceAdapter.checkData
+                findViewById<TextView>(R.id.tv_input).typeface = mTypefaceAdapter.selectedItem
             }
         }
         findViewById<TextView>(R.id.tv_input).typeface = Typeface.DEFAULT
         findViewById<TextView>(R.id.tv_input).setOnClickListener {
-            val textDialog = TextEditDialog(mContext)
+            val textDialog = TextEditDialog(context)
             textDialog.setOnConfirmListener(object : TextEditDialog.OnConfirmListener {
 
                 override fun onConfirm(dialog: TextEditDialog) {
@@ -156,8 +156,8 @@ class PicEditTextActivity : BaseAdActivity() {
             StickerUtils.addTextSticker(
                 stickerView,
                 txt,
-                mColorAdapter.checkData,
-                mTypefaceAdapter.checkData,
+                mColorAdapter.selectedItem,
+                mTypefaceAdapter.selectedItem,
                 255 - findViewById<SeekBar>(R.id.sb_transparency).progress
             )
             // Cleared so the same text isn't added twice by a second tap.
@@ -218,13 +218,13 @@ class PicEditTextActivity : BaseAdActivity() {
         val stickerView = findViewById<StickerView>(R.id.sticker_view)
         val currentSticker = stickerView.currentSticker
         if (currentSticker is TextSticker) {
-            currentSticker.color = mColorAdapter.checkData
+            currentSticker.color = mColorAdapter.selectedItem
             currentSticker.alpha = 255 - findViewById<SeekBar>(R.id.sb_transparency).progress
-            currentSticker.typeface = mTypefaceAdapter.checkData
+            currentSticker.typeface = mTypefaceAdapter.selectedItem
             stickerView.invalidate()
         }
-        findViewById<TextView>(R.id.tv_input).setTextColor(mColorAdapter.checkData)
-        findViewById<TextView>(R.id.tv_input).typeface = mTypefaceAdapter.checkData
+        findViewById<TextView>(R.id.tv_input).setTextColor(mColorAdapter.selectedItem)
+        findViewById<TextView>(R.id.tv_input).typeface = mTypefaceAdapter.selectedItem
     }
 
     private fun updateUndoRedoButtons() {

@@ -44,7 +44,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
             findViewById<StickerView>(R.id.sticker_view).setLocked(true)
             // The sticker layer's output is merged into the shared bitmap, which the caller then
             // receives through RESULT_OK.
-            BitmapHolder.sharedBitmap = BitmapMerger.merge(BitmapHolder.sharedBitmap, findViewById<StickerView>(R.id.sticker_view).o())
+            BitmapHolder.sharedBitmap = BitmapMerger.merge(BitmapHolder.sharedBitmap, findViewById<StickerView>(R.id.sticker_view).createBitmap())
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -52,12 +52,12 @@ class SpecialEffectsActivity : BaseAdActivity() {
 
     override fun init() {
         //toolbar
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("特效").setTextColor(-0x1)
-        findViewById<QMUITopBarLayout>(R.id.topBar).f().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).s(2131558573, 2131231814).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("特效").setTextColor(-0x1)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814).setOnClickListener {
             // With no stickers there is nothing to merge, so the screen closes without setting a
             // result.
-            if (findViewById<StickerView>(R.id.sticker_view).w()) {
+            if (findViewById<StickerView>(R.id.sticker_view).hasNoStickers()) {
                 finish()
             } else {
                 onAdDismissed()
@@ -73,11 +73,11 @@ class SpecialEffectsActivity : BaseAdActivity() {
 
         specialAdapter = SpecialEffectsAdapter(buildEffectList())
         // A second tap on the selected item is ignored, so the effect is not rebuilt.
-        specialAdapter.g0 { _, _, position ->
-            if (specialAdapter.getSelectedPosition() == position) return@g0
-            findViewById<StickerView>(R.id.sticker_view).k()
+        specialAdapter.setOnItemClickListener { _, _, position ->
+            if (specialAdapter.getSelectedPosition() == position) return@setOnItemClickListener
+            findViewById<StickerView>(R.id.sticker_view).prepareForNewSticker()
             if (position == 0) {
-                findViewById<StickerView>(R.id.sticker_view).z()
+                findViewById<StickerView>(R.id.sticker_view).removeAllStickers()
                 // 当前关闭特效
                 specialAdapter.setSelectedPosition(-1)
             } else {
@@ -89,18 +89,18 @@ class SpecialEffectsActivity : BaseAdActivity() {
                 val sticker = DrawableSticker(ContextCompat.getDrawable(this@SpecialEffectsActivity, specialBig[clickPosition]))
                 // The seek bar stores 255 minus the sticker's value, so progress 0 gives 255 and
                 // progress 255 gives 0. Line 159 applies the same mapping in reverse.
-                sticker.G(255 - findViewById<SeekBar>(R.id.seek_bar_alpha).progress)
+                sticker.setAlpha(255 - findViewById<SeekBar>(R.id.seek_bar_alpha).progress)
 
                 // With no sticker present the new one is added. Otherwise the newest sticker is
                 // replaced, so at most one effect layer is swapped in at a time.
-                if (findViewById<StickerView>(R.id.sticker_view).w()) {
-                    findViewById<StickerView>(R.id.sticker_view).d(sticker)
+                if (findViewById<StickerView>(R.id.sticker_view).hasNoStickers()) {
+                    findViewById<StickerView>(R.id.sticker_view).addSticker(sticker)
                 } else {
                     // Reached only when the sticker list is non-empty, so size - 1 is a valid
                     // index.
                     val oldSticker = findViewById<StickerView>(R.id.sticker_view).getStickers()[findViewById<StickerView>(R.id.sticker_view).getStickers().size - 1]
                     if (oldSticker is DrawableSticker) {
-                        findViewById<StickerView>(R.id.sticker_view).B(oldSticker, sticker)
+                        findViewById<StickerView>(R.id.sticker_view).replaceSticker(oldSticker, sticker)
                     }
                 }
             }
@@ -121,10 +121,10 @@ class SpecialEffectsActivity : BaseAdActivity() {
             // Transparency is applied only when the drag ends, not during it, and only to the
             // newest sticker.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (!findViewById<StickerView>(R.id.sticker_view).w()) {
+                if (!findViewById<StickerView>(R.id.sticker_view).hasNoStickers()) {
                     val sticker = findViewById<StickerView>(R.id.sticker_view).getStickers()[findViewById<StickerView>(R.id.sticker_view).getStickers().size - 1]
                     if (sticker is DrawableSticker) {
-                        sticker.G(255 - findViewById<SeekBar>(R.id.seek_bar_alpha).progress)
+                        sticker.setAlpha(255 - findViewById<SeekBar>(R.id.seek_bar_alpha).progress)
                         findViewById<StickerView>(R.id.sticker_view).invalidate()
                     }
                 }
@@ -186,12 +186,12 @@ class SpecialEffectsActivity : BaseAdActivity() {
 
         findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener { sticker ->
             if (sticker is DrawableSticker) {
-                findViewById<SeekBar>(R.id.seek_bar_alpha).progress = 255 - sticker.E()
+                findViewById<SeekBar>(R.id.seek_bar_alpha).progress = 255 - sticker.getAlpha()
             }
         }
 
-        findViewById<QMUIAlphaImageButton>(R.id.icon_last).setOnClickListener { findViewById<StickerView>(R.id.sticker_view).E() }
-        findViewById<QMUIAlphaImageButton>(R.id.icon_next).setOnClickListener { findViewById<StickerView>(R.id.sticker_view).x() }
+        findViewById<QMUIAlphaImageButton>(R.id.icon_last).setOnClickListener { findViewById<StickerView>(R.id.sticker_view).undo() }
+        findViewById<QMUIAlphaImageButton>(R.id.icon_next).setOnClickListener { findViewById<StickerView>(R.id.sticker_view).redo() }
 
     }
 

@@ -20,7 +20,7 @@ import com.bramerel.synthesis.diy.util.BitmapHolder
 import com.bramerel.synthesis.diy.util.BitmapMerger
 import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.Sticker
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.stickers.StickerUtils
 import kotlinx.android.synthetic.main.activity_sticker.*
 
 class StickerActivity : BaseAdActivity() {
@@ -71,7 +71,7 @@ class StickerActivity : BaseAdActivity() {
                     if (currentSticker != null) {
                         val alphaProgress = seek_bar_alpha.progress
                         //finally set the alpha of the sticker
-                        (currentSticker as DrawableSticker).G((255 - alphaProgress))
+                        (currentSticker as DrawableSticker).setAlpha((255 - alphaProgress))
                         invalidate()
                     }
                 }
@@ -132,7 +132,7 @@ class StickerActivity : BaseAdActivity() {
 
             // Tapping the tab that is already selected does nothing, so the scroll position is
             // kept.
-            stickerAdapter.b0(thumbnailIds.subList(startIndex, endIndex))
+            stickerAdapter.setNewInstance(thumbnailIds.subList(startIndex, endIndex))
 
             recycler_picture_sticker.scrollToPosition(0)
         }
@@ -153,7 +153,7 @@ class StickerActivity : BaseAdActivity() {
         // Locks the sticker view first so no interaction can change it during the merge. The
         // result then replaces the shared bitmap that the caller reads after RESULT_OK.
         BitmapHolder.sharedBitmap =
-            BitmapMerger.merge(BitmapHolder.sharedBitmap, sticker_view.o())
+            BitmapMerger.merge(BitmapHolder.sharedBitmap, sticker_view.createBitmap())
         setResult(RESULT_OK)
 
         finish()
@@ -166,7 +166,7 @@ class StickerActivity : BaseAdActivity() {
     private fun onBackClick(view: View) {
         // When w() is true the screen closes without merging. Otherwise saving happens through
         // onAdDismissed.
-        if (sticker_view.w()) {
+        if (sticker_view.hasNoStickers()) {
             finish()
         } else {
             onAdDismissed()
@@ -176,12 +176,12 @@ class StickerActivity : BaseAdActivity() {
     private fun initTabAndRecyclerView() {
         stickerAdapter = IconGridAdapter(R.layout.o_icon_fixed_master, thumbnailIds.subList(0, 14))
 
-        stickerAdapter.g0 { _, _, position ->
+        stickerAdapter.setOnItemClickListener { _, _, position ->
             clickPosition = position
-            sticker_view.k()
+            sticker_view.prepareForNewSticker()
             // A grid position is an index into stickerBig, which holds only the current category's
             // slice.
-            d_2.a(
+            StickerUtils.addRawSticker(
                 sticker_view,
                 stickerBig[clickPosition],
                 255 - seek_bar_alpha.progress
@@ -197,7 +197,7 @@ class StickerActivity : BaseAdActivity() {
         if (sticker is DrawableSticker) {
             // Reverses the alpha mapping so the bar matches the checked sticker. A sticker with
             // alpha 200 shows progress 55.
-            seek_bar_alpha.progress = (255 - sticker.E())
+            seek_bar_alpha.progress = (255 - sticker.getAlpha())
         }
     }
 
@@ -283,11 +283,11 @@ class StickerActivity : BaseAdActivity() {
     }
 
     private fun onLastClicked(it: View?) {
-        sticker_view.E()
+        sticker_view.undo()
     }
 
     private fun onNextClicked(it: View?) {
-        sticker_view.x()
+        sticker_view.redo()
     }
 
     private fun onInitialTouch(
@@ -319,7 +319,7 @@ class StickerActivity : BaseAdActivity() {
                         // An imported picture starts with the same alpha as the current slider
                         // position.
                         resource.setAlpha(255 - seek_bar_alpha.progress)
-                        d_2.b(sticker_view, resource)
+                        StickerUtils.addDrawableSticker(sticker_view, resource)
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {

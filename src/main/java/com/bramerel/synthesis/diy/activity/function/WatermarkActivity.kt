@@ -97,11 +97,11 @@ class WatermarkActivity : BaseAdActivity() {
 
 
     override fun init() {
-        topBar.u("水印").setTextColor(Color.WHITE)
-        topBar.f().setOnClickListener {
+        topBar.setTitle("水印").setTextColor(Color.WHITE)
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.s(R.string.confirm, R.drawable.ic_top_bar_done).setOnClickListener {
+        topBar.addRightImageButton(R.drawable.ic_top_bar_done, R.id.top_bar_right_image).setOnClickListener {
             // With no watermark placed, confirm closes without a result and the shared bitmap
             // stays unchanged.
             if (sticker_view.hasNoStickers()) {
@@ -126,9 +126,9 @@ class WatermarkActivity : BaseAdActivity() {
         //水印
         watermarkBig = getBigWatermarkIds()
         watermarkAdapter = IconGridAdapter(R.layout.item_watermark_grid, getSmallWatermarkIds())
-        watermarkAdapter.g0 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        watermarkAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (watermarkAdapter.getSelectedPosition() == position) {
-                return@g0
+                return@setOnItemClickListener
             }
             // Runs before either branch below, so removing all stickers and replacing one both go
             // through the same preparation step.
@@ -137,7 +137,7 @@ class WatermarkActivity : BaseAdActivity() {
             if (position == 0) {
                 sticker_view.removeAllStickers()
                 watermarkAdapter.setSelectedPosition(-1)
-                return@g0
+                return@setOnItemClickListener
             }
             clickPosition = position
             watermarkAdapter.setSelectedPosition(position)
