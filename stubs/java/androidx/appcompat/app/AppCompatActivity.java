@@ -1,8 +1,8 @@
 /* Stand-in for androidx.appcompat.app.AppCompatActivity: the project's screens need only what
-   ComponentActivity gives. */
+   FragmentActivity gives. */
 package androidx.appcompat.app;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-public class AppCompatActivity extends ComponentActivity {
+public class AppCompatActivity extends FragmentActivity {
 }

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.ViewIds;
-import com.bramerel.synthesis.diy.base.BaseActivity;
+import com.bramerel.synthesis.diy.base2.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -43,14 +42,14 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("给点意见");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).p().setOnClickListener(new OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).setTitle("给点意见");
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();
             }
         });
-        ((TextView)this._$_findCachedViewById(ViewIds.tv_submit)).setOnClickListener(new OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tv_submit)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 // 1 is Toast.LENGTH_LONG. The toast is shown before finish().
                 Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", 1).show();

@@ -13,19 +13,19 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
 import com.muzhi.camerasdk.library.utils.PhotoUtils;
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.ViewIds;
-import com.bramerel.synthesis.diy.adapter.CropRatioAdapter;
-import com.bramerel.synthesis.diy.adapter.RotateAdapter;
-import com.bramerel.synthesis.diy.base.BaseActivity;
+import com.bramerel.synthesis.diy.adapter.TextOptionAdapter;
+import com.bramerel.synthesis.diy.base2.BaseActivity;
 import com.bramerel.synthesis.diy.util.MediaPicker;
 import com.bramerel.synthesis.diy.util.PickedPathCallback;
 import com.bramerel.synthesis.diy.view.BeautifyImageView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -44,8 +44,8 @@ public final class KoutuActivity extends BaseActivity {
      * These initializers run during construction, before any view exists, so getCropRatios and
      * getRotateItems must only build lists.
      */
-    private CropRatioAdapter cropAdapter = new CropRatioAdapter(this.getCropRatios());
-    private RotateAdapter rotateAdapter = new RotateAdapter(this.getRotateItems());
+    private TextOptionAdapter cropAdapter = new TextOptionAdapter(this.getCropRatios());
+    private TextOptionAdapter rotateAdapter = new TextOptionAdapter(this.getRotateItems());
     private boolean clickable = true;
     public GridLayoutManager layoutManager;
     private String savedPath = "";
@@ -78,20 +78,20 @@ public final class KoutuActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("图片裁剪");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).p().setOnClickListener(new OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).setTitle("图片裁剪");
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 KoutuActivity.this.finish();
             }
         });
-        Button bt = ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).u("保存", R.id.top_bar_right_text);
-        org.jetbrains.anko.c.b(bt, R.color.color138);
+        Button bt = ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addRightTextButton("保存", R.id.top_bar_right_text);
+        bt.setTextColor(ContextCompat.getColor(this, R.color.color138));
         bt.setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 // Whatever path save() returns is stored, announced to the media store and sent
                 // back to the caller.
-                String path = ((BeautifyImageView)KoutuActivity.this._$_findCachedViewById(ViewIds.image)).save();
+                String path = ((BeautifyImageView)KoutuActivity.this._$_findCachedViewById(R.id.image)).save();
                 KoutuActivity.this.setSavedPath(path);
                 MediaPicker.notifyMedia(KoutuActivity.this, KoutuActivity.this.getSavedPath());
                 Intent data = new Intent();
@@ -107,14 +107,14 @@ public final class KoutuActivity extends BaseActivity {
         // The crop tab uses 4 columns and the rotate tab uses 2. bindTabListeners swaps these when
         // the tab changes.
         this.layoutManager = new GridLayoutManager(this.context, 4);
-        RecyclerView rv = (RecyclerView)this._$_findCachedViewById(ViewIds.rv);
+        RecyclerView rv = (RecyclerView)this._$_findCachedViewById(R.id.rv);
         rv.setLayoutManager(this.layoutManager);
-        rv = (RecyclerView)this._$_findCachedViewById(ViewIds.rv);
+        rv = (RecyclerView)this._$_findCachedViewById(R.id.rv);
         rv.setAdapter(this.cropAdapter);
         // Positions follow getCropRatios: 0 free, 1 1:1, 2 4:3, 3 3:4, 4 16:9, 5 9:16. Any other
         // position only moves the selection highlight.
-        this.cropAdapter.M(new d_2() {
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+        this.cropAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 KoutuActivity.this.getCropAdapter().setSelectedPosition(position);
                 KoutuActivity.this.getCropAdapter().notifyDataSetChanged();
                 switch(position) {
@@ -141,8 +141,8 @@ public final class KoutuActivity extends BaseActivity {
         });
         // Position 0 turns the image -90 degrees and position 1 turns it +90. Each tap rotates the
         // current bitmap again, so two taps on position 1 give 180.
-        this.rotateAdapter.M(new d_2() {
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+        this.rotateAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 KoutuActivity.this.getRotateAdapter().setSelectedPosition(position);
                 KoutuActivity.this.getRotateAdapter().notifyDataSetChanged();
                 switch(position) {
@@ -168,7 +168,7 @@ public final class KoutuActivity extends BaseActivity {
                     KoutuActivity.this.runOnUiThread(new Runnable() {
                         public final void run() {
                             KoutuActivity.refreshAfterLoad(KoutuActivity.this);
-                            ((BeautifyImageView)KoutuActivity.this._$_findCachedViewById(ViewIds.image)).setImage(bitmap);
+                            ((BeautifyImageView)KoutuActivity.this._$_findCachedViewById(R.id.image)).setImage(bitmap);
                         }
                     });
                 }
@@ -184,8 +184,8 @@ public final class KoutuActivity extends BaseActivity {
      * setCropMode turns it back on.
      */
     public final void resetCrop() {
-        ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).isCrop(false);
-        BeautifyImageView image = (BeautifyImageView)this._$_findCachedViewById(ViewIds.image);
+        ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).isCrop(false);
+        BeautifyImageView image = (BeautifyImageView)this._$_findCachedViewById(R.id.image);
         image.setSelected(false);
     }
 
@@ -194,7 +194,7 @@ public final class KoutuActivity extends BaseActivity {
      */
     public final void applyCrop() {
         this.resetCrop();
-        ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).crop();
+        ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).crop();
     }
 
     /**
@@ -222,11 +222,11 @@ public final class KoutuActivity extends BaseActivity {
         return list;
     }
 
-    public final CropRatioAdapter getCropAdapter() {
+    public final TextOptionAdapter getCropAdapter() {
         return this.cropAdapter;
     }
 
-    public final RotateAdapter getRotateAdapter() {
+    public final TextOptionAdapter getRotateAdapter() {
         return this.rotateAdapter;
     }
 
@@ -247,8 +247,8 @@ public final class KoutuActivity extends BaseActivity {
      * the overlay again.
      */
     public final void setCropMode(CropMode model) {
-        ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).isCrop(true);
-        ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).setCropMode(model);
+        ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).isCrop(true);
+        ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).setCropMode(model);
     }
 
     public final void setLayoutManager(GridLayoutManager layoutManager) {
@@ -265,10 +265,10 @@ public final class KoutuActivity extends BaseActivity {
      */
     public final void rotateImage(float degree) {
         Matrix m = new Matrix();
-        Bitmap bitmap = ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).getCurrentBitmap();
+        Bitmap bitmap = ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).getCurrentBitmap();
         m.setRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        ((BeautifyImageView)this._$_findCachedViewById(ViewIds.image)).setImage(rotated);
+        ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).setImage(rotated);
     }
 
     /**
@@ -276,44 +276,44 @@ public final class KoutuActivity extends BaseActivity {
      * shows hy. The crop tab undoes all of that and restarts at free ratio.
      */
     private final void bindTabListeners() {
-        ((TextView)this._$_findCachedViewById(ViewIds.tv_rotate)).setOnClickListener(new OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tv_rotate)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                ((TextView)KoutuActivity.this._$_findCachedViewById(ViewIds.tv_rotate)).setBackgroundResource(R.mipmap.xzbtbg);
-                ((TextView)KoutuActivity.this._$_findCachedViewById(ViewIds.tv_crop)).setBackgroundResource(0);
+                ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_rotate)).setBackgroundResource(R.mipmap.xzbtbg);
+                ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_crop)).setBackgroundResource(0);
                 KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.getActivityContext(KoutuActivity.this), 2));
-                RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(ViewIds.rv);
+                RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setLayoutManager(KoutuActivity.this.getLayoutManager());
-                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(ViewIds.rv);
+                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setAdapter(KoutuActivity.this.getRotateAdapter());
                 KoutuActivity.this.resetCrop();
-                QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(ViewIds.qib_sure);
+                QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_sure);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 button.setVisibility(8);
-                button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(ViewIds.qib_del);
+                button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_del);
                 button.setVisibility(8);
-                QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(ViewIds.hy);
+                QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(R.id.hy);
                 h.setVisibility(0);
             }
         });
-        ((TextView)this._$_findCachedViewById(ViewIds.tv_crop)).setOnClickListener(new OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tv_crop)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                ((TextView)KoutuActivity.this._$_findCachedViewById(ViewIds.tv_crop)).setBackgroundResource(R.mipmap.xzbtbg);
-                ((TextView)KoutuActivity.this._$_findCachedViewById(ViewIds.tv_rotate)).setBackgroundResource(0);
+                ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_crop)).setBackgroundResource(R.mipmap.xzbtbg);
+                ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_rotate)).setBackgroundResource(0);
                 KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.getActivityContext(KoutuActivity.this), 4));
-                RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(ViewIds.rv);
+                RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setLayoutManager(KoutuActivity.this.getLayoutManager());
-                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(ViewIds.rv);
+                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setAdapter(KoutuActivity.this.getCropAdapter());
                 KoutuActivity.this.setCropMode(CropMode.RATIO_FREE);
-                QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(ViewIds.qib_sure);
+                QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_sure);
                 button.setVisibility(0);
-                QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(ViewIds.hy);
+                QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(R.id.hy);
                 h.setVisibility(8);
-                button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(ViewIds.qib_del);
+                button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_del);
                 button.setVisibility(0);
             }
         });
-        ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.qib_sure)).setOnClickListener(new OnClickListener() {
+        ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.qib_sure)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 if (KoutuActivity.this.isClickable()) {
                     KoutuActivity.this.applyCrop();
@@ -321,7 +321,7 @@ public final class KoutuActivity extends BaseActivity {
 
             }
         });
-        ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.qib_del)).setOnClickListener(new OnClickListener() {
+        ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.qib_del)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 if (KoutuActivity.this.isClickable()) {
                     KoutuActivity.this.resetCrop();
@@ -335,7 +335,7 @@ public final class KoutuActivity extends BaseActivity {
      * Static accessors used by the anonymous inner classes.
      */
     public static final void refreshAfterLoad(KoutuActivity $this) {
-        $this.hideLoading();
+        $this.dismissLoadingDialog();
     }
 
     public static final String getImagePath(KoutuActivity $this) {

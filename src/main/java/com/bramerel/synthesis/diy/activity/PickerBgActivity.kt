@@ -9,26 +9,11 @@ import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.view.PickerMediaContract
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
+import com.bramerel.synthesis.diy.util.loadBackgroundIds
 import kotlinx.android.synthetic.main.activity_picker_bg.*
-import java.util.ArrayList
 
 class PickerBgActivity : BaseAdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_picker_bg
-
-    /**
-     * Resolves the backgrounds ic_bg01 to ic_bg18 by name. getIdentifier returns 0 for a missing
-     * name, and that 0 is still added to the list.
-     */
-    private fun loadBackgroundIds(): ArrayList<Int> {
-        val list = ArrayList<Int>()
-        // Runs for i from 1 to 18; %02d pads single digits, so i = 5 gives "ic_bg05".
-        for (i in 1 until 19) {
-            val name = String.format("ic_bg%02d", i)
-            val resId = resources.getIdentifier(name, "mipmap", packageName)
-            list.add(resId)
-        }
-        return list
-    }
 
     override fun init() {
         topBar.u("选择背景")

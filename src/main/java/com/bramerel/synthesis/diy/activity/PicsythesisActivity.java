@@ -1,6 +1,7 @@
 package com.bramerel.synthesis.diy.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,18 +13,18 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 import com.muzhi.camerasdk.library.utils.PhotoUtils;
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.ViewIds;
-import com.bramerel.synthesis.diy.b.EditorActivity;
-import com.bramerel.synthesis.diy.d.BaseActivity;
+import com.bramerel.synthesis.diy.base.BaseAdActivity;
 import com.bramerel.synthesis.diy.d.BaseFragment;
 import com.bramerel.synthesis.diy.e.EffectTool;
 import com.bramerel.synthesis.diy.e.PickerTool;
 import com.bramerel.synthesis.diy.e.StickerTool;
 import com.bramerel.synthesis.diy.entity.MediaModel;
 import com.bramerel.synthesis.diy.g.BackgroundLoader;
-import com.bramerel.synthesis.diy.g.ImageUtils;
 import com.bramerel.synthesis.diy.g.MaskTables;
-import com.bramerel.synthesis.diy.g.PickedPathCallback;
+import com.bramerel.synthesis.diy.util.AlbumSaverKt;
+import com.bramerel.synthesis.diy.util.BitmapMerger;
+import com.bramerel.synthesis.diy.util.FuncSwitchUtils;
+import com.bramerel.synthesis.diy.util.PickedPathCallback;
 import com.bramerel.synthesis.diy.view.PickbgListener;
 import com.bramerel.synthesis.diy.view.PickerMediaListener;
 import com.bramerel.synthesis.diy.view.PorterDuffXfermodeView;
@@ -35,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class PicsythesisActivity extends EditorActivity {
+public final class PicsythesisActivity extends BaseAdActivity {
     private Bitmap srcBitmap;
     private Bitmap dstBitmap;
     private boolean imageReady;
@@ -80,10 +81,10 @@ public final class PicsythesisActivity extends EditorActivity {
         }
         currentFragment = panel;
         transaction.commit();
-        ((FrameLayout) findViewCached(ViewIds.cente)).postDelayed(new Runnable() {
+        ((FrameLayout) findViewCached(R.id.cente)).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                FrameLayout panel = (FrameLayout) findViewCached(ViewIds.cente);
+                FrameLayout panel = (FrameLayout) findViewCached(R.id.cente);
                 Intrinsics.checkNotNullExpressionValue(panel, "cente");
                 panel.setVisibility(View.VISIBLE);
             }
@@ -122,8 +123,9 @@ public final class PicsythesisActivity extends EditorActivity {
      * saved as well.
      */
     private void saveToAlbum() {
-        ImageUtils.saveToAlbum(mActivity, ImageUtils.captureBitmap((PorterDuffXfermodeView) findViewCached(ViewIds.compositeView)));
-        Toast.makeText(mActivity, "已保存到相册", 0).show();
+        AlbumSaverKt.saveBitmapToAlbum(BitmapMerger.createViewBitmap((PorterDuffXfermodeView) findViewCached(R.id.compositeView)));
+        FuncSwitchUtils.countFuncUse("functab3Save");
+        Toast.makeText(activity, "已保存到相册", 0).show();
     }
 
     /**
@@ -175,8 +177,8 @@ public final class PicsythesisActivity extends EditorActivity {
      * not been committed.
      */
     public final void renderComposite(int primaryValue, int secondaryValue, int maskValue) {
-        ((PorterDuffXfermodeView) findViewCached(ViewIds.compositeView)).setsrcBmp(MaskTables.applyMask(ImageUtils.applyAlpha(srcBitmap, primaryValue), masks.get(maskValue)));
-        ((PorterDuffXfermodeView) findViewCached(ViewIds.compositeView)).setdstBmp(MaskTables.applyMask(ImageUtils.applyAlpha(dstBitmap, secondaryValue), masks.get(maskValue)));
+        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setsrcBmp(MaskTables.applyMask(BitmapMerger.applyAlpha(srcBitmap, primaryValue), masks.get(maskValue)));
+        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setdstBmp(MaskTables.applyMask(BitmapMerger.applyAlpha(dstBitmap, secondaryValue), masks.get(maskValue)));
     }
 
     /**
@@ -194,31 +196,31 @@ public final class PicsythesisActivity extends EditorActivity {
     }
 
     @Override
-    protected void initViews() {
-        AppCompatActivity activity = this.mActivity;
-        Intrinsics.checkNotNullExpressionValue(activity, "mActivity");
-        dstBitmap = ImageUtils.decodeResource(activity.getResources(), R.mipmap.da13);
-        AppCompatActivity activity2 = this.mActivity;
-        Intrinsics.checkNotNullExpressionValue(activity2, "mActivity");
-        srcBitmap = ImageUtils.decodeResource(activity2.getResources(), R.mipmap.txioc);
-        ((ImageView) findViewCached(ViewIds.previewImage)).setImageBitmap(srcBitmap);
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.bgButton)).setImageBitmap(dstBitmap);
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.portraitButton)).setImageBitmap(srcBitmap);
-        int topBarId = ViewIds.topBar;
-        ((QMUITopBarLayout) findViewCached(topBarId)).p().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        AppCompatActivity activity = this.activity;
+        Intrinsics.checkNotNullExpressionValue(activity, "activity");
+        dstBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.da13);
+        AppCompatActivity activity2 = this.activity;
+        Intrinsics.checkNotNullExpressionValue(activity2, "activity");
+        srcBitmap = BitmapFactory.decodeResource(activity2.getResources(), R.mipmap.txioc);
+        ((ImageView) findViewCached(R.id.previewImage)).setImageBitmap(srcBitmap);
+        ((QMUIAlphaImageButton) findViewCached(R.id.bgButton)).setImageBitmap(dstBitmap);
+        ((QMUIAlphaImageButton) findViewCached(R.id.portraitButton)).setImageBitmap(srcBitmap);
+        int topBarId = R.id.topBar;
+        ((QMUITopBarLayout) findViewCached(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PicsythesisActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(topBarId)).v("合成编辑");
-        ((QMUITopBarLayout) findViewCached(topBarId)).t(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(topBarId)).setTitle("合成编辑");
+        ((QMUITopBarLayout) findViewCached(topBarId)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Saving is only allowed once a delayed capture has set imageReady. Before that, a
                 // hint toast is shown instead.
                 if (PicsythesisActivity.this.imageReady) {
-                    PicsythesisActivity.this.applyChanges(false, false);
+                    PicsythesisActivity.this.startAdIfEnabled("functab3Save");
                     return;
                 }
                 Toast toast = Toast.makeText(PicsythesisActivity.this, "请先选择人像或背景哦！", 0);
@@ -226,11 +228,11 @@ public final class PicsythesisActivity extends EditorActivity {
                 Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(\u2026         show()\n        }");
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.pickBgButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.pickBgButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelecrbgActivity.Launcher launcher = SelecrbgActivity.launcher;
-                launcher.launch(mActivity, new PickbgListener() {
+                SelecrbgActivity.SelecrbgLauncher launcher = SelecrbgActivity.SelecrbgLauncher;
+                launcher.launch(activity, new PickbgListener() {
                     @Override
                     public void onPickers(String picpath, boolean isimage, int id) {
                         Intrinsics.checkNotNullParameter(picpath, "picpath");
@@ -239,37 +241,36 @@ public final class PicsythesisActivity extends EditorActivity {
                         PicsythesisActivity.this.setFlipped(!isimage);
                         if (isimage) {
                             PicsythesisActivity.this.setBgPath(picpath);
-                            ((ImageView) PicsythesisActivity.this.findViewCached(ViewIds.previewImage)).setImageBitmap(PhotoUtils.getBitmap(PicsythesisActivity.this.getBgPath()));
-                            ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(ViewIds.pickBgButton)).postDelayed(new Runnable() {
+                            ((ImageView) PicsythesisActivity.this.findViewCached(R.id.previewImage)).setImageBitmap(PhotoUtils.getBitmap(PicsythesisActivity.this.getBgPath()));
+                            ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(R.id.pickBgButton)).postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // dstBitmap is taken from the rendered ImageView, not decoded
                                     // from bgPath, so it has the view's drawn size.
-                                    PicsythesisActivity.this.setDstBitmap(ImageUtils.captureBitmap((ImageView) PicsythesisActivity.this.findViewCached(ViewIds.previewImage)));
+                                    PicsythesisActivity.this.setDstBitmap(BitmapMerger.createViewBitmap((ImageView) PicsythesisActivity.this.findViewCached(R.id.previewImage)));
                                     PicsythesisActivity.this.renderComposite(PicsythesisActivity.this.getPrimaryAlpha(), PicsythesisActivity.this.getSecondaryAlpha(), PicsythesisActivity.this.getMaskIndex());
-                                    ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(ViewIds.bgButton)).setImageBitmap(PhotoUtils.getBitmap(PicsythesisActivity.this.getBgPath()));
+                                    ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(R.id.bgButton)).setImageBitmap(PhotoUtils.getBitmap(PicsythesisActivity.this.getBgPath()));
                                 }
                             }, 1000L);
                             return;
                         }
-                        ((ImageView) PicsythesisActivity.this.findViewCached(ViewIds.previewImage)).setImageResource(id);
-                        ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(ViewIds.pickBgButton)).postDelayed(new Runnable() {
+                        ((ImageView) PicsythesisActivity.this.findViewCached(R.id.previewImage)).setImageResource(id);
+                        ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(R.id.pickBgButton)).postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                PicsythesisActivity.this.setDstBitmap(ImageUtils.captureBitmap((ImageView) PicsythesisActivity.this.findViewCached(ViewIds.previewImage)));
+                                PicsythesisActivity.this.setDstBitmap(BitmapMerger.createViewBitmap((ImageView) PicsythesisActivity.this.findViewCached(R.id.previewImage)));
                                 PicsythesisActivity.this.renderComposite(PicsythesisActivity.this.getPrimaryAlpha(), PicsythesisActivity.this.getSecondaryAlpha(), PicsythesisActivity.this.getMaskIndex());
                                 // Only the resource branch sets imageReady here. The file branch
                                 // above leaves it unchanged.
                                 PicsythesisActivity.this.imageReady = true;
                             }
                         }, 1000L);
-                        ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(ViewIds.bgButton)).setImageBitmap(ImageUtils.decodeResource(mActivity.getResources(), id));
+                        ((QMUIAlphaImageButton) PicsythesisActivity.this.findViewCached(R.id.bgButton)).setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), id));
                     }
                 });
-                refreshState();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.swapButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.swapButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Toggles flipped and swaps mainPath with bgPath. The bitmaps themselves are not
@@ -279,18 +280,17 @@ public final class PicsythesisActivity extends EditorActivity {
                 PicsythesisActivity.this.setMainPath(PicsythesisActivity.this.getBgPath());
                 PicsythesisActivity.this.setBgPath(tempPath);
                 PicsythesisActivity.this.renderComposite(PicsythesisActivity.this.getPrimaryAlpha(), PicsythesisActivity.this.getSecondaryAlpha(), PicsythesisActivity.this.getMaskIndex());
-                refreshState();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.pickPortraitButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.pickPortraitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PickerMediaActivity.Launcher launcher = PickerMediaActivity.launcher;
-                launcher.launch(mActivity, 1, 1, 1, new PickerMediaListener() {
+                PickerMediaActivity.PickerMediaLauncher launcher = PickerMediaActivity.PickerMediaLauncher;
+                launcher.launch(activity, 1, 1, 1, new PickerMediaListener() {
                     @Override
                     public final void onPicker(ArrayList<MediaModel> it) {
                         KoutuActivity.Launcher launcher = KoutuActivity.launcher;
-                        BaseActivity context = mActivity;
+                        AppCompatActivity context = activity;
                         // Only the first picked item is used. The list must not be empty, or
                         // get(0) throws.
                         MediaModel mediaModel = it.get(0);
@@ -304,15 +304,15 @@ public final class PicsythesisActivity extends EditorActivity {
                                 // below still runs and recaptures whatever previewImage shows.
                                 if (path != null) {
                                     setMainPath(path);
-                                    Glide.with(mActivity).load(getMainPath()).into((QMUIAlphaImageButton) findViewCached(ViewIds.portraitButton));
-                                    ((ImageView) findViewCached(ViewIds.previewImage)).setImageBitmap(PhotoUtils.getBitmap(getMainPath()));
+                                    Glide.with(activity).load(getMainPath()).into((QMUIAlphaImageButton) findViewCached(R.id.portraitButton));
+                                    ((ImageView) findViewCached(R.id.previewImage)).setImageBitmap(PhotoUtils.getBitmap(getMainPath()));
                                 }
-                                ((QMUIAlphaImageButton) findViewCached(ViewIds.pickPortraitButton)).postDelayed(new Runnable() {
+                                ((QMUIAlphaImageButton) findViewCached(R.id.pickPortraitButton)).postDelayed(new Runnable() {
                                     @Override
                                     public final void run() {
                                         // srcBitmap comes from the drawn preview after one second,
                                         // so it reflects the cut-out shown on screen.
-                                        setSrcBitmap(ImageUtils.captureBitmap((ImageView) findViewCached(ViewIds.previewImage)));
+                                        setSrcBitmap(BitmapMerger.createViewBitmap((ImageView) findViewCached(R.id.previewImage)));
                                         renderComposite(getPrimaryAlpha(), getSecondaryAlpha(), getMaskIndex());
                                         imageReady = true;
                                     }
@@ -321,10 +321,9 @@ public final class PicsythesisActivity extends EditorActivity {
                         });
                     }
                 });
-                refreshState();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.pickerToolButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.pickerToolButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Each tool is created once, with the committed value at the time of its first
@@ -333,48 +332,43 @@ public final class PicsythesisActivity extends EditorActivity {
                     pickerTool = new PickerTool(PicsythesisActivity.this, secondaryAlpha);
                 }
                 PicsythesisActivity.this.showFragment(pickerTool);
-                refreshState();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.stickerToolButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.stickerToolButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (stickerTool == null) {
                     stickerTool = new StickerTool(PicsythesisActivity.this, savedModeIndex);
                 }
                 PicsythesisActivity.this.showFragment(stickerTool);
-                refreshState();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.effectToolButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.effectToolButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (effectTool == null) {
                     effectTool = new EffectTool(PicsythesisActivity.this, maskIndex);
                 }
                 PicsythesisActivity.this.showFragment(effectTool);
-                refreshState();
             }
         });
         // This must come before the delayed first render below. Without it, masks.get inside
         // renderComposite would have no entries to index.
         initMasks();
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.pickPortraitButton)).postDelayed(new Runnable() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.pickPortraitButton)).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PicsythesisActivity.this.setSrcBitmap(ImageUtils.captureBitmap((ImageView) PicsythesisActivity.this.findViewCached(ViewIds.previewImage)));
+                PicsythesisActivity.this.setSrcBitmap(BitmapMerger.createViewBitmap((ImageView) PicsythesisActivity.this.findViewCached(R.id.previewImage)));
                 PicsythesisActivity.this.imageReady = true;
                 PicsythesisActivity.this.applyMode(PicsythesisActivity.this.getSavedModeIndex());
             }
         }, 1000L);
-        refreshState();
-        setupPanelContainer((FrameLayout) findViewCached(ViewIds.frameContainer));
     }
 
     @Override
-    protected void onWindowReady() {
-        super.onWindowReady();
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
+    protected void onAdDismissed() {
+        super.onAdDismissed();
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 PicsythesisActivity.this.saveToAlbum();
@@ -388,7 +382,7 @@ public final class PicsythesisActivity extends EditorActivity {
      */
     public final void applyMode(int mode) {
         modeIndex = mode;
-        ((PorterDuffXfermodeView) findViewCached(ViewIds.compositeView)).setXfermode(BackgroundLoader.getXfermodes().get(mode));
+        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setXfermode(BackgroundLoader.getXfermodes().get(mode));
         // Preset pairs (primary, secondary): mode 1 gives 70/50, 2 gives 50/70, 3 gives 70/60, 4
         // gives 60/50 and 5 gives 60/30. Any other mode, including 0, gives 100/100.
         if (mode == 1) {
@@ -475,10 +469,10 @@ public final class PicsythesisActivity extends EditorActivity {
      */
     public final void applyAll() {
         applyMode(savedModeIndex);
-        ((FrameLayout) findViewCached(ViewIds.cente)).postDelayed(new Runnable() {
+        ((FrameLayout) findViewCached(R.id.cente)).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                FrameLayout panel = (FrameLayout) findViewCached(ViewIds.cente);
+                FrameLayout panel = (FrameLayout) findViewCached(R.id.cente);
                 Intrinsics.checkNotNullExpressionValue(panel, "cente");
                 panel.setVisibility(View.GONE);
             }

@@ -3,6 +3,9 @@ package com.bramerel.synthesis.diy.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
@@ -14,13 +17,14 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.adapter.BackgroundAdapter
-import com.bramerel.synthesis.diy.base.BaseActivity
+import com.bramerel.synthesis.diy.adapter.ImageListAdapter
+import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.util.PickedPathCallback
-import com.bramerel.synthesis.diy.util.ThisUtils
+import com.bramerel.synthesis.diy.util.loadBackgroundIds
 import com.bramerel.synthesis.diy.view.PickbgListener
 import com.bramerel.synthesis.diy.view.PickerMediaListener
+import com.doris.media.picker.utils.permission.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -30,13 +34,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
  */
 class SelecrbgActivity : BaseActivity() {
 
-    private lateinit var adapter: BackgroundAdapter
+    private lateinit var adapter: ImageListAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.activity_selecrbg
     }
 
-    override fun initView() {
+    override fun init() {
         findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton()
             .setOnClickListener { finish() }
 
@@ -45,9 +49,9 @@ class SelecrbgActivity : BaseActivity() {
             .setOnClickListener {
                 // Asks for exactly one image (type 1, min 1, max 1), so items[0] is always present
                 // when onPicker runs.
-                PickerMediaActivity.launch(hostActivity, 1,1,1,object :PickerMediaListener{
+                PickerMediaActivity.launch(activity, 1,1,1,object :PickerMediaListener{
                     override fun onPicker(items: java.util.ArrayList<MediaModel>) {
-                        KoutuActivity.launch(hostActivity,items[0].path,object :
+                        KoutuActivity.launcher.launch(activity,items[0].path,object :
                             PickedPathCallback {
                             override fun onPicked(path: String?) {
                                 // A null path from the cut-out step leaves this screen open with
@@ -69,7 +73,7 @@ class SelecrbgActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("选择背景")
 
 
-        adapter = BackgroundAdapter(ArrayList<Int>())
+        adapter = ImageListAdapter()
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 onBackgroundPicked(position)
@@ -81,27 +85,14 @@ class SelecrbgActivity : BaseActivity() {
         (findViewById<RecyclerView>(R.id.recycler_picker_media).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
         )
-        // Grant loads the background list; a refusal or "never ask again" shows the grant prompt.
-        val permissionRequest = f.b.a.j_2.m(this)
-        permissionRequest.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        permissionRequest.h(object : f.b.a.d_2 {
-            override fun a(permissions: List<String>, isAllGranted: Boolean) {
-                if (isAllGranted) {
-                    loadBackgrounds()
-                } else {
-                    showPermissionPrompt()
-                }
-            }
-
-            override fun b(permissions: List<String>, isNeverAsk: Boolean) {
-                showPermissionPrompt()
-            }
-        })
+        // The grant prompt stays until access is granted and the background list loads.
+        showPermissionPrompt()
+        PermissionUtils.request(this, "用于读取本地图片。", { loadBackgrounds() }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
-    override fun loadIfPermitted() {
-        super.loadIfPermitted()
-        if (f.b.a.j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+    override fun handleSystemPermissionBack() {
+        super.handleSystemPermissionBack()
+        if (checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             findViewById<QMUIEmptyView>(R.id.empty)
                 .show(true, "正在加载...", null, null, null)
             loadBackgrounds()
@@ -119,9 +110,9 @@ class SelecrbgActivity : BaseActivity() {
     }
 
     private fun loadBackgrounds() {
-        // ThisUtils.getbglist() is called again on a tap, so position indexes into a fresh list;
+        // loadBackgroundIds() is called again on a tap, so position indexes into a fresh list;
         // the two calls must return the same order for the tap to match what was shown.
-        adapter.I(ThisUtils.getbglist())
+        adapter.setList(loadBackgroundIds())
         refreshContent()
     }
 
@@ -130,7 +121,7 @@ class SelecrbgActivity : BaseActivity() {
         val intent = Intent()
         // Sends the resource id at the tapped position under "mipmap"; the callback reads it with
         // a default of 0.
-        intent.putExtra("mipmap", ThisUtils.getbglist()[position])
+        intent.putExtra("mipmap", loadBackgroundIds()[position])
         intent.putExtra("ismedia", false)
         setResult(RESULT_OK, intent)
         finish()
@@ -139,7 +130,7 @@ class SelecrbgActivity : BaseActivity() {
     private fun showPermissionPrompt() {
         findViewById<QMUIEmptyView>(R.id.empty)
             .show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权", View.OnClickListener {
-                f.b.a.j_2.l(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)), 1025)
             })
     }
 

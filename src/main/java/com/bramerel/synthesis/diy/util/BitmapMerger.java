@@ -42,6 +42,18 @@ public class BitmapMerger {
         return bitmap;
     }
 
+    /**
+     * @param percent opacity, 0 to 100
+     * @return a copy of the picture drawn at that opacity
+     */
+    public static Bitmap applyAlpha(Bitmap bitmap, int percent) {
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setAlpha(percent * 255 / 100);
+        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        return result;
+    }
+
     public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
         int width = Math.max(1, Math.round(bitmap.getWidth() * (float) height / bitmap.getHeight()));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
