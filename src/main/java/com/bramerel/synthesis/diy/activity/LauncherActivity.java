@@ -31,10 +31,10 @@ import com.umeng.commonsdk.UMConfigure;
 
 import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import rxhttp.wrapper.param.RxHttp;
-import rxhttp.wrapper.param.q;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class LauncherActivity extends BaseActivity {
         BaseAdActivity.lastAdTime = 0;
         BaseAdActivity.lastAdShowTime = 0;
 
-        if (ServiceConfig.loaded) {
+        if (!ServiceConfig.loaded) {
             ServiceConfig.fetchServiceQq();
         }
         if (AdConfig.adEnabled) {
@@ -190,11 +190,11 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // 通过包名获取广告id
         String packageName = "com.bramerel.synthesis.diy." + App.getInstance().getString(R.string.channel);
-        q queryAdId = RxHttp.r("api/queryAdIdByPackage");
-        queryAdId.v("packageName", packageName);
-        queryAdId.c(AdConfigModel.class)
-                .j(RxLife.c(this))
-                .d(new b<AdConfigModel>() {
+        RxHttpFormParam queryAdId = RxHttp.postForm("api/queryAdIdByPackage");
+        queryAdId.add("packageName", packageName);
+        queryAdId.asClass(AdConfigModel.class)
+                .to(RxLife.asOnMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         System.out.println(adConfigModel);

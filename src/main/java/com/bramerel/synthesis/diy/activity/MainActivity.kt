@@ -73,9 +73,9 @@ class MainActivity : BaseAdActivity(){
                 // editor with that code. A new code must not fall into the 100 to 110 range taken
                 // by the eleven grid items.
                 when(result.requestCode) {
-                    1 -> SplicingActivity.start(mContext, result.data)
-                    2 -> SynthesisActivity.start(mContext, result.firstPath)
-                    else -> PictureEditingActivity.start(mContext, result.firstPath, result.requestCode)
+                    1 -> SplicingActivity.start(context, result.data)
+                    2 -> SynthesisActivity.launch(context, result.firstPath)
+                    else -> PictureEditingActivity.start(context, result.firstPath, result.requestCode)
                 }
             }
         }
@@ -137,7 +137,7 @@ class MainActivity : BaseAdActivity(){
                     //展示图片
                     //点击图片进入 会员页面
                     if (!model.obj.imageUrl.isNullOrEmpty()) {
-                        Glide.with(mContext).load(model.obj.imageUrl)
+                        Glide.with(context).load(model.obj.imageUrl)
                             .into(object : SimpleTarget<Drawable>() {
                                 // The dialog appears only after the image has loaded; a failed
                                 // load shows nothing.
@@ -145,13 +145,13 @@ class MainActivity : BaseAdActivity(){
                                     resource: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
-                                    ImageDialog.show2(
-                                        mContext,
+                                    ImageDialog.show(
+                                        context,
                                         resource,
                                         object : ImageDialog.ImageDialogListener {
                                             override fun onImageClick() {
                                                 // Tapping the promotion image opens the VIP center.
-                                                VipCenterActivity.start(mContext)
+                                                VipCenterActivity.start(context)
                                             }
                                         })
                                 }

@@ -7,15 +7,15 @@ import com.bramerel.synthesis.diy.view.PrivacyDialog
  * is given.
  */
 class PrivacyChoiceListener(
-    private val splashProvider: androidx.core.splashscreen.b?,
+    private val splashProvider: androidx.core.splashscreen.SplashScreenViewProvider?,
     private val activity: StartActivity
 ) : PrivacyDialog.OnClickBottomListener {
 
     override fun onPositiveClick() {
-        splashProvider?.b() ?: activity.enterLauncher()
+        splashProvider?.remove() ?: activity.enterLauncher()
     }
 
     override fun onNegtiveClick() {
-        splashProvider?.b() ?: activity.finish()
+        splashProvider?.remove() ?: activity.finish()
     }
 }

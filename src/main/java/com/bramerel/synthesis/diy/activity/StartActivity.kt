@@ -58,12 +58,12 @@ class StartActivity : BaseActivity() {
      * A null provider means no splash hand-off: a grant or an absent dialog goes straight to
      * enterLauncher, a decline finishes the activity.
      */
-    private fun checkPrivacy(splashProvider: androidx.core.splashscreen.b?) {
+    private fun checkPrivacy(splashProvider: androidx.core.splashscreen.SplashScreenViewProvider?) {
         var privacy = PrivacyDialog.showPrivacy(this, PrivacyChoiceListener(splashProvider, this))
         if (!privacy) {
             // When showPrivacy returns false no dialog is shown, so continue without waiting for a
             // click.
-            splashProvider?.b() ?: enterLauncher()
+            splashProvider?.remove() ?: enterLauncher()
         }
     }
 

@@ -69,13 +69,13 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan userProtocolspan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.launch(getContext(), 1);
+                PrivacyActivity.start(getContext(), 1);
             }
         };
         ClickableSpan privacyspan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.launch(getContext(), 0);
+                PrivacyActivity.start(getContext(), 0);
             }
         };
         // The fixed offsets pick the four-character titles inside the 《》 marks of the last
