@@ -37,7 +37,7 @@ import com.bramerel.synthesis.diy.dialog.SureCancelDialog
 import com.bramerel.synthesis.diy.util.BitmapHolder
 import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.view.OpenVipTipDialog
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_picture_editing.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -71,11 +71,11 @@ class PictureEditingActivity : BaseAdActivity() {
 
     override fun init() {
         topBar.apply {
-            u("图片编辑")
-            f().setOnClickListener {
+            setTitle("图片编辑")
+            addLeftBackImageButton().setOnClickListener {
                 doOnBackPressed()
             }
-            s(2131558573, 2131231814).setOnClickListener {
+            addRightImageButton(2131558573, 2131231814).setOnClickListener {
                 PermissionUtils.request(this@PictureEditingActivity,
                     "用于保存编辑的图片。",
                     object : PermissionUtils.Callback {
@@ -83,9 +83,9 @@ class PictureEditingActivity : BaseAdActivity() {
                         if (UserSession.getInstance().isVip()) {
                             onAdDismissed()
                         } else {
-                            OpenVipTipDialog.showDialog(mContext, object : OpenVipTipDialog.TipListener{
+                            OpenVipTipDialog.showDialog(context, object : OpenVipTipDialog.TipListener{
                                 override fun doBuy() {
-                                    startPurchase()
+                                    checkAndStartAd()
                                 }
                             })
                         }
@@ -139,8 +139,8 @@ class PictureEditingActivity : BaseAdActivity() {
             // position 0 is 100, position 12 is 112.
             IconListAdapter(this)
         }.apply {
-            d(2131231523)
-            d0 { _, _, position ->
+            addChildClickViewIds(2131231523)
+            setOnItemChildClickListener { _, _, position ->
                 startFunction(position + 100)
             }
         }
@@ -157,7 +157,7 @@ class PictureEditingActivity : BaseAdActivity() {
                 // Spacing goes only between items, so the first icon sits flush with the list
                 // start.
                 if (position > 0) {
-                    outRect.left = e_2.a(mContext, 24)
+                    outRect.left = QMUIDisplayHelper.dp2px(context, 24)
                 }
             }
         })
@@ -271,7 +271,7 @@ class PictureEditingActivity : BaseAdActivity() {
         BitmapHolder.sharedBitmap = Bitmap.createBitmap(mImageList[mCurrentPosition])
         when (function) {
             100 -> {
-                PicEditFilterActivity.Starter.start(this).let {
+                PicEditFilterActivity.createIntent(this).let {
                     mTurnFun.launch(it)
                 }
             }
@@ -316,7 +316,7 @@ class PictureEditingActivity : BaseAdActivity() {
                 )
             }
             109 -> {
-                PicEditTextActivity.Starter.start(this).let {
+                PicEditTextActivity.createIntent(this).let {
                     mTurnFun.launch(it)
                 }
             }
@@ -326,12 +326,12 @@ class PictureEditingActivity : BaseAdActivity() {
                 )
             }
             111 -> {
-                PicEditRotateActivity.Starter.start(this).let {
+                PicEditRotateActivity.createIntent(this).let {
                     mTurnFun.launch(it)
                 }
             }
             112 -> {
-                PicEditFlipActivity.Starter.start(this).let {
+                PicEditFlipActivity.createIntent(this).let {
                     mTurnFun.launch(it)
                 }
             }
@@ -343,7 +343,7 @@ class PictureEditingActivity : BaseAdActivity() {
      */
     override fun doOnBackPressed() {
         if (mImageList.size > 1) {
-            SureCancelDialog(mContext,
+            SureCancelDialog(context,
                 {
                     super.doOnBackPressed()
                 }).show()
