@@ -147,7 +147,7 @@ class JigsawActivity : BaseAdActivity() {
             // Glide callbacks finish in any order, so pieces are added in load order rather than
             // pick order; the puzzle fills only when the count reaches areaCount.
             if (bitmaps.size == activity.mPuzzleLayout.areaCount) {
-                activity.dismissProgress()
+                activity.dismissLoadingDialog()
                 activity.puzzle_view.addPieces(bitmaps)
             }
         }
@@ -158,7 +158,7 @@ class JigsawActivity : BaseAdActivity() {
             // areaCount and the progress dialog is dismissed.
             bitmaps.add(BitmapFactory.decodeResource(activity.resources, R.drawable.sticker_default))
             if (bitmaps.size == activity.mPuzzleLayout.areaCount) {
-                activity.dismissProgress()
+                activity.dismissLoadingDialog()
                 activity.puzzle_view.addPieces(bitmaps)
             }
         }
@@ -188,7 +188,7 @@ class JigsawActivity : BaseAdActivity() {
         thread {
             saveBitmapToAlbum(bitmap)
             runOnUiThread {
-                dismissProgress()
+                dismissLoadingDialog()
                 FuncSwitchUtils.countFuncUse("functab1Save")
                 Toast.makeText(this@JigsawActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()

@@ -16,8 +16,8 @@ class PickerBgActivity : BaseAdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_picker_bg
 
     override fun init() {
-        topBar.u("选择背景")
-        topBar.f().setOnClickListener { finish() }
+        topBar.setTitle("选择背景")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val contract = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 val intent = Intent()
@@ -29,24 +29,24 @@ class PickerBgActivity : BaseAdActivity() {
                 finish()
             }
         }
-        topBar.s(R.mipmap.ic_picture, R.id.ic_picture_push).setOnClickListener {
+        topBar.addRightImageButton(R.mipmap.ic_picture, R.id.ic_picture_push).setOnClickListener {
             contract.launch(PickerMediaParameter())
         }
 
         val adapter = BgPickerAdapter()
-        adapter.g0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val intent = Intent()
             intent.putExtra("Flag", 1)
             // The item is the resource id itself, so it is returned as an Int extra.
-            intent.putExtra("Picture", adapter.D(position).toInt())
+            intent.putExtra("Picture", adapter.getItem(position).toInt())
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        recycler_bg.layoutManager = GridLayoutManager(mContext, 4)
+        recycler_bg.layoutManager = GridLayoutManager(context, 4)
         recycler_bg.adapter = adapter
         // The grid is filled last, after the click handler and layout manager are set, so no taps
         // arrive before the handler exists.
-        adapter.b0(loadBackgroundIds())
+        adapter.setNewInstance(loadBackgroundIds())
     }
 
     private class BgPickerAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_item_bg_picker) {

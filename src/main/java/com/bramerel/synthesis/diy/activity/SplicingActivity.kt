@@ -49,7 +49,7 @@ class SplicingActivity : BaseAdActivity() {
             thread {
                 // Each row image is half of the value returned by this helper tall, and its width
                 // follows from the scale below.
-                val imageHeight = QMUIDisplayHelper.g(this@SplicingActivity).toFloat() / 2
+                val imageHeight = QMUIDisplayHelper.getScreenHeight(this@SplicingActivity).toFloat() / 2
                 for (mediaModel in mPictureList) {
                     var bitmap = BitmapMerger.getBitmap(mediaModel.path)
                         ?: BitmapFactory.decodeResource(resources, R.mipmap.default_photo)
@@ -99,7 +99,7 @@ class SplicingActivity : BaseAdActivity() {
             ll_splicing_v.removeAllViews()
             showLoadingDialog("")
             thread {
-                val imageWidth = QMUIDisplayHelper.h(this@SplicingActivity).toFloat()
+                val imageWidth = QMUIDisplayHelper.getScreenWidth(this@SplicingActivity).toFloat()
                 for (mediaModel in mPictureList) {
                     var bitmap = BitmapMerger.getBitmap(mediaModel.path)
                         ?: BitmapFactory.decodeResource(resources, R.mipmap.default_photo)
@@ -198,7 +198,7 @@ class SplicingActivity : BaseAdActivity() {
                 saveBitmapToAlbum(splicingBitmap)
                 runOnUiThread {
                     dismissLoadingDialog()
-                    FuncSwitchUtils.markFuncUsed("functab2Save")
+                    FuncSwitchUtils.countFuncUse("functab2Save")
                     val toast = Toast.makeText(this@SplicingActivity, "保存成功~", Toast.LENGTH_SHORT)
                     toast.show()
                     finish()
@@ -220,9 +220,9 @@ class SplicingActivity : BaseAdActivity() {
             finish()
             return
         }
-        topBar.u("图片拼接")
-        topBar.f().setOnClickListener { finish() }
-        topBar.t("保存", R.id.save_icon).setOnClickListener {
+        topBar.setTitle("图片拼接")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("保存", R.id.save_icon).setOnClickListener {
             // Saving starts from onAdDismissed rather than here, so the ad flow always comes
             // before the save.
             startAdIfEnabled("functab2Save")

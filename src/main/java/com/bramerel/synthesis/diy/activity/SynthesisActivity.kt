@@ -34,9 +34,12 @@ import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.bramerel.synthesis.diy.util.SynthesisDataSource
 import com.qmuiteam.qmui.util.QMUIDirection
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.zero.magicshow.common.utils.Constants
+import com.zero.magicshow.common.utils.FilterTypeHelper
 import com.zero.magicshow.core.filter.utils.MagicFilterType
+import com.zero.magicshow.widget.ImageTouchListener
 
 import kotlinx.android.synthetic.main.ac_synthesis.*
 import kotlin.concurrent.thread
@@ -52,7 +55,7 @@ class SynthesisActivity : BaseAdActivity() {
     private var frameWidth = 0
     private var frameHeight = 0
     private var alpha: Int = 155
-    private lateinit var mBgTouchListener: com.zero.magicshow.widget.a
+    private lateinit var mBgTouchListener: ImageTouchListener
 
     override fun init() {
         // A missing or empty path closes the screen before any view is set up.
@@ -61,10 +64,10 @@ class SynthesisActivity : BaseAdActivity() {
             finish()
             return
         }
-        topBar.u("图片合成")
-        topBar.f().setOnClickListener { finish() }
-        topBar.s(R.mipmap.ic_save, R.id.top_bar_save).setOnClickListener {
-            // Saving happens in adCloseCallBack, after the ad flow for this key.
+        topBar.setTitle("图片合成")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_save).setOnClickListener {
+            // Saving happens in onAdDismissed, after the ad flow for this key.
             startAdIfEnabled("functab3Save")
         }
         magic_image.setZOrderOnTop(false)
@@ -74,7 +77,7 @@ class SynthesisActivity : BaseAdActivity() {
             frameHeight = fl_picture.height
             loadPicture()
         }
-        mBgTouchListener = com.zero.magicshow.widget.a(iv_bg)
+        mBgTouchListener = ImageTouchListener(iv_bg)
         val pickerPicture =
             registerForActivityResult(PickerMediaContract()) {
                 if (it.isPicker) {
@@ -113,15 +116,15 @@ class SynthesisActivity : BaseAdActivity() {
         initFilterControls()
     }
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdDismissed() {
+        super.onAdDismissed()
         topBar.post {
             showNonCancelableLoadingDialog("正在保存")
             thread {
                 // With no filter selected the bitmap is read straight away; otherwise
-                // magic_image.i() runs first and the thread waits before reading.
+                // magic_image.commit() runs first and the thread waits before reading.
                 if (magic_image.filterType != MagicFilterType.NONE) {
-                    magic_image.i()
+                    magic_image.commit()
                     // give the filter time to render before reading the bitmap
                     Thread.sleep(1000)
                 }
@@ -131,7 +134,7 @@ class SynthesisActivity : BaseAdActivity() {
                 saveBitmapToAlbum(bitmap)
                 runOnUiThread {
                     dismissLoadingDialog()
-                    FuncSwitchUtils.recordUsed("functab3Save")
+                    FuncSwitchUtils.countFuncUse("functab3Save")
                     toast("保存成功~")
                     // The screen closes only after saving has finished and the use has been
                     // recorded.
@@ -301,7 +304,7 @@ class SynthesisActivity : BaseAdActivity() {
                     // alone does not request a new layout.
                     fl_picture.layoutParams = pictureParams
                     magic_image.setImageBitmap(resource)
-                    magic_image.g()
+                    magic_image.refreshDisplay()
                     qiv_picture.setImageBitmap(resource)
                 }
 
@@ -328,15 +331,15 @@ class SynthesisActivity : BaseAdActivity() {
             background?.colorFilter = ColorMatrixColorFilter(matrix)
         }
         iv_bg.setImageDrawable(background)
-        // Posted so mBgTouchListener.e() runs after iv_bg has taken the new drawable.
-        iv_bg.post { mBgTouchListener.e() }
+        // Posted so mBgTouchListener.initialize() runs after iv_bg has taken the new drawable.
+        iv_bg.post { mBgTouchListener.initialize() }
     }
 
     private fun View.slidePanel(opened: Boolean) {
         if (opened) {
-            l.h(this, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideIn(this, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
         } else {
-            l.i(this, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(this, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
     }
 
@@ -400,12 +403,12 @@ class SynthesisActivity : BaseAdActivity() {
 
     private class FilterAdapter : SelectableAdapter<MagicFilterType, BaseViewHolder>(
         R.layout.layout_synthesis_option_item,
-        com.zero.magicshow.common.utils.a.FILTER_TYPES.toMutableList()
+        Constants.FILTER_TYPES.toMutableList()
     ) {
         override fun convert(holder: BaseViewHolder, item: MagicFilterType) {
-            holder.setImageResource(R.id.qiv_thumb, com.zero.magicshow.common.utils.b.c(item))
+            holder.setImageResource(R.id.qiv_thumb, FilterTypeHelper.FilterType2Thumb(item))
             holder.getView<TextView>(R.id.tv_type).apply {
-                text = com.zero.magicshow.common.utils.b.b(item)
+                text = FilterTypeHelper.FilterType2Name(item)
                 if (getItemPosition(item) == selectedPosition) setTextColor(
                     ContextCompat.getColor(this@FilterAdapter.context, R.color.colorAccent)
                 ) else setTextColor(Color.WHITE)
