@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -51,6 +52,8 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         "expected ${Integer.toHexString(expected)}, was ${Integer.toHexString(actual)}",
         listOf(24, 16, 8, 0).all { abs((expected shr it and 0xff) - (actual shr it and 0xff)) <= tolerance })
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun Activity.tap(list: Int, position: Int) = findViewById<RecyclerView>(list).getChildAt(position).performClick()
@@ -63,7 +66,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         val request = shadowOf(this).nextStartedActivityForResult
         val data = Intent().putParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA, paths.mapTo(ArrayList()) { MediaModel(it) })
         shadowOf(this).callOnActivityResult(request.requestCode, PickerMediaParameter.RESULT_OK, data)
-        waitFor { true }
+        idle()
     }
 
     /** Opens the screen this one started for a result, lets [act] drive it and hands its result back. */
@@ -71,7 +74,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         val request = shadowOf(this).nextStartedActivityForResult
         val screen = start(type, request.intent).apply(act)
         shadowOf(this).callOnActivityResult(request.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        waitFor { true }
+        idle()
     }
 
     private fun switchNeedsVip(needVip: Boolean) {
@@ -158,7 +161,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
     @Test
     fun jigsawAsksForOnePhotoPerPieceShowsThemAndPaintsTheChosenBackground() {
         val model = start(JigsawModelActivity::class.java)
-        waitFor { true }
+        idle()
         model.click(R.id.topbar_right_next_button)
         waitForText("请先选择模板")
         model.tap(R.id.recycler_jigsaw, PuzzleUtils.getAllPuzzleLayouts().indexOfFirst { it.areaCount == 3 && it is NumberStraightLayout })
@@ -171,7 +174,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         assertTrue(model.isFinishing)
 
         val jigsaw = model.opened(JigsawActivity::class.java)
-        waitFor { true }
+        idle()
         val puzzle = jigsaw.findViewById<View>(R.id.puzzle_view)
         fun shot() = BitmapMerger.createViewBitmap(puzzle)
         val before = shot()
