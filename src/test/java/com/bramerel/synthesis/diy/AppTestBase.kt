@@ -100,7 +100,7 @@ abstract class AppTestBase {
 
     protected fun waitForText(text: String) = waitFor { text in dialogTexts() }
 
-    private fun account(path: String, name: String, password: String): ApiModel = RxHttp.postForm(path)
+    protected fun account(path: String, name: String, password: String): ApiModel = RxHttp.postForm(path)
         .add("appid", "YOUR_APP_ID").add("username", name).add("pwd", HashUtils.md5Upper(password)).add("loginType", "1")
         .asClass(ApiModel::class.java).blockingFirst()
 

@@ -1,5 +1,6 @@
 /* Stand-in for the app's backend, plus the NetEase SMS send-code call: an HTTP server on this machine with its state
-   in memory (users, VIP, goods, coupons, activity, orders, switches, ad and update config, the policy page).
+   in memory (users, VIP, goods, coupons, activity, orders, switches, ad and update config, the policy page,
+   the service QQ).
    Billing never takes money: an order is paid only when a test calls markOrderPaid, and a user becomes VIP only
    through markOrderPaid or markVip. */
 package com.bramerel.synthesis.diy.server;
@@ -67,6 +68,8 @@ public final class BackendServer implements Closeable {
     public Map<String, Object> activity;
     /** imageUrl of api/vip/queryVipCardConfig; empty shows no promotion. */
     public String vipCardImageUrl = "";
+    /** data of api/getServiceQq: the customer-service QQ number. */
+    public String serviceQq = "800012345";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -214,6 +217,8 @@ public final class BackendServer implements Closeable {
             case "policy/privacy.html":
                 return "<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h3>隐私政策</h3>"
                         + "<p>本应用只在您登录、开通会员时向服务器发送账号信息，图片只在本机处理。</p></body></html>";
+            case "api/getServiceQq":
+                return map("code", 200, "msg", "", "data", serviceQq);
             case "api/vip/queryVipCardConfig":
                 return map("code", 200, "msg", "", "obj", map("imageUrl", vipCardImageUrl));
             case "api/doRegisterOnNew":

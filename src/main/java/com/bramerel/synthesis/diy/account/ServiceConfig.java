@@ -1,5 +1,9 @@
 package com.bramerel.synthesis.diy.account;
 
+import com.google.gson.JsonObject;
+
+import rxhttp.wrapper.param.RxHttp;
+
 /**
  * Service settings: the Umeng key (the ad config may replace it) and the customer-service QQ number.
  */
@@ -12,8 +16,18 @@ public final class ServiceConfig {
     private ServiceConfig() {
     }
 
-    /** This version's backend has no customer-service endpoint, so serviceQq keeps its value. */
+    /** Asks the backend (api/getServiceQq) for the number; a failed request leaves serviceQq as it is. */
     public static void fetchServiceQq() {
+        RxHttp.postForm("api/getServiceQq")
+                .add("appid", "YOUR_APP_ID")
+                .asClass(JsonObject.class)
+                .subscribe(reply -> {
+                    if (reply.get("code").getAsInt() == 200) {
+                        serviceQq = reply.get("data").getAsString();
+                        loaded = true;
+                    }
+                }, error -> {
+                });
     }
 
     /** Text for a Huawei account sign-in status code. */

@@ -32,8 +32,8 @@ class MineActivity : BaseActivity() {
 
     override fun init() {
         registerEventBus()
-        topBar.u("我的")
-        topBar.f().setOnClickListener { closeOnClick(it) }
+        topBar.setTitle("我的")
+        topBar.addLeftBackImageButton().setOnClickListener { closeOnClick(it) }
 
         updateUserLabel()
 
@@ -48,7 +48,7 @@ class MineActivity : BaseActivity() {
             add(2131558635)
         }
 
-        val noticeState=AdSdkInitializer.opNoticeState()
+        val noticeState=AdSdkInitializer.isSpecialChannel()
         if(noticeState){
             if(AdSdkInitializer.isAdOpen()){
                 list.add(2131558632)
@@ -58,7 +58,7 @@ class MineActivity : BaseActivity() {
         }
 
         mAdapter = BadgeCountAdapter(list)
-        mAdapter.g0 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
         recycler_mine.layoutManager = LinearLayoutManager(this)
@@ -83,7 +83,7 @@ class MineActivity : BaseActivity() {
         if (UserSession.getInstance().isLoggedIn) {
             startActivity<UserActivity>()
         } else {
-            LoginIndexActivity.start(this@MineActivity, false)
+            LoginIndexActivity.launch(this@MineActivity, false)
         }
     }
 
@@ -91,23 +91,23 @@ class MineActivity : BaseActivity() {
         if (UserSession.getInstance().isLoggedIn) {
             startActivity<VipCenterActivity>()
         } else {
-            LoginIndexActivity.start(this@MineActivity, true)
+            LoginIndexActivity.launch(this@MineActivity, true)
         }
     }
 
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        when (mAdapter.D(position) as Int?) {
+        when (mAdapter.getItem(position) as Int?) {
             2131558677 -> {
                 openUserCenter()
             }
             2131558632, 2131558631->{
                 if(AdSdkInitializer.isAdOpen()){
-                    mAdapter.Y(position,2131558631)
+                    mAdapter.setData(position,2131558631)
                     AdSdkInitializer.setAdOpen(false)
                     Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT).show()
                 }else{
-                    mAdapter.Y(position,2131558632)
+                    mAdapter.setData(position,2131558632)
                     AdSdkInitializer.setAdOpen(true)
                     Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT).show()
                 }
@@ -123,7 +123,7 @@ class MineActivity : BaseActivity() {
                     CustomerServiceHelper.getInstance().initChat()
                     hasPendingNotice = true
                 } else {
-                    LoginIndexActivity.start(context, false)
+                    LoginIndexActivity.launch(context, false)
                 }
 
             }

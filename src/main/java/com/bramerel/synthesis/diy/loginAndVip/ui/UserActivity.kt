@@ -13,7 +13,7 @@ import com.bramerel.synthesis.diy.account.VipTypeNames
 import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.loginAndVip.model.AdConfigModel
 import com.bramerel.synthesis.diy.loginAndVip.model.User
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_user.*
 import org.jetbrains.anko.startActivity
@@ -36,11 +36,11 @@ class UserActivity : BaseActivity() {
      */
     private fun deleteAccount() {
         showLoadingDialog()
-        RxHttp.r("api/delAccount").v("username", UserSession.getInstance().user.username)
-                .v("appid", "YOUR_APP_ID")
-                .v("password", UserSession.getInstance().user.password)
-                .c(AdConfigModel::class.java)
-                .j(RxLife.c(this)).b({
+        RxHttp.postForm("api/delAccount").add("username", UserSession.getInstance().user.username)
+                .add("appid", "YOUR_APP_ID")
+                .add("password", UserSession.getInstance().user.password)
+                .asClass(AdConfigModel::class.java)
+                .to(RxLife.asOnMain(this)).subscribe({
                     dismissLoadingDialog()
                     if (it.code == 200) {
                         UserSession.getInstance().logout()
@@ -58,8 +58,8 @@ class UserActivity : BaseActivity() {
 
 
     override fun init() {
-        topBar.u("个人中心")
-        topBar.f().setOnClickListener {
+        topBar.setTitle("个人中心")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -79,16 +79,16 @@ class UserActivity : BaseActivity() {
      * 删除账号弹窗
      */
     private fun showDeleteDialog() {
-        val dialog = b.a(context)
-        dialog.v("1.注销账号不是退出登录，注销后不可恢复。\n" +
+        val dialog = QMUIDialog.MessageDialogBuilder(context)
+        dialog.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n" +
                 "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
                 "3.因您注销账号造成的会员权益损失，由用户个人承担。")
-                .c("取消") { actionDialog, _ -> actionDialog.dismiss() }
-                .c("注销") { actionDialog, _ ->
+                .addAction("取消") { actionDialog, _ -> actionDialog.dismiss() }
+                .addAction("注销") { actionDialog, _ ->
                     actionDialog.dismiss()
                     deleteAccount()
                 }
-                .w()
+                .show()
     }
 
 
