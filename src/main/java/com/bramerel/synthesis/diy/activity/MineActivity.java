@@ -7,25 +7,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.ViewIds;
-import com.bramerel.synthesis.diy.adapter.IconAdapter;
-import com.bramerel.synthesis.diy.base.BaseActivity;
+import com.bramerel.synthesis.diy.account.UserSession;
+import com.bramerel.synthesis.diy.adapter.BadgeCountAdapter;
+import com.bramerel.synthesis.diy.base2.BaseActivity;
 import com.bramerel.synthesis.diy.loginAndVip.model.User;
 import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent;
 import com.bramerel.synthesis.diy.loginAndVip.ui.RegisterActivity;
 import com.bramerel.synthesis.diy.loginAndVip.ui.UserActivity;
 import com.bramerel.synthesis.diy.loginAndVip.ui.VipActivity;
-import com.bramerel.synthesis.diy.manager.UserManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-
+import java.util.Arrays;
 import java.util.HashMap;
+
+import kotlin.Pair;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Profile screen: a title bar, a name that depends on login state, and a menu list. The interface
@@ -35,47 +37,38 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
 
     private HashMap _$_findViewCache;
 
-    /**
-     * Opts out of the base class default top bar. The title, white text and back icon are set up
-     * in initViews.
-     */
-    @Override
-    protected boolean usesDefaultTopBar() {
-        return false;
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_mine;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("我的").setTextColor(-1);
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.back_write, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        registerEventBus();
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).setTitle("我的").setTextColor(-1);
+        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftImageButton(R.mipmap.back_write, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.finish();
             }
         });
-        QMUITopBarLayout topBar = (QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar);
-        org.jetbrains.anko.c.a(topBar, R.color.color1c);
-        this.setupStatusBar();
+        QMUITopBarLayout topBar = (QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar);
+        topBar.setBackgroundResource(R.color.color1c);
         this.refreshUserName();
-        ((TextView)this._$_findCachedViewById(ViewIds.tv_personal)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.openUserOrRegister();
             }
         });
-        ((ImageView)this._$_findCachedViewById(ViewIds.iv_vip)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this._$_findCachedViewById(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.openVipOrRegister();
             }
         });
         // The icon order defines the positions handled below. The two PrivacyActivity entries
         // differ only in the 0 or 1 argument.
-        IconAdapter iconAdapter = new IconAdapter(h.r.j_2.c(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_about_us, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement}));
-        iconAdapter.M(new d_2() {
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+        BadgeCountAdapter iconAdapter = new BadgeCountAdapter(Arrays.asList(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_about_us, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement}));
+        iconAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // 0 opens the user or register screen, 1 feedback, 2 about us, and 3 and 4 open
                 // PrivacyActivity with 0 and 1.
                 switch(position) {
@@ -83,10 +76,10 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
                         MineActivity.this.openUserOrRegister();
                         break;
                     case 1:
-                        org.jetbrains.anko.d.a.c(MineActivity.this, FeedbackActivity.class, new i_2[0]);
+                        AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
                         break;
                     case 2:
-                        org.jetbrains.anko.d.a.c(MineActivity.this, AboutUsActivity.class, new i_2[0]);
+                        AnkoInternals.internalStartActivity(MineActivity.this, AboutUsActivity.class, new Pair[0]);
                         break;
                     case 3:
                         PrivacyActivity.Companion.start(MineActivity.this, 0);
@@ -97,9 +90,9 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        RecyclerView recyclerMine = (RecyclerView)this._$_findCachedViewById(ViewIds.recycler_mine);
+        RecyclerView recyclerMine = (RecyclerView)this._$_findCachedViewById(R.id.recycler_mine);
         recyclerMine.setLayoutManager(new LinearLayoutManager(this));
-        recyclerMine = (RecyclerView)this._$_findCachedViewById(ViewIds.recycler_mine);
+        recyclerMine = (RecyclerView)this._$_findCachedViewById(R.id.recycler_mine);
         recyclerMine.setAdapter(iconAdapter);
     }
 
@@ -108,21 +101,21 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
      * variant passes true.
      */
     private final void openUserOrRegister() {
-        UserManager instance = UserManager.getInstance();
+        UserSession instance = UserSession.getInstance();
         if (instance.isLoggedIn()) {
-            org.jetbrains.anko.d.a.c(this, UserActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(this, UserActivity.class, new Pair[0]);
         } else {
-            RegisterActivity.launcher.start(this, false);
+            RegisterActivity.start(this, false);
         }
 
     }
 
     private final void openVipOrRegister() {
-        UserManager instance = UserManager.getInstance();
+        UserSession instance = UserSession.getInstance();
         if (instance.isLoggedIn()) {
-            org.jetbrains.anko.d.a.c(this, VipActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(this, VipActivity.class, new Pair[0]);
         } else {
-            RegisterActivity.launcher.start(this, true);
+            RegisterActivity.start(this, true);
         }
 
     }
@@ -132,23 +125,23 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
      * Logged-out users see the login/register label.
      */
     private final void refreshUserName() {
-        UserManager instance = UserManager.getInstance();
+        UserSession instance = UserSession.getInstance();
         if (instance.isLoggedIn()) {
-            instance = UserManager.getInstance();
+            instance = UserSession.getInstance();
             User user = instance.getUser();
             TextView personal;
             String name;
             if ("1".equals(user.getLoginType())) {
-                personal = (TextView)this._$_findCachedViewById(ViewIds.tv_personal);
+                personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
                 name = user.getUsername();
             } else {
-                personal = (TextView)this._$_findCachedViewById(ViewIds.tv_personal);
+                personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
                 name = user.getNickName();
             }
 
             personal.setText(name);
         } else {
-            TextView personal = (TextView)this._$_findCachedViewById(ViewIds.tv_personal);
+            TextView personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
             personal.setText("登录/注册");
         }
 

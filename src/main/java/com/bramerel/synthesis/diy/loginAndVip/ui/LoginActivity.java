@@ -20,18 +20,16 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.ViewIds;
+import com.bramerel.synthesis.diy.account.HashUtils;
+import com.bramerel.synthesis.diy.account.UserSession;
 import com.bramerel.synthesis.diy.activity.PrivacyActivity;
-import com.bramerel.synthesis.diy.base.BaseActivity;
-import com.bramerel.synthesis.diy.util.PasswordEncoder;
-import com.bramerel.synthesis.diy.util.UserManager;
+import com.bramerel.synthesis.diy.base2.BaseActivity;
 import com.bramerel.synthesis.diy.loginAndVip.model.ApiModel;
 import com.bramerel.synthesis.diy.loginAndVip.model.User;
-import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -41,11 +39,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
-
-import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class LoginActivity extends BaseActivity {
     /**
@@ -61,24 +58,19 @@ public final class LoginActivity extends BaseActivity {
     private boolean fromBuy;
 
     @Override
-    protected boolean hasTopBar() {
-        return true;
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.login_activity_login;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) this.findView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         }));
-        ((QMUITopBarLayout) this.findView(ViewIds.topBar)).g( 0);
+        ((QMUITopBarLayout) this.findView(R.id.topBar)).setBackgroundAlpha(0);
         // Read once at setup; only decides whether a non-VIP user is sent on to the VIP page after
         // a successful login.
         this.fromBuy = this.getIntent().getBooleanExtra("isBuy", false);
@@ -105,47 +97,47 @@ public final class LoginActivity extends BaseActivity {
      * nothing is sent until all three pass.
      */
     private void attemptLogin() {
-        EditText et_account = (EditText)this.findView(ViewIds.et_account);
+        EditText et_account = (EditText)this.findView(R.id.et_account);
         Intrinsics.checkNotNullExpressionValue(et_account, "et_account");
         String input = et_account.getText().toString();
         String account = input;
         String tip;
         if (input.length() == 0) {
             tip = "请输入账号";
-            this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+            this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
         } else {
-            EditText et_password = (EditText)this.findView(ViewIds.et_password);
+            EditText et_password = (EditText)this.findView(R.id.et_password);
             Intrinsics.checkNotNullExpressionValue(et_password, "et_password");
             input = et_password.getText().toString();
             String passWord = input;
             if (input.length() == 0) {
                 tip = "请输入密码";
-                this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+                this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
             } else {
-                ImageView agree = (ImageView)this.findView(ViewIds.agree);
+                ImageView agree = (ImageView)this.findView(R.id.agree);
                 Intrinsics.checkNotNull(agree);
                 if (agree.isSelected()) {
                     this.performLogin(account, passWord);
                 } else {
                     tip = "请阅读并勾选用户协议";
-                    this.showWarningTip((LinearLayout)this.findView(ViewIds.agreeLayout), tip);
+                    this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
                 }
             }
         }
     }
 
     private void performLogin(String account, String pwd) {
-        showLoading("正在登录...");
+        showLoadingDialog("正在登录...");
         // The encoded form is what gets sent and also what is stored on the user below, so the
         // plain password is never kept.
-        final String password = PasswordEncoder.encode(pwd);
-        t request = r.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", account);
-        request.s("pwd", password);
+        final String password = HashUtils.hash(pwd);
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", password);
         // The request is bound to this activity's lifecycle, so its callbacks are tied to the
         // screen that started it.
-        f_2 life = (f_2) request.b(ApiModel.class).g(h_2.c(this));
+        ObservableLife<ApiModel> life = request.asClass(ApiModel.class).to(RxLife.asOnMain(this));
         Consumer<ApiModel> onSuccess = new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
@@ -159,10 +151,7 @@ public final class LoginActivity extends BaseActivity {
                     User user = (User)apiModel.getObj();
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(password);
-                    // The user is stored before the event is posted so listeners reading
-                    // UserManager see the new login.
-                    UserManager.getInstance().setUser(user);
-                    EventBus.getDefault().post(new UserEvent());
+                    UserSession.getInstance().saveUser(user);
                     // Opened from a purchase: a user without VIP goes on to the VIP page
                     if (isFromBuy(LoginActivity.this) && user.getIsVip() == 0) {
                         AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
@@ -172,84 +161,83 @@ public final class LoginActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else if (TextUtils.isEmpty((CharSequence)apiModel.getMsg())) {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), "网络异常，请重试！");
+                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
                 } else {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), apiModel.getMsg());
+                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
                 }
 
             }
         };
         // Any transport or parse error ends up here; the loading indicator is hidden on both paths
         // so it never stays up.
-        life.a(onSuccess, new Consumer<Throwable>() {
+        life.subscribe(onSuccess, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 hideProgress(LoginActivity.this);
-                LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(ViewIds.agreeLayout), "登录失败");
+                LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "登录失败");
             }
         });
     }
 
     public final void onItemBtnClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp))) {
-            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.passwordOp))) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
             Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
-            passwordOp = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+            passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
             Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
             // Selected means the password is shown; the icon and transformation below follow this
             // state.
             passwordOp.setSelected( (boolean) (!passwordOp.isSelected()));
-            QMUIAlphaImageButton toggled = (QMUIAlphaImageButton)this.findView(ViewIds.passwordOp);
+            QMUIAlphaImageButton toggled = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
             Intrinsics.checkNotNullExpressionValue(toggled, "passwordOp");
             EditText passwordField;
             if (toggled.isSelected()) {
-                ((QMUIAlphaImageButton)this.findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
-                passwordField = (EditText)this.findView(ViewIds.et_password);
+                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                passwordField = (EditText)this.findView(R.id.et_password);
                 Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
                 passwordField.setTransformationMethod((TransformationMethod)HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton)this.findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                passwordField = (EditText)this.findView(ViewIds.et_password);
+                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                passwordField = (EditText)this.findView(R.id.et_password);
                 Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
                 passwordField.setTransformationMethod((TransformationMethod)PasswordTransformationMethod.getInstance());
             }
 
-            EditText selectionTarget = (EditText)this.findView(ViewIds.et_password);
-            EditText passwordText = (EditText)this.findView(ViewIds.et_password);
+            EditText selectionTarget = (EditText)this.findView(R.id.et_password);
+            EditText passwordText = (EditText)this.findView(R.id.et_password);
             Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
             // Changing the transformation resets the cursor, so it is moved back to the end of the
             // text.
             selectionTarget.setSelection(passwordText.length());
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(ViewIds.loginBtn))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.loginBtn))) {
             this.attemptLogin();
-        } else if (Intrinsics.areEqual(v, (LinearLayout)this.findView(ViewIds.agreeLayout))) {
-            ImageView agree = (ImageView)this.findView(ViewIds.agree);
+        } else if (Intrinsics.areEqual(v, (LinearLayout)this.findView(R.id.agreeLayout))) {
+            ImageView agree = (ImageView)this.findView(R.id.agree);
             Intrinsics.checkNotNullExpressionValue(agree, "agree");
-            agree = (ImageView)this.findView(ViewIds.agree);
+            agree = (ImageView)this.findView(R.id.agree);
             Intrinsics.checkNotNullExpressionValue(agree, "agree");
             // The agreement box state lives in the view's selected flag, which attemptLogin reads
             // before allowing login.
             agree.setSelected((boolean) (!agree.isSelected()));
-            ImageView agreeState = (ImageView)this.findView(ViewIds.agree);
+            ImageView agreeState = (ImageView)this.findView(R.id.agree);
             Intrinsics.checkNotNullExpressionValue(agreeState, "agree");
             boolean selected = agreeState.isSelected();
-            ((ImageView)this.findView(ViewIds.agree)).setImageResource((selected?R.mipmap.login_checkbox_sel:R.mipmap.login_checkbox_nor));
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(ViewIds.userAgreement))) {
-            // Argument 0 opens the user agreement and 1 the privacy policy.
-            PrivacyActivity.launcher.launch(this, 0);
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(ViewIds.privacyPolicy))) {
-            PrivacyActivity.launcher.launch(this, 1);
+            ((ImageView)this.findView(R.id.agree)).setImageResource((selected?R.mipmap.login_checkbox_sel:R.mipmap.login_checkbox_nor));
+        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.userAgreement))) {
+            PrivacyActivity.start(this, 1);
+        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.privacyPolicy))) {
+            PrivacyActivity.start(this, 0);
         }
 
     }
 
     public static final void showMessage(LoginActivity activity, View anchor, String text) {
-        activity.showFailTip(anchor, text);
+        activity.showErrorTip(anchor, text);
     }
 
     public static final void hideProgress(LoginActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     public static final boolean isFromBuy(LoginActivity activity) {
