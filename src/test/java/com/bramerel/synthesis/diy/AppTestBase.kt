@@ -24,8 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.param.RxHttp
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app against the backend stand-in: the app's own client, with the NetEase SMS host pointed at the
@@ -78,6 +80,15 @@ abstract class AppTestBase {
             check(System.currentTimeMillis() < end) { "timed out; shown: ${dialogTexts()}" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the screen, its timers included, until it starts another screen or finishes; gives what it started. */
+    protected fun nextStarted(activity: Activity): Intent? {
+        waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing
+        }
+        return shadowOf(activity).nextStartedActivity
     }
 
     /** Waits until no request has been running for a while and their answers have been handed over. */

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import com.bramerel.synthesis.diy.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -40,8 +40,7 @@ class StartApp : AppTestBase() {
                 show(it.javaClass.simpleName, it.window!!.decorView)
                 it.findViewById<View>(R.id.positive)?.performClick()
             }
-            waitFor { shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing }
-            intent = shadowOf(screen).nextStartedActivity
+            intent = if (screen is MainActivity) null else nextStarted(screen)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.bramerel.synthesis.diy.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.lifecycle.Lifecycle
 import com.bramerel.synthesis.diy.App
 import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.view.PrivacyDialog
@@ -11,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
 
 class StartActivity : BaseActivity() {
@@ -35,10 +37,13 @@ class StartActivity : BaseActivity() {
         mSplashScreen.setKeepOnScreenCondition { keepSplash.get() }
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         mCoroutineScope.launch(Dispatchers.IO) {
-            // Read in onResume, so the privacy check runs only on resumes after the splash has
-            // been released.
-            splashFinished = true
             keepSplash.compareAndSet(true, false)
+            withContext(Dispatchers.Main) {
+                // Set on the main thread, where onResume reads it; a screen that is already resumed
+                // checks now instead of waiting for its next resume.
+                splashFinished = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) checkPrivacy(null)
+            }
         }
     }
 
