@@ -5,9 +5,11 @@ import android.webkit.WebView
 import com.bramerel.synthesis.diy.AppTestBase
 import com.bramerel.synthesis.diy.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +29,16 @@ class PrivacyActivityTest : AppTestBase() {
         System.setProperty("diy.baseUrl", "http://127.0.0.1:1/")
         val fallback = page(0)
         waitFor { fallback() == "file:///android_asset/privacy_policy.html" }
+    }
+
+    @Test
+    fun eachBundledPageLoadsAScriptThatDefinesEveryFunctionTheScreenCalls() {
+        val assets = RuntimeEnvironment.getApplication().assets
+        for (page in listOf("privacy_policy.html", "user_agreement.html", "vip.html")) {
+            val html = assets.open(page).reader().readText()
+            val script = Regex("<script src=\"([^\"]+)\"").find(html)?.let { assets.open(it.groupValues[1]).reader().readText() } ?: html
+            for (name in listOf("setCompany", "textModify", "setVipContent", "setNotice", "setQQ"))
+                assertTrue("$page: $name", Regex("function $name\\(").containsMatchIn(script))
+        }
     }
 }
