@@ -15,7 +15,7 @@ import com.bramerel.synthesis.diy.loginAndVip.model.User;
 import com.bramerel.synthesis.diy.loginAndVip.model.UserEvent;
 import com.bramerel.synthesis.diy.loginAndVip.ui.RegisterActivity;
 import com.bramerel.synthesis.diy.loginAndVip.ui.UserActivity;
-import com.bramerel.synthesis.diy.loginAndVip.ui.VipActivity;
+import com.bramerel.synthesis.diy.loginAndVip.ui.VipCenterActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -113,7 +113,7 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
     private final void openVipOrRegister() {
         UserSession instance = UserSession.getInstance();
         if (instance.isLoggedIn()) {
-            AnkoInternals.internalStartActivity(this, VipActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, VipCenterActivity.class, new Pair[0]);
         } else {
             RegisterActivity.start(this, true);
         }

@@ -34,6 +34,8 @@ import com.bramerel.synthesis.diy.activity.function.WatermarkActivity
 import com.bramerel.synthesis.diy.adapter.IconListAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.dialog.SureCancelDialog
+import com.bramerel.synthesis.diy.loginAndVip.ui.LoginIndexActivity
+import com.bramerel.synthesis.diy.loginAndVip.ui.VipPayActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
 import com.bramerel.synthesis.diy.util.saveBitmapToAlbum
 import com.bramerel.synthesis.diy.view.OpenVipTipDialog
@@ -85,7 +87,7 @@ class PictureEditingActivity : BaseAdActivity() {
                         } else {
                             OpenVipTipDialog.showDialog(context, object : OpenVipTipDialog.TipListener{
                                 override fun doBuy() {
-                                    checkAndStartAd()
+                                    startPurchase()
                                 }
                             })
                         }
@@ -263,6 +265,10 @@ class PictureEditingActivity : BaseAdActivity() {
                 finish()
             }
         }
+    }
+
+    private fun startPurchase() {
+        if (UserSession.getInstance().isLoggedIn) startActivity<VipPayActivity>() else LoginIndexActivity.launch(this, false)
     }
 
     private fun startFunction(function: Int) {

@@ -8,19 +8,26 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.synthesis.diy.App
 import com.bramerel.synthesis.diy.AppTestBase
 import com.bramerel.synthesis.diy.R
+import com.bramerel.synthesis.diy.account.UserSession
 import com.bramerel.synthesis.diy.activity.function.*
 import com.bramerel.synthesis.diy.dialog.SureCancelDialog
 import com.bramerel.synthesis.diy.loginAndVip.ui.LoginIndexActivity
-import com.bramerel.synthesis.diy.loginAndVip.ui.VipCenterActivity
+import com.bramerel.synthesis.diy.loginAndVip.ui.VipPayActivity
+import com.bramerel.synthesis.diy.loginAndVip.ui.VipRetentionDialogActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
 import com.bramerel.synthesis.diy.view.OpenVipTipDialog
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -162,15 +169,39 @@ class PictureEditingActivityTest : AppTestBase() {
     }
 
     @Test
-    fun aNonVipSaveEndsOnTheVipPromptLeadingToLoginThenTheVipCentre() {
+    fun aNonVipSaveEndsOnTheVipPromptLeadingToLoginThenThePaySheetWhereOnlyAPaidOrderMakesVip() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val editor = open()
         editor.edit(Color.RED)
         assertEquals(LoginIndexActivity::class.java.name, editor.saveAndOpenVip().component!!.className)
         signIn("dora")
-        assertEquals(VipCenterActivity::class.java.name, editor.saveAndOpenVip().component!!.className)
+        start(MainActivity::class.java)
+        settle()
+        val sheet = editor.saveAndOpenVip()
+        assertEquals(VipPayActivity::class.java.name, sheet.component!!.className)
         assertFalse(editor.isFinishing)
         assertFalse(File(App.getInstance().imgPath2).exists())
+
+        val pay = start(VipPayActivity::class.java, sheet)
+        pay.findViewById<RecyclerView>(R.id.rvVipConfig).getChildAt(1).performClick()
+        val agreement = pay.findViewById<TextView>(R.id.buyNow)
+        (agreement.text as Spanned).getSpans(0, 1, ClickableSpan::class.java).single().onClick(agreement)
+        Thread.sleep(250)
+        pay.view(R.id.openVip).performClick()
+        val payIntent = shadowOf(pay).nextStartedActivityForResult.intent
+        OkHttpClient().newCall(Request.Builder().url(payIntent.getStringExtra("OrderUrl")!!).build()).execute().close()
+        val order = server.orderCodes().single()
+        assertFalse(UserSession.getInstance().isVip)
+
+        pay.view(R.id.ivClose).performClick()
+        val retention = shadowOf(pay).nextStartedActivity
+        assertEquals(VipRetentionDialogActivity::class.java.name, retention.component!!.className)
+        assertEquals("立即28元购买年度会员", start(VipRetentionDialogActivity::class.java, retention).findViewById<TextView>(R.id.openVip).text)
+
+        server.markOrderPaid(order)
+        shadowOf(pay).receiveResult(payIntent, Activity.RESULT_OK, null)
+        waitFor { pay.isFinishing }
+        assertTrue(UserSession.getInstance().isVip)
     }
 
     @Test

@@ -154,7 +154,7 @@ public final class LoginActivity extends BaseActivity {
                     UserSession.getInstance().saveUser(user);
                     // Opened from a purchase: a user without VIP goes on to the VIP page
                     if (isFromBuy(LoginActivity.this) && user.getIsVip() == 0) {
-                        AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(LoginActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     // RESULT_OK is what ResultHandler waits for to close the activity that opened
                     // this screen.

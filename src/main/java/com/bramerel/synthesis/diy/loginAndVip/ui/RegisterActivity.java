@@ -126,7 +126,7 @@ public final class RegisterActivity extends BaseActivity {
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
                     if (RegisterActivity.this.buyRequested && user.getIsVip() == 0) {
-                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                     return;
@@ -172,7 +172,7 @@ public final class RegisterActivity extends BaseActivity {
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
                     if (RegisterActivity.this.buyRequested && user.getIsVip() == 0) {
-                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                     return;
@@ -219,7 +219,7 @@ public final class RegisterActivity extends BaseActivity {
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
                     if (RegisterActivity.this.buyRequested && user.getIsVip() == 0) {
-                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                     return;

@@ -34,8 +34,9 @@ class LegacyLoginTest : AppTestBase() {
         shadowOf(from).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }
 
     @Test
-    fun registerThenLogInThroughThePasswordLoginTheRegisterScreenOpens() {
-        val register = start(RegisterActivity::class.java)
+    fun registerThenLogInThroughThePasswordLoginTheRegisterScreenOpensAndABuyGoesOnToTheVipCentre() {
+        val buy = Intent().putExtra("isBuy", true)
+        val register = start(RegisterActivity::class.java, buy)
         register.type(R.id.et_account to "ivan", R.id.et_password to "secret1", R.id.et_password1 to "secret1")
         register.click(R.id.registerBtn)
         assertTrue("账号的长度不能少于6个字符" in dialogTexts())
@@ -48,11 +49,12 @@ class LegacyLoginTest : AppTestBase() {
         register.click(R.id.agreeLayout)
         register.click(R.id.registerBtn)
         waitFor { register.isFinishing }
+        started(register, VipCenterActivity::class.java)
         assertEquals("ivan01", session.user.username)
         assertEquals("1", server.account("ivan01").loginType)
 
         session.logout()
-        val again = start(RegisterActivity::class.java)
+        val again = start(RegisterActivity::class.java, buy)
         again.click(R.id.top_bar_right_text)
         val loginIntent = shadowOf(again).nextStartedActivityForResult.intent
         val login = start(LoginActivity::class.java, loginIntent)
@@ -66,6 +68,7 @@ class LegacyLoginTest : AppTestBase() {
         login.type(R.id.et_password to "secret1")
         login.click(R.id.loginBtn)
         waitFor { login.isFinishing }
+        started(login, VipCenterActivity::class.java)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals(server.account("ivan01").id, session.userId)
         shadowOf(again).receiveResult(loginIntent, Activity.RESULT_OK, null)
@@ -106,6 +109,6 @@ class LegacyLoginTest : AppTestBase() {
         rows.getChildAt(0).performClick()
         started(mine, UserActivity::class.java)
         mine.click(R.id.iv_vip)
-        started(mine, VipActivity::class.java)
+        started(mine, VipCenterActivity::class.java)
     }
 }
