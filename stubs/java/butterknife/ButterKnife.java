@@ -26,6 +26,6 @@ public final class ButterKnife {
                 throw new RuntimeException("Unable to bind views for " + cls.getName(), e.getCause());
             }
         }
-        return Unbinder.EMPTY;
+        return null;
     }
 }

@@ -2,8 +2,4 @@
 package butterknife;
 
 public interface Unbinder {
-    void unbind();
-
-    Unbinder EMPTY = () -> {
-    };
 }

@@ -36,11 +36,6 @@ public abstract class LiveData<T> {
         seen.remove(observer);
     }
 
-    @SuppressWarnings("unchecked")
-    public T getValue() {
-        return value == NOT_SET ? null : (T) value;
-    }
-
     protected void setValue(T newValue) {
         value = newValue;
         version++;

@@ -24,7 +24,7 @@ public final class LitePal {
         database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
+    public static <T> List<T> findAll(Class<T> modelClass) {
         List<T> result = new ArrayList<>();
         try (Cursor cursor = table(modelClass).query(name(modelClass), null, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
@@ -36,17 +36,6 @@ public final class LitePal {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-        if (ids.length > 0) {
-            List<T> picked = new ArrayList<>();
-            for (T model : result) {
-                for (long id : ids) {
-                    if (((LitePalSupport) model).getBaseObjId() == id) {
-                        picked.add(model);
-                    }
-                }
-            }
-            return picked;
         }
         return result;
     }

@@ -15,10 +15,6 @@ public class Fragment {
         return null;
     }
 
-    public View getView() {
-        return view;
-    }
-
     public final boolean isAdded() {
         return added;
     }

@@ -11,10 +11,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         this.spanCount = spanCount;
     }
 
-    public int getSpanCount() {
-        return spanCount;
-    }
-
     @Override
     int spanCount() {
         return spanCount;

@@ -19,7 +19,7 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator = new SimpleItemAnimator();
+    private final ItemAnimator itemAnimator = new SimpleItemAnimator();
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final State state = new State();
     private final AdapterDataObserver observer = new AdapterDataObserver() {
@@ -34,10 +34,6 @@ public class RecyclerView extends ViewGroup {
     private float lastY;
     private boolean dragging;
     private final int touchSlop;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -76,16 +72,9 @@ public class RecyclerView extends ViewGroup {
         return itemAnimator;
     }
 
-    public void setItemAnimator(ItemAnimator itemAnimator) {
-        this.itemAnimator = itemAnimator;
-    }
-
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
-    }
-
-    public void setHasFixedSize(boolean hasFixedSize) {
     }
 
     public int getChildLayoutPosition(View child) {
@@ -100,10 +89,6 @@ public class RecyclerView extends ViewGroup {
     public ViewHolder getChildViewHolder(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         return params instanceof LayoutParams ? ((LayoutParams) params).viewHolder : null;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < getChildCount() ? getChildViewHolder(getChildAt(position)) : null;
     }
 
     public void scrollToPosition(int position) {
@@ -326,14 +311,6 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() {
             return position;
         }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
     }
 
     public abstract static class AdapterDataObserver {
@@ -352,10 +329,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return -1;
         }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
@@ -385,23 +358,11 @@ public class RecyclerView extends ViewGroup {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
     }

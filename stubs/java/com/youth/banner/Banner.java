@@ -96,10 +96,6 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return this;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     public void setCurrentItem(int position) {
         current = position;
         for (int i = 0; i < pages.size(); i++) {

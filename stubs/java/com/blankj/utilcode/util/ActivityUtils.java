@@ -1,6 +1,6 @@
 /* Stand-in for blankj utilcode's ActivityUtils: tracks the application's activities through
    ActivityLifecycleCallbacks, registered on first use (the activities alive at that moment are read from
-   ActivityThread) and again whenever the process's Application changes, as it does between Robolectric tests. */
+   ActivityThread) and again whenever the process's Application changes. */
 package com.blankj.utilcode.util;
 
 import android.app.Activity;

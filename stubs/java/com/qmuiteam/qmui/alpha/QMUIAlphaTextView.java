@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class QMUIAlphaTextView extends TextView {
-    public QMUIAlphaTextView(Context context) {
-        this(context, null);
-    }
-
     public QMUIAlphaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 public class QMUIFrameLayout extends FrameLayout {
-    public QMUIFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public QMUIFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

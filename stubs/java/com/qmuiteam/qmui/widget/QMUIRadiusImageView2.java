@@ -10,10 +10,6 @@ import android.widget.ImageView;
 public class QMUIRadiusImageView2 extends ImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public QMUIRadiusImageView2(Context context) {
-        this(context, null);
-    }
-
     public QMUIRadiusImageView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

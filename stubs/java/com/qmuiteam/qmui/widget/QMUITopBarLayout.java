@@ -23,10 +23,6 @@ public class QMUITopBarLayout extends FrameLayout {
     private final LinearLayout right;
     private final TextView title;
 
-    public QMUITopBarLayout(Context context) {
-        this(context, null);
-    }
-
     public QMUITopBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {

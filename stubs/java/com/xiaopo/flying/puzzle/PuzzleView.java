@@ -35,10 +35,6 @@ public class PuzzleView extends View {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Matrix matrix = new Matrix();
 
-    public PuzzleView(Context context) {
-        this(context, null);
-    }
-
     public PuzzleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -39,10 +39,6 @@ public abstract class LabelAdapter<T> extends RecyclerView.Adapter<LabelAdapter.
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(parent.getContext());

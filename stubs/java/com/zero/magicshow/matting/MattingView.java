@@ -53,10 +53,6 @@ public class MattingView extends View {
         }
     }
 
-    public MattingView(Context context) {
-        this(context, null);
-    }
-
     public MattingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         brushWidth = 24 * getResources().getDisplayMetrics().density;

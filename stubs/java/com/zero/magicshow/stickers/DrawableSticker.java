@@ -14,10 +14,6 @@ public class DrawableSticker extends Sticker {
         }
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     @Override
     public int getWidth() {
         return drawable == null || drawable.getIntrinsicWidth() <= 0 ? 200 : drawable.getIntrinsicWidth();

@@ -51,10 +51,6 @@ public class StickerView extends View {
     private OnCheckStickerListener checkListener;
     private OnDeleteStickerListener deleteListener;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         iconRadius = 12 * getResources().getDisplayMetrics().density;

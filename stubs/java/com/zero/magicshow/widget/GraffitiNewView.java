@@ -20,10 +20,6 @@ public class GraffitiNewView extends StrokeView<GraffitiNewView.Stroke> {
     private float graffitiSize = 10;
     private int graffitiColor = 0xFF000000;
 
-    public GraffitiNewView(Context context) {
-        this(context, null);
-    }
-
     public GraffitiNewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

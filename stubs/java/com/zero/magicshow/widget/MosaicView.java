@@ -31,10 +31,6 @@ public class MosaicView extends StrokeView<MosaicView.DrawPath> {
     private Bitmap pixelated;
     private float mosaicSize = 30;
 
-    public MosaicView(Context context) {
-        this(context, null);
-    }
-
     public MosaicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         blocks.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -28,10 +28,6 @@ public class MagicImageView extends ImageView {
     private float hue;
     private float sharpen;
 
-    public MagicImageView(Context context) {
-        super(context);
-    }
-
     public MagicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,10 +26,6 @@ public class TwoLineSeekBar extends View {
     private float value;
     private OnSeekChangeListener listener;
 
-    public TwoLineSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TwoLineSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 10 * getResources().getDisplayMetrics().density;
@@ -53,10 +49,6 @@ public class TwoLineSeekBar extends View {
     public void setValue(float value) {
         this.value = Math.max(start, Math.min(end, value));
         invalidate();
-    }
-
-    public float getValue() {
-        return value;
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {

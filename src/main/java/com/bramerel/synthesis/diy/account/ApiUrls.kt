@@ -2,7 +2,7 @@ package com.bramerel.synthesis.diy.account
 
 /**
  * The backend's address: the setting (system property) `diy.baseUrl`, by default a server on this machine.
- * Read on every use, so a test can point the app at a server it has just started.
+ * Read on every use, so a change of the setting applies to the next request.
  */
 object ApiUrls {
     private val ACCOUNT_PATHS = listOf("api/doRegisterOnNew", "api/doLoginOnNew", "api/dologin", "api/doRegister")

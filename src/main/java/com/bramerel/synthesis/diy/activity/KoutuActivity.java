@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.muzhi.camerasdk.library.utils.PhotoUtils;
 import com.bramerel.synthesis.diy.R;
-import com.bramerel.synthesis.diy.adapter.TextOptionAdapter;
+import com.bramerel.synthesis.diy.adapter.CropRatioAdapter;
+import com.bramerel.synthesis.diy.adapter.RotateAdapter;
 import com.bramerel.synthesis.diy.base2.BaseActivity;
 import com.bramerel.synthesis.diy.util.MediaPicker;
 import com.bramerel.synthesis.diy.util.PickedPathCallback;
@@ -44,8 +45,8 @@ public final class KoutuActivity extends BaseActivity {
      * These initializers run during construction, before any view exists, so getCropRatios and
      * getRotateItems must only build lists.
      */
-    private TextOptionAdapter cropAdapter = new TextOptionAdapter(this.getCropRatios());
-    private TextOptionAdapter rotateAdapter = new TextOptionAdapter(this.getRotateItems());
+    private CropRatioAdapter cropAdapter = new CropRatioAdapter(this.getCropRatios());
+    private RotateAdapter rotateAdapter = new RotateAdapter(this.getRotateItems());
     private boolean clickable = true;
     public GridLayoutManager layoutManager;
     private String savedPath = "";
@@ -222,11 +223,11 @@ public final class KoutuActivity extends BaseActivity {
         return list;
     }
 
-    public final TextOptionAdapter getCropAdapter() {
+    public final CropRatioAdapter getCropAdapter() {
         return this.cropAdapter;
     }
 
-    public final TextOptionAdapter getRotateAdapter() {
+    public final RotateAdapter getRotateAdapter() {
         return this.rotateAdapter;
     }
 

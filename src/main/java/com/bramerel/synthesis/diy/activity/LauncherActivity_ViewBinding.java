@@ -12,14 +12,5 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         // Throws if the layout has no splash_container, so the launcher layout must contain it.
         target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
-        this.target = target;
-    }
-
-    private LauncherActivity target;
-
-    @Override
-    public void unbind() {
-        target.mSplashContainer = null;
-        target = null;
     }
 }

@@ -5,13 +5,15 @@ import android.view.View;
 
 import com.bramerel.synthesis.diy.activity.PicsythesisActivity;
 import com.bramerel.synthesis.diy.d.BaseFragment;
+import com.bramerel.synthesis.diy.entity.SynthesisModel;
+import com.bramerel.synthesis.diy.util.SynthesisDataSource;
+
+import java.util.List;
 
 /**
  * Picks the colour mask (MaskTables order): a tap previews it, confirm keeps it.
  */
 public class EffectTool extends BaseFragment {
-    private static final String[] NAMES = {"原图", "黑白", "怀旧", "反色", "鲜艳", "淡雅", "暖色", "冷色", "明亮", "暗调",
-            "红调", "绿调", "蓝调", "高对比", "低对比", "互换", "青调", "紫调", "黄调"};
     private final PicsythesisActivity host;
 
     public EffectTool(PicsythesisActivity host, int maskIndex) {
@@ -25,7 +27,12 @@ public class EffectTool extends BaseFragment {
 
     @Override
     protected View createControls(Context context) {
-        return choices(context, NAMES, host::setPendingMask);
+        List<SynthesisModel> patterns = SynthesisDataSource.INSTANCE.getPatterns();
+        String[] names = new String[patterns.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = patterns.get(i).getPatternName();
+        }
+        return choices(context, names, host::setPendingMask);
     }
 
     @Override

@@ -60,8 +60,6 @@ object FuncSwitchUtils {
 
     fun getWxPayMethod(): Int = switchData?.wxPayMethod ?: 1
 
-    fun getPayReferer(): String = switchData?.payReferer ?: ""
-
     @JvmStatic
     fun fetchSwitchValue() {
         RxHttp.postForm("api/switch/getSwitchValueByParam")

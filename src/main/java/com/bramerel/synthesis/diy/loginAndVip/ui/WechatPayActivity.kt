@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.entity.Params
-import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import kotlinx.android.synthetic.main.activity_wechat_pay.*
 
@@ -62,7 +61,7 @@ class WechatPayActivity : BaseActivity() {
                     openWeChatScheme(url)
                 } else {
                     val headers = HashMap<String, String>()
-                    headers["Referer"] = FuncSwitchUtils.getPayReferer().ifEmpty { "https://www.merchant.example/" }
+                    headers["Referer"] = "https://www.merchant.example/"
                     webView.loadUrl(url, headers)
                 }
                 return true
@@ -117,14 +116,12 @@ class WechatPayActivity : BaseActivity() {
         /** Set when a pay page opens; the pay screen keeps polling the order while it is set. */
         @JvmStatic
         var isPaying = false
-        private var loadingShowing = false
 
         fun createIntent(context: Context, url: String, payType: String): Intent =
             Intent(context, WechatPayActivity::class.java).putExtra(Params.orderUrl, url).putExtra(Params.payType, payType)
 
-        /** Told by the page's script bridge (WebAppInterface) when the page shows its loading dialog. */
+        /** Told by the page's script bridge (WebAppInterface) when the page shows its loading dialog; it keeps nothing. */
         fun setLoadingShowing(showing: Boolean) {
-            loadingShowing = showing
         }
     }
 }

@@ -16,10 +16,6 @@ public class CountDownTimerView extends TextView {
     private CountDownTimer timer;
     private OnCountDownTimerlastListener listener;
 
-    public CountDownTimerView(Context context) {
-        this(context, null);
-    }
-
     public CountDownTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

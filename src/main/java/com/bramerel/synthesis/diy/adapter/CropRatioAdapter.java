@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 /**
- * Text options, the selected one (the first at the start) in the accent colour.
+ * Crop ratio names, the selected one (the first at the start) in the accent colour.
  */
-public class TextOptionAdapter extends SelectableAdapter<String, BaseViewHolder> {
-    public TextOptionAdapter(List<String> data) {
+public class CropRatioAdapter extends SelectableAdapter<String, BaseViewHolder> {
+    public CropRatioAdapter(List<String> data) {
         super(R.layout.item_text_option, data);
     }
 
