@@ -95,7 +95,7 @@ class SynthesisActivity : BaseAdActivity() {
                         it.data?.getIntExtra("Picture", -1)?.let { id ->
                             if (id != -1) {
                                 qiv_bg.setImageResource(id)
-                                background = ContextCompat.getDrawable(context, id)
+                                background = ContextCompat.getDrawable(context, id)?.mutate()
                                 applyBackground()
                             }
                         }
@@ -153,14 +153,14 @@ class SynthesisActivity : BaseAdActivity() {
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     dismissLoadingDialog()
-                    // The preview thumbnail gets its own Drawable from the constant state, so the
-                    // alpha and colour filter later set on background do not also tint qiv_bg.
+                    // The preview thumbnail gets a Drawable from the shared constant state; its paint
+                    // is shared too, so only the mutate() below keeps alpha and colour filter off qiv_bg.
                     qiv_bg.setImageDrawable(
                         resource.constantState!!.newDrawable()
                     )
-                    // The original resource is kept as background and is the one that alpha and
-                    // pattern filters are applied to.
-                    background = resource
+                    // The original resource, mutated, is kept as background and is the one that
+                    // alpha and pattern filters are applied to.
+                    background = resource.mutate()
                     applyBackground()
                 }
 

@@ -156,6 +156,19 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         assertNear(Color.rgb(mix(255, Color.red(filtered)), mix(155, Color.green(filtered)), mix(55, Color.blue(filtered))),
             saved.getPixel(15, 30))
         assertFalse(FuncSwitchUtils.canUseFunc("functab3Save"))
+
+        // The same built-in background in a new synthesis comes without the earlier pattern and alpha.
+        settle()
+        signIn("vip", vipType = "0")
+        SynthesisActivity.launch(host, picture("picture", 60, 40, Color.rgb(200, 40, 40)))
+        val next = host.opened(SynthesisActivity::class.java)
+        next.click(R.id.qib_bg)
+        next.through(PickerBgActivity::class.java) { tap(R.id.recycler_bg, 2) }
+        next.click(R.id.top_bar_save)
+        waitFor { next.isFinishing }
+        val bg = BitmapFactory.decodeResource(app.resources, R.mipmap.ic_bg03).getPixel(0, 0)
+        val over = { s: Int -> ((bg shr s and 255) * 155 + (Color.rgb(200, 40, 40) shr s and 255) * 100) / 255 shl s }
+        assertNear(Color.BLACK or over(16) or over(8) or over(0), album().last().getPixel(30, 3))
     }
 
     @Test
