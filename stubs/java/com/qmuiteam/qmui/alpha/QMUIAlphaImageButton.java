@@ -12,7 +12,9 @@ public class QMUIAlphaImageButton extends ImageButton {
 
     public QMUIAlphaImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(null);
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null) {
+            setBackground(null);
+        }
     }
 
     @Override

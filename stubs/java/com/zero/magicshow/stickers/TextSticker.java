@@ -9,6 +9,7 @@ public class TextSticker extends Sticker {
     private static final float TEXT_SIZE = 64;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int color;
     private final String text;
 
     public TextSticker(String text) {
@@ -21,10 +22,11 @@ public class TextSticker extends Sticker {
     }
 
     public int getColor() {
-        return paint.getColor();
+        return color;
     }
 
     public void setColor(int color) {
+        this.color = color;
         paint.setColor(color);
     }
 

@@ -17,9 +17,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bramerel.synthesis.diy.R
+import com.bramerel.synthesis.diy.adapter.ColorAdapter
 import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.util.BitmapHolder
+import com.bramerel.synthesis.diy.util.BitmapMerger
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.TextSticker
 import org.junit.Assert.assertEquals
@@ -233,15 +235,22 @@ class EditorToolsTwoTest {
 
         screen.pick(R.id.recycler_color, 2)
         screen.pick(R.id.recycler_typeface, 1)
+        screen.slide(R.id.sb_transparency, 100)
         screen.click(R.id.qib_sure)
         val sticker = stickers.stickers.single() as TextSticker
         assertEquals(Color.parseColor("#f44336"), sticker.color)
         assertEquals((typefaces.adapter as BaseQuickAdapter<*, *>).data[1], sticker.typeface)
+        BitmapMerger.createViewBitmap(stickers)
+        stickers.stroke(.05f, .05f, .05f)
+        screen.pick(R.id.recycler_color, 3)
+        stickers.stroke(.5f, .5f, .5f)
+        assertEquals(2, (screen.findViewById<RecyclerView>(R.id.recycler_color).adapter as ColorAdapter).selectedPosition)
+        assertEquals(Color.parseColor("#f44336"), screen.findViewById<TextView>(R.id.tv_input).currentTextColor)
         screen.click(R.id.sure)
         while (!screen.isFinishing && System.currentTimeMillis() < deadline + 5000) settle()
         val result = screen.result()
         val red = (0 until result.width).flatMap { x -> (0 until result.height).map { y -> result.getPixel(x, y) } }
-            .count { it == Color.parseColor("#f44336") }
+            .count { near(blend(Color.parseColor("#f44336"), 155, gray), it) }
         assertTrue(red > 20)
     }
 }
