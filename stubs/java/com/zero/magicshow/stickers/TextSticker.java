@@ -9,7 +9,7 @@ public class TextSticker extends Sticker {
     private static final float TEXT_SIZE = 64;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int color;
+    private int color = paint.getColor();
     private final String text;
 
     public TextSticker(String text) {
