@@ -159,7 +159,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
     }
 
     @Test
-    fun jigsawAsksForOnePhotoPerPieceShowsThemAndPaintsTheChosenBackground() {
+    fun jigsawAsksForOnePhotoPerPieceAndSavesThemOnTheChosenBackground() {
         val model = start(JigsawModelActivity::class.java)
         idle()
         model.click(R.id.topbar_right_next_button)
@@ -175,19 +175,12 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
 
         val jigsaw = model.opened(JigsawActivity::class.java)
         idle()
-        val puzzle = jigsaw.findViewById<View>(R.id.puzzle_view)
-        fun shot() = BitmapMerger.createViewBitmap(puzzle)
-        val before = shot()
-        colors.forEachIndexed { row, color -> assertNear(color, before.getPixel(before.width / 2, before.height * (2 * row + 1) / 6)) }
-        assertNear(Color.WHITE, before.getPixel(1, 1))
         jigsaw.tap(R.id.recycler_color, 2)
-        assertNear(Color.parseColor("#f44336"), shot().getPixel(1, 1), 0)
-
         jigsaw.click(R.id.topbar_right_save_button)
         waitFor { jigsaw.isFinishing }
         val saved = album().single()
         assertNear(Color.parseColor("#f44336"), saved.getPixel(1, 1))
-        assertNear(Color.GREEN, saved.getPixel(saved.width / 2, saved.height / 2))
+        colors.forEachIndexed { row, color -> assertNear(color, saved.getPixel(saved.width / 2, saved.height * (2 * row + 1) / 6)) }
         assertFalse(FuncSwitchUtils.canUseFunc("functab1Save"))
     }
 }

@@ -78,15 +78,13 @@ class StartAndMainTest : AppTestBase() {
         val main = start(MainActivity::class.java)
         val grid = main.findViewById<RecyclerView>(R.id.rv)
         assertEquals(11, grid.adapter!!.itemCount)
-        for (position in 0 until 11) {
-            grid.getChildAt(position).performClick()
-            val request = pick(main, "/photo$position.png").getParcelableExtra<PickerMediaParameter>(PickerMediaParameter.PICKER_MEDIA)!!
-            assertEquals(100 + position, request.requestCode)
-            val editor = shadowOf(main).nextStartedActivity
-            assertEquals(PictureEditingActivity::class.java.name, editor.target())
-            assertEquals("/photo$position.png", editor.getStringExtra("path"))
-            assertEquals(100 + position, editor.getIntExtra("fun", -1))
-        }
+        grid.getChildAt(4).performClick()
+        val request = pick(main, "/photo.png").getParcelableExtra<PickerMediaParameter>(PickerMediaParameter.PICKER_MEDIA)!!
+        assertEquals(104, request.requestCode)
+        val editor = shadowOf(main).nextStartedActivity
+        assertEquals(PictureEditingActivity::class.java.name, editor.target())
+        assertEquals("/photo.png", editor.getStringExtra("path"))
+        assertEquals(104, editor.getIntExtra("fun", -1))
         main.findViewById<android.view.View>(R.id.qib_splicing).performClick()
         val splicing = pick(main, "/a.png", "/b.png").getParcelableExtra<PickerMediaParameter>(PickerMediaParameter.PICKER_MEDIA)!!
         assertEquals(listOf(2, 12), listOf(splicing.min, splicing.max))

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.TextView
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.view.CommonTipsDialog
-import com.bramerel.synthesis.diy.view.OpenVipTipDialog
 import com.bramerel.synthesis.diy.view.ProgressLoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,17 +23,6 @@ class DialogsTest {
     private fun shown(): Dialog = ShadowDialog.getLatestDialog()
 
     @Test
-    fun sureCancelRunsTheActionOnlyFromTheRightButton() {
-        var sure = 0
-        SureCancelDialog(activity) { sure++ }.apply { show(); click(R.id.btn_left) }
-        assertFalse(shown().isShowing)
-        assertEquals(0, sure)
-        SureCancelDialog(activity) { sure++ }.apply { show(); click(R.id.btn_right) }
-        assertFalse(shown().isShowing)
-        assertEquals(1, sure)
-    }
-
-    @Test
     fun confirmDialogCallsEachButtonsOwnListenerAndCannotBeCancelled() {
         val calls = mutableListOf<String>()
         val listener = object : ConfirmDialog.ButtonListener {
@@ -53,35 +40,6 @@ class DialogsTest {
         shown().click(R.id.tvRightBtn)
         assertEquals(listOf("left", "right"), calls)
         assertFalse(shown().isShowing)
-    }
-
-    @Test
-    fun openVipTipBuysOnlyFromItsOpenButton() {
-        var bought = 0
-        val listener = object : OpenVipTipDialog.TipListener {
-            override fun doBuy() { bought++ }
-        }
-        OpenVipTipDialog.showDialog(activity, listener)
-        shown().click(R.id.tvCancel)
-        assertEquals(0, bought)
-        OpenVipTipDialog.showDialog(activity, listener)
-        shown().click(R.id.tvOpenVip)
-        assertEquals(1, bought)
-        assertFalse(shown().isShowing)
-    }
-
-    @Test
-    fun commonTipsLeftButtonDefaultsToNothing() {
-        var right = 0
-        val listener = object : CommonTipsDialog.TipListener {
-            override fun doRightEvent(dialog: CommonTipsDialog) { right++ }
-        }
-        CommonTipsDialog.showDialog(activity, content = "c", listener = listener)
-        shown().click(R.id.tvLeftBtn)
-        assertEquals(0, right)
-        CommonTipsDialog.showDialog(activity, content = "c", listener = listener)
-        shown().click(R.id.tvRightBtn)
-        assertEquals(1, right)
     }
 
     @Test

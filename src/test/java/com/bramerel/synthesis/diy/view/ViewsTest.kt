@@ -6,14 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.view.countdowntime.CountDownTimerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
@@ -38,24 +35,5 @@ class ViewsTest {
         list.adapter!!.notifyDataSetChanged()
         list.measure(spec, spec)
         assertEquals(60, list.measuredHeight)
-    }
-
-    @Test
-    fun countDownShowsTheTimeLeftAndTellsWhenItEnds() {
-        val view = CountDownTimerView(activity)
-        var finished = 0
-        view.setDownTime(3_725_000)
-        assertEquals("01:02:05", view.text.toString())
-        view.setDownTime(2_000)
-        view.setDownTimerListener { finished++ }
-        view.startDownTimer()
-        ShadowLooper.idleMainLooper(2_500, TimeUnit.MILLISECONDS)
-        assertEquals(1, finished)
-        assertEquals("00:00:00", view.text.toString())
-        view.setDownTime(2_000)
-        view.startDownTimer()
-        view.cancelDownTimer()
-        ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS)
-        assertEquals(1, finished)
     }
 }

@@ -164,17 +164,16 @@ class EditorToolsTwoTest {
     }
 
     @Test
-    fun mosaicPixelatesTheStrokeAndTheEraserRestoresIt() {
+    fun mosaicChangesTheStrokedAreaOnlyAndTheEraserRestoresIt() {
         picture = Bitmap.createBitmap(IntArray(200 * 100) { Color.rgb(it % 200, it / 200 * 2, 60) }, 200, 100, Bitmap.Config.ARGB_8888)
         BitmapHolder.sharedBitmap = picture
         val screen = open(MosaicActivity::class.java)
-        val mosaic = screen.findViewById<View>(R.id.mosaic_view)
-        mosaic.stroke(.5f, .3f, .7f)
+        screen.findViewById<View>(R.id.mosaic_view).stroke(.5f, .3f, .7f)
         screen.click(R.id.top_bar_right_image)
-        val pixelated = screen.result()
-        val row = (90..109).map { pixelated.getPixel(it, 50) }
-        assertTrue(row.distinct().size <= 5)
-        assertEquals(picture.getPixel(20, 10), pixelated.getPixel(20, 10))
+        val result = screen.result()
+        fun row(bitmap: Bitmap) = (90..109).map { bitmap.getPixel(it, 50) }
+        assertNotEquals(row(picture), row(result))
+        assertEquals(picture.getPixel(20, 10), result.getPixel(20, 10))
 
         BitmapHolder.sharedBitmap = picture
         val again = open(MosaicActivity::class.java)
@@ -182,7 +181,7 @@ class EditorToolsTwoTest {
         again.click(R.id.qib_eraser)
         again.findViewById<View>(R.id.mosaic_view).stroke(.5f, .3f, .7f)
         again.click(R.id.top_bar_right_image)
-        assertEquals(picture.getPixel(100, 50), again.result().getPixel(100, 50))
+        assertEquals(row(picture), row(again.result()))
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class VipCenterTest : AppTestBase() {
@@ -75,6 +77,20 @@ class VipCenterTest : AppTestBase() {
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftBtn).performClick()
         assertTrue(vip.isFinishing)
+    }
+
+    @Test
+    fun theOfferCountdownRunsDownAndItsEndReloadsTheOffers() {
+        server.activity = mapOf("activeType" to 1, "newUserTime" to 5500)
+        val vip = start(VipCenterActivity::class.java)
+        waitFor { vip.text(R.id.downTimeView) == "00:00:05" }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals("00:00:03", vip.text(R.id.downTimeView))
+        val area = vip.findViewById<View>(R.id.viewCountDown)
+        assertEquals(View.VISIBLE, area.visibility)
+        server.activity = null
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        waitFor { area.visibility == View.GONE }
     }
 
     @Test
