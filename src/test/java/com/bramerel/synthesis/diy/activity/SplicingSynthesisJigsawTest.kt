@@ -17,6 +17,7 @@ import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.entity.MediaModel
 import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.loginAndVip.ui.LoginIndexActivity
+import com.bramerel.synthesis.diy.loginAndVip.ui.VipCenterActivity
 import com.bramerel.synthesis.diy.util.BitmapMerger
 import com.bramerel.synthesis.diy.util.FuncSwitchUtils
 import com.xiaopo.flying.puzzle.PuzzleUtils
@@ -87,7 +88,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         assertEquals(LoginIndexActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
     @Test
-    fun splicingStacksThePhotosEitherWayAndTheFirstSaveIsFreeOnlyWhileTheSwitchAllowsIt() {
+    fun splicingStacksThePhotosEitherWayAndTheFirstSaveIsFreeOnlyWhileTheSwitchAllowsThenVipIsNeeded() {
         val host = start(Activity::class.java)
         val photos = listOf(40 to Color.RED, 20 to Color.GREEN, 80 to Color.BLUE)
             .mapIndexed { i, (width, color) -> MediaModel(picture("s$i", width, 20, color)) }
@@ -110,6 +111,10 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         again.click(R.id.rb_splicing_h)
         again.click(R.id.save_icon)
         assertGoesToLogin(again)
+        signIn("plain")
+        again.click(R.id.save_icon)
+        assertEquals(VipCenterActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        settle()
         signIn("vip", vipType = "0")
         again.click(R.id.save_icon)
         waitFor { again.isFinishing }
