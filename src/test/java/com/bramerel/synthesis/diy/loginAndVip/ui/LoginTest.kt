@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.bramerel.synthesis.diy.AppTestBase
 import com.bramerel.synthesis.diy.R
-import com.bramerel.synthesis.diy.account.QuickLoginManager
 import com.bramerel.synthesis.diy.account.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,9 +117,7 @@ class LoginTest : AppTestBase() {
         index.click(R.id.login_policy)
         index.click(R.id.login_wechat)
         assertTrue("登录失败" in dialogTexts())
-        waitFor { QuickLoginManager.getInstance().mobileLiveData.value != null }
-        index.click(R.id.login_mobile)
-        assertTrue("获取本机号码失败\n请检查移动数据是否开启" in dialogTexts())
+        waitFor { index.click(R.id.login_mobile); "获取本机号码失败\n请检查移动数据是否开启" in dialogTexts() }
         index.click(R.id.login_huawei)
         assertTrue("华为账号登录失败" in dialogTexts())
         assertFalse(session.isLoggedIn)
