@@ -1,5 +1,6 @@
 /* Stand-in for androidx.activity.ComponentActivity: an Activity that owns a lifecycle and hands out
-   activity-result launchers, built on startActivityForResult. */
+   activity-result launchers, built on startActivityForResult. As in the library, registerForActivityResult
+   refuses once the activity is started; its registry registers at any time. */
 package androidx.activity;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.util.SparseArray;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -19,6 +21,7 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
 
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private final SparseArray<Registration<?, ?>> registrations = new SparseArray<>();
+    private int nextRequestCode = FIRST_REQUEST_CODE;
 
     private static final class Registration<I, O> {
         final ActivityResultContract<I, O> contract;
@@ -39,16 +42,38 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
         return lifecycleRegistry;
     }
 
+    private final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry() {
+        @Override
+        public <I, O> ActivityResultLauncher<I> register(String key, ActivityResultContract<I, O> contract,
+                                                         ActivityResultCallback<O> callback) {
+            final int requestCode = nextRequestCode++;
+            registrations.put(requestCode, new Registration<>(contract, callback));
+            return new ActivityResultLauncher<I>() {
+                @Override
+                public void launch(I input) {
+                    startActivityForResult(contract.createIntent(ComponentActivity.this, input), requestCode);
+                }
+
+                @Override
+                public void unregister() {
+                    registrations.remove(requestCode);
+                }
+            };
+        }
+    };
+
+    public final ActivityResultRegistry getActivityResultRegistry() {
+        return activityResultRegistry;
+    }
+
     public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
                                                                       ActivityResultCallback<O> callback) {
-        final int requestCode = FIRST_REQUEST_CODE + registrations.size();
-        registrations.put(requestCode, new Registration<>(contract, callback));
-        return new ActivityResultLauncher<I>() {
-            @Override
-            public void launch(I input) {
-                startActivityForResult(contract.createIntent(ComponentActivity.this, input), requestCode);
-            }
-        };
+        Lifecycle.State state = lifecycleRegistry.getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is "
+                    + state + ". LifecycleOwners must call register before they are STARTED.");
+        }
+        return activityResultRegistry.register("activity_rq#" + nextRequestCode, contract, callback);
     }
 
     @Override

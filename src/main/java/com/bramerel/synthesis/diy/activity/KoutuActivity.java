@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,6 +35,7 @@ import com.yyx.beautifylib.view.CropImageView.CropMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * Crop and rotate screen. It takes the image path from the "path" extra and hands the saved file's
@@ -352,26 +354,31 @@ public final class KoutuActivity extends BaseActivity {
         }
 
         /**
-         * A null activity is ignored. Each call registers a new result callback and launches
-         * immediately.
+         * A null activity is ignored. Each call registers a new result callback with the activity's
+         * registry, which works while it is started, and launches immediately; the callback
+         * unregisters itself when the result arrives.
          */
         public final void launch(ComponentActivity activity, String path, PickedPathCallback listener) {
             if (activity != null) {
                 Intent data = new Intent(activity, KoutuActivity.class);
                 data.putExtra("path", path);
-                activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Launcher.ResultCallback<>(listener)).launch(data);
+                Launcher.ResultCallback<ActivityResult> callback = new Launcher.ResultCallback<>(listener);
+                callback.launcher = activity.getActivityResultRegistry().register("KoutuActivity#" + UUID.randomUUID(), new ActivityResultContracts.StartActivityForResult(), callback);
+                callback.launcher.launch(data);
             }
 
         }
 
         static final class ResultCallback<O> implements ActivityResultCallback<ActivityResult> {
             final PickedPathCallback listener;
+            ActivityResultLauncher<Intent> launcher;
 
             ResultCallback(PickedPathCallback listener) {
                 this.listener = listener;
             }
 
             public final void onActivityResult(ActivityResult it) {
+                launcher.unregister();
                 // The path is forwarded only on RESULT_OK with result data and a listener. Cancel
                 // or back delivers nothing.
                 if (it.getResultCode() == -1 && it.getData() != null && this.listener != null) {

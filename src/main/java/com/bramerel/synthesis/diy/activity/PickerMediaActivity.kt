@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import com.bramerel.synthesis.diy.view.PickerMediaListener
 import com.doris.media.picker.utils.permission.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import java.util.UUID
 
 /**
  * Lets the user pick media of one kind and hands the chosen MediaModel list back to the caller
@@ -195,8 +197,8 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     /**
-     * Each launch registers a new result launcher on the host, so call it only when registering is
-     * allowed for that host's lifecycle state.
+     * Each launch registers a new result launcher with the host's registry, which works while the
+     * host is started; the callback unregisters it when the result arrives.
      */
     companion object PickerMediaLauncher {
         fun launch(
@@ -210,19 +212,23 @@ class PickerMediaActivity : BaseActivity() {
             intent.putExtra("type", type)
             intent.putExtra("max", max)
             intent.putExtra("min", min)
-            val launcher = host.registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult(), PickerMediaResultCallback(listener)
+            val callback = PickerMediaResultCallback(listener)
+            callback.launcher = host.activityResultRegistry.register(
+                "PickerMediaActivity#" + UUID.randomUUID(), ActivityResultContracts.StartActivityForResult(), callback
             )
-            launcher.launch(intent)
+            callback.launcher.launch(intent)
         }
 
         class PickerMediaResultCallback(private val listener: PickerMediaListener?) :
             ActivityResultCallback<ActivityResult?> {
+            lateinit var launcher: ActivityResultLauncher<Intent>
+
             /**
              * The listener is called only for RESULT_OK with a non-empty list, so a cancel or an
              * empty result gives no callback.
              */
             override fun onActivityResult(result: ActivityResult?) {
+                launcher.unregister()
                 val data = result?.data
                 if (result?.resultCode == PickerMediaParameter.RESULT_OK && data != null) {
                     val list = data.getParcelableArrayListExtra<MediaModel>(PickerMediaParameter.PICKER_MEDIA)

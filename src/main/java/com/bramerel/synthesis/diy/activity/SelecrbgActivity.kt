@@ -10,6 +10,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import com.bramerel.synthesis.diy.view.PickerMediaListener
 import com.doris.media.picker.utils.permission.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import java.util.UUID
 
 /**
  * Lets the user pick a background, either a built-in mipmap resource or a cut-out of a picked
@@ -138,15 +140,19 @@ class SelecrbgActivity : BaseActivity() {
         fun launch(host: ComponentActivity?, listener: PickbgListener) {
             if (host == null) return
             val intent = Intent(host, SelecrbgActivity::class.java)
-            val launcher = host.registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult(), SelecrbgResultCallback(listener)
+            val callback = SelecrbgResultCallback(listener)
+            callback.launcher = host.activityResultRegistry.register(
+                "SelecrbgActivity#" + UUID.randomUUID(), ActivityResultContracts.StartActivityForResult(), callback
             )
-            launcher.launch(intent)
+            callback.launcher.launch(intent)
         }
 
         class SelecrbgResultCallback(private val listener: PickbgListener?) :
             ActivityResultCallback<ActivityResult?> {
+            lateinit var launcher: ActivityResultLauncher<Intent>
+
             override fun onActivityResult(result: ActivityResult?) {
+                launcher.unregister()
                 val data = result?.data
                 if (result?.resultCode == Activity.RESULT_OK && data != null) {
                     val s = data.getStringExtra("pickerMedia")

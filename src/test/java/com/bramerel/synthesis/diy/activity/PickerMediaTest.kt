@@ -56,7 +56,7 @@ class PickerMediaTest {
 
     private fun pick(parameter: PickerMediaParameter, act: PickerMediaActivity.() -> Unit): PickerMediaResult {
         var result: PickerMediaResult? = null
-        host.registerForActivityResult(PickerMediaContract()) { result = it }.launch(parameter)
+        host.activityResultRegistry.register("pick", PickerMediaContract()) { result = it }.launch(parameter)
         answer(act)
         return result!!
     }

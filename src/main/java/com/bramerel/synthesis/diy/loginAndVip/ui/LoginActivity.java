@@ -38,6 +38,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -247,6 +248,7 @@ public final class LoginActivity extends BaseActivity {
     // Closes the calling activity once the login screen reports success
     static final class ResultHandler<O> implements ActivityResultCallback<ActivityResult> {
         final ComponentActivity activity;
+        ActivityResultLauncher<Intent> launcher;
 
         ResultHandler(ComponentActivity activity) {
             this.activity = activity;
@@ -255,6 +257,7 @@ public final class LoginActivity extends BaseActivity {
         @Override
         public final void onActivityResult(ActivityResult it) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
+            launcher.unregister();
             if (it.getResultCode() == Activity.RESULT_OK) {
                 activity.finish();
             }
@@ -266,15 +269,15 @@ public final class LoginActivity extends BaseActivity {
         }
 
         /**
-         * Registers a new result callback on every call; registerForActivityResult expects
-         * registration before the caller is started, so this should only run while that still
-         * holds.
+         * Registers a result callback with the caller's registry on every call, which works while the
+         * caller is started; the callback unregisters itself when the result arrives.
          */
         public final void launch(ComponentActivity context, boolean isBuy) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isBuy", isBuy);
-            ActivityResultLauncher<Intent> resultLauncher = context.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler<>(context));
+            ResultHandler<ActivityResult> handler = new ResultHandler<>(context);
+            ActivityResultLauncher<Intent> resultLauncher = handler.launcher = context.getActivityResultRegistry().register("LoginActivity#" + UUID.randomUUID(), new ActivityResultContracts.StartActivityForResult(), handler);
             resultLauncher.launch(new Intent(intent));
         }
 
