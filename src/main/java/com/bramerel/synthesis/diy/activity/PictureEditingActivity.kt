@@ -218,7 +218,7 @@ class PictureEditingActivity : BaseAdActivity() {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 iv_picture.visibility = View.GONE
                 iv_picture_original.visibility = View.VISIBLE
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 iv_picture.visibility = View.VISIBLE
                 iv_picture_original.visibility = View.GONE
             }

@@ -183,13 +183,19 @@ class AdjustActivity : BaseAdActivity() {
                     // before the new index. Without the reset, an undone step would stay on the
                     // picture.
                     if (history.isNotEmpty() && index >= 0 && index < history.size) {
-                        // reset every filter, then replay the history up to the previous step
+                        // reset every filter and value, then replay the history up to the previous step
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(1f, MagicFilterType.CONTRAST)
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.EXPOSURE)
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(1f, MagicFilterType.SATURATION)
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.SHARPEN)
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.BRIGHTNESS)
                         findViewById<MagicImageView>(R.id.magic_image).adjustFilter(0f, MagicFilterType.HUE)
+                        contrast = 0f
+                        exposure = 0f
+                        saturation = 0f
+                        sharpen = 0f
+                        brightness = 0f
+                        hue = 0f
                         if (index > 0) {
                             index--
                             when (history[index].radioId) {
@@ -262,6 +268,15 @@ class AdjustActivity : BaseAdActivity() {
                                 // Later steps for the same filter overwrite earlier ones, so
                                 // replay order matters.
                                 for (j in 0 until index) {
+                                    // each kept step also puts its value back in its field
+                                    when (history[j].radioId) {
+                                        R.id.rb_adjust_brightness -> brightness = history[j].pro
+                                        R.id.rb_adjust_contrast -> contrast = history[j].pro
+                                        R.id.rb_adjust_exposure -> exposure = history[j].pro
+                                        R.id.rb_adjust_hue -> hue = history[j].pro
+                                        R.id.rb_adjust_saturation -> saturation = history[j].pro
+                                        R.id.rb_adjust_sharpening -> sharpen = history[j].pro
+                                    }
                                     findViewById<MagicImageView>(R.id.magic_image).adjustFilter(
                                         mapValueForId(history[j].pro, history[j].radioId),
                                         history[j].filterType
@@ -273,15 +288,9 @@ class AdjustActivity : BaseAdActivity() {
                                 history[index].filterType
                             )
                         } else {
-                            // Undoing the first step leaves index at -1. All values go back to
-                            // zero and the image stays at the neutral settings applied above.
+                            // Undoing the first step leaves index at -1. All values stay at the
+                            // zero set above and the image at the neutral settings applied above.
                             index--
-                            contrast = 0f
-                            exposure = 0f
-                            saturation = 0f
-                            sharpen = 0f
-                            brightness = 0f
-                            hue = 0f
                             findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar).setValue(0f)
                             findViewById<TextView>(R.id.tv_adjust).text = 0f.toString()
                         }
@@ -514,7 +523,7 @@ class AdjustActivity : BaseAdActivity() {
     private fun onPictureTouch(view: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             findViewById<ImageView>(R.id.iv_picture).visibility = View.VISIBLE
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             findViewById<ImageView>(R.id.iv_picture).visibility = View.INVISIBLE
         }
         return false

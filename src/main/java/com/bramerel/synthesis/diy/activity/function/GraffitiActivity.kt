@@ -184,7 +184,7 @@ class GraffitiActivity : BaseAdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.icon_initial).setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 activity.findViewById<GraffitiNewView>(R.id.graffiti_view).visibility = View.GONE
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 activity.findViewById<GraffitiNewView>(R.id.graffiti_view).visibility = View.VISIBLE
             }
             false

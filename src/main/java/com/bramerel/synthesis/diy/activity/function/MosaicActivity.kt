@@ -181,7 +181,7 @@ class MosaicActivity : BaseAdActivity() {
         if (event.action == MotionEvent.ACTION_DOWN) {
             this.findViewById<MosaicView>(R.id.mosaic_view).visibility = View.GONE
             this.findViewById<ImageView>(R.id.iv_picture).visibility = View.VISIBLE
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             this.findViewById<MosaicView>(R.id.mosaic_view).visibility = View.VISIBLE
             this.findViewById<ImageView>(R.id.iv_picture).visibility = View.GONE
         }
@@ -198,14 +198,14 @@ class MosaicActivity : BaseAdActivity() {
                 progress
             }
 
-            // performClick switches tools and resets the seek bar from the old width. The size set
-            // after it then makes the tool match the chosen path.
+            // The size is set first, so when performClick switches tools it sets the seek bar from
+            // the chosen path's size.
             if (path.isEraser) {
-                this.findViewById<QMUIAlphaImageButton>(R.id.qib_eraser).performClick()
                 this.findViewById<MosaicView>(R.id.mosaic_view).eraserWidth = path.size
+                this.findViewById<QMUIAlphaImageButton>(R.id.qib_eraser).performClick()
             } else {
-                this.findViewById<QMUIAlphaImageButton>(R.id.qib_mosaic).performClick()
                 this.findViewById<MosaicView>(R.id.mosaic_view).mosaicSize = path.size
+                this.findViewById<QMUIAlphaImageButton>(R.id.qib_mosaic).performClick()
             }
         }
     }

@@ -96,7 +96,7 @@ class PicEditFilterActivity : BaseAdActivity() {
         icon_initial.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 magic_image_view.setFilter(MagicFilterType.NONE)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 magic_image_view.setFilter(filterAdapter.getItem(filterAdapter.getSelectedPosition()))
             }
             return@setOnTouchListener false

@@ -177,11 +177,10 @@ class PicEditTextActivity : BaseAdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.icon_initial)
             .setOnTouchListener { _, motionEvent ->
                 val stickerView = findViewById<StickerView>(R.id.sticker_view)
-                // Only DOWN and UP are handled, so a gesture that ends in CANCEL leaves the
-                // stickers hidden.
+                // DOWN hides the stickers; UP or CANCEL, however the gesture ends, shows them again.
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     stickerView.visibility = View.GONE
-                } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     stickerView.visibility = View.VISIBLE
                 }
                 // Returning false lets the button still handle the touch itself, such as its

@@ -171,7 +171,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.icon_initial).setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 findViewById<StickerView>(R.id.sticker_view).setVisibility(View.GONE)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 findViewById<StickerView>(R.id.sticker_view).setVisibility(View.VISIBLE)
             }
             false

@@ -297,7 +297,7 @@ class StickerActivity : BaseAdActivity() {
 
         if (event.action == MotionEvent.ACTION_DOWN) {
             sticker_view.visibility = View.GONE
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             sticker_view.visibility = View.VISIBLE
         }
         // Returning false leaves the event unconsumed, so the button's normal touch handling still

@@ -221,7 +221,7 @@ class WatermarkActivity : BaseAdActivity() {
         icon_initial.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 sticker_view.setVisibility(View.GONE)
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 sticker_view.setVisibility(View.VISIBLE)
             }
             // Returns false so the touch is not consumed, and the view's normal handling still

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.synthesis.diy.AppTestBase
 import com.bramerel.synthesis.diy.R
@@ -107,6 +108,20 @@ class EditorToolsTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, adjust.confirmAndWait())
         val (r, g, b) = channels(BitmapHolder.sharedBitmap.getPixel(10, 10)).toList()
         assertTrue("more saturated: $r $g $b", r > 160 && b < 40)
+    }
+
+    @Test
+    fun adjustUndoPutsTheUndoneControlBackToZero() {
+        picture(20, 20, Color.rgb(160, 80, 40))
+        val adjust = open(AdjustActivity::class.java)
+        val bar = adjust.findViewById<TwoLineSeekBar>(R.id.two_line_seek_bar)
+        adjust.click(R.id.rb_adjust_saturation)
+        bar.slide(bar.width.toFloat())
+        adjust.click(R.id.rb_adjust_contrast)
+        bar.slide(bar.width.toFloat())
+        adjust.click(R.id.icon_last)
+        adjust.click(R.id.rb_adjust_contrast)
+        assertEquals("0.0", adjust.findViewById<TextView>(R.id.tv_adjust).text.toString())
     }
 
     @Test
