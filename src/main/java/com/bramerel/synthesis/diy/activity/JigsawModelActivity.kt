@@ -1,6 +1,7 @@
 package com.bramerel.synthesis.diy.activity
 
 import android.graphics.Color
+import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -23,18 +24,33 @@ class JigsawModelActivity : BaseAdActivity() {
 
     private lateinit var mAdapter: TemplateAdapter
 
+    // Read by the picker callback and set just before the picker launches; they are kept in the
+    // saved state, so a screen recreated while the picker is open gets the chosen template's values.
+    private var puzzleType = -1
+    private var puzzlePieceSize = -1
+    private var puzzleThemeId = -1
+
     override fun getLayoutId() = R.layout.activity_jigsaw_model
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putIntArray("Template", intArrayOf(puzzleType, puzzlePieceSize, puzzleThemeId))
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getIntArray("Template")?.let { (type, size, theme) ->
+            puzzleType = type
+            puzzlePieceSize = size
+            puzzleThemeId = theme
+        }
+    }
 
     override fun init() {
         topBar.setTitle("模板")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
 
-        // These are captured by the picker callback and set just before the picker launches, so
-        // the result always sees the chosen template's values.
-        var puzzleType = -1
-        var puzzlePieceSize = -1
-        var puzzleThemeId = -1
         val pickerPicture = registerForActivityResult(PickerMediaContract()) { result ->
             if (result.isPicker) {
                 JigsawActivity.start(

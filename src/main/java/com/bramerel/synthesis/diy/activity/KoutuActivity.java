@@ -104,9 +104,8 @@ public final class KoutuActivity extends BaseActivity {
                 KoutuActivity.this.finish();
             }
         });
-        // A missing extra becomes the text "null", which is not empty. So only an extra that is
-        // present but empty reaches the finish() call below.
-        this.imagePath = String.valueOf(this.getIntent().getStringExtra("path"));
+        // A missing or empty extra reaches the finish() call below.
+        this.imagePath = this.getIntent().getStringExtra("path");
         // The crop tab uses 4 columns and the rotate tab uses 2. bindTabListeners swaps these when
         // the tab changes.
         this.layoutManager = new GridLayoutManager(this.context, 4);
@@ -220,8 +219,8 @@ public final class KoutuActivity extends BaseActivity {
      */
     public final ArrayList<String> getRotateItems() {
         ArrayList<String> list = new ArrayList<>();
-        list.add("自由裁剪");
-        list.add("1:1");
+        list.add("向左旋转");
+        list.add("向右旋转");
         return list;
     }
 
@@ -264,11 +263,14 @@ public final class KoutuActivity extends BaseActivity {
 
     /**
      * Builds a new bitmap with filtering on. For ±90 degrees the width and height swap, so 800x600
-     * becomes 600x800.
+     * becomes 600x800. Before a picture is shown (still decoding, or not decoded) it does nothing.
      */
     public final void rotateImage(float degree) {
         Matrix m = new Matrix();
         Bitmap bitmap = ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).getCurrentBitmap();
+        if (bitmap == null) {
+            return;
+        }
         m.setRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         ((BeautifyImageView)this._$_findCachedViewById(R.id.image)).setImage(rotated);

@@ -479,7 +479,7 @@ public final class PicsythesisActivity extends BaseAdActivity {
         }, 100L);
         renderComposite(primaryAlpha, secondaryAlpha, maskIndex);
         // Tools are created lazily, so only panels that have been opened are brought in line with
-        // the committed mask and mode.
+        // the committed mask, mode and secondary alpha.
         if (effectTool != null) {
             EffectTool t = effectTool;
             Intrinsics.checkNotNull(t);
@@ -489,6 +489,9 @@ public final class PicsythesisActivity extends BaseAdActivity {
             StickerTool t2 = stickerTool;
             Intrinsics.checkNotNull(t2);
             t2.setModeIndex(savedModeIndex);
+        }
+        if (pickerTool != null) {
+            pickerTool.setAlpha(secondaryAlpha);
         }
     }
 

@@ -24,6 +24,9 @@ class SplicingActivity : BaseAdActivity() {
     override fun getLayoutId(): Int = R.layout.ac_splicing
     
     private lateinit var mPictureList: ArrayList<MediaModel>
+
+    // Counts the layout loads; a load that a later one has replaced adds no more views.
+    private var loads = 0
     
     companion object {
         fun start(context: Context?, picture: ArrayList<MediaModel>) {
@@ -44,6 +47,7 @@ class SplicingActivity : BaseAdActivity() {
         if (ll_splicing_h.childCount != mPictureList.size) {
             ll_splicing_h.removeAllViews()
             showLoadingDialog("")
+            val load = ++loads
             // Decoding runs off the main thread, but each ImageView is built and added on the UI
             // thread, and views stay in list order because the posted tasks run in order.
             thread {
@@ -54,6 +58,7 @@ class SplicingActivity : BaseAdActivity() {
                     var bitmap = BitmapMerger.getBitmap(mediaModel.path)
                         ?: BitmapFactory.decodeResource(resources, R.mipmap.default_photo)
                     runOnUiThread {
+                        if (load != loads) return@runOnUiThread
                         val imageView = ImageView(this@SplicingActivity)
                         imageView.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -81,7 +86,7 @@ class SplicingActivity : BaseAdActivity() {
                 // Posted after every per-image task, so the dialog closes only once all views have
                 // been added.
                 runOnUiThread {
-                    dismissLoadingDialog()
+                    if (load == loads) dismissLoadingDialog()
                 }
             }
         }
@@ -98,12 +103,14 @@ class SplicingActivity : BaseAdActivity() {
         if (ll_splicing_v.childCount != mPictureList.size) {
             ll_splicing_v.removeAllViews()
             showLoadingDialog("")
+            val load = ++loads
             thread {
                 val imageWidth = QMUIDisplayHelper.getScreenWidth(this@SplicingActivity).toFloat()
                 for (mediaModel in mPictureList) {
                     var bitmap = BitmapMerger.getBitmap(mediaModel.path)
                         ?: BitmapFactory.decodeResource(resources, R.mipmap.default_photo)
                     runOnUiThread {
+                        if (load != loads) return@runOnUiThread
                         val imageView = ImageView(this@SplicingActivity)
                         imageView.layoutParams = LinearLayout.LayoutParams(
                             (imageWidth).toInt(),
@@ -129,7 +136,7 @@ class SplicingActivity : BaseAdActivity() {
                     }
                 }
                 runOnUiThread {
-                    dismissLoadingDialog()
+                    if (load == loads) dismissLoadingDialog()
                 }
             }
         }
@@ -168,9 +175,14 @@ class SplicingActivity : BaseAdActivity() {
                     bitmapList.add(displayBitmap)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A picture that fails makes the save fail rather than leave it out.
+                    realWidth = 0
+                    realHeight = 0
+                    break
                 }
             }
-            // Zero in either dimension means no image was added, so nothing is drawn or saved.
+            // Zero in either dimension means no image was added or one failed, so nothing is drawn
+            // or saved.
             if (realWidth != 0 && realHeight != 0) {
                 val splicingBitmap: Bitmap =
                     Bitmap.createBitmap(
@@ -205,7 +217,8 @@ class SplicingActivity : BaseAdActivity() {
                 }
             } else {
                 runOnUiThread {
-                    showSuccessTip(topBar, "图片错误，保存失败")
+                    dismissLoadingDialog()
+                    showErrorTip(topBar, "图片错误，保存失败")
                 }
             }
         }

@@ -167,7 +167,7 @@ class SynthesisActivity : BaseAdActivity() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     dismissLoadingDialog()
-                    showSuccessTip(topBar, "背景有误")
+                    showErrorTip(topBar, "背景有误")
                 }
             })
     }
@@ -311,7 +311,7 @@ class SynthesisActivity : BaseAdActivity() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     dismissLoadingDialog()
-                    showSuccessTip(topBar, "图像有误")
+                    showErrorTip(topBar, "图像有误")
                 }
             })
     }

@@ -12,16 +12,24 @@ import com.bramerel.synthesis.diy.d.BaseFragment;
  */
 public class PickerTool extends BaseFragment {
     private final PicsythesisActivity host;
-    private final int alpha;
+    private int alpha;
+    private SeekBar seekBar;
 
     public PickerTool(PicsythesisActivity host, int alpha) {
         this.host = host;
         this.alpha = alpha;
     }
 
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+        if (seekBar != null) {
+            seekBar.setProgress(alpha);
+        }
+    }
+
     @Override
     protected View createControls(Context context) {
-        SeekBar seekBar = new SeekBar(context);
+        seekBar = new SeekBar(context);
         seekBar.setMax(100);
         seekBar.setProgress(alpha);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

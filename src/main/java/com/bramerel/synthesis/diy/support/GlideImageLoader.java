@@ -65,6 +65,9 @@ public class GlideImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (imageLoaderListener != null) {
+                            imageLoaderListener.onLoadFailed(errorDrawable);
+                        }
                     }
                 }
             }).start();

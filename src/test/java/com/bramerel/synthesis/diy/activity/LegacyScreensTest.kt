@@ -18,6 +18,7 @@ import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.view.BeautifyImageView
 import com.bramerel.synthesis.diy.view.PickbgListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,16 @@ class LegacyScreensTest {
         val saved = decode(result.getStringExtra("path")!!)
         assertEquals(60 to 45, saved.width to saved.height)
         assertTrue(Color.red(saved.getPixel(30, 5)) > 200 && Color.blue(saved.getPixel(30, 40)) > 200)
+    }
+
+    @Test
+    fun koutuRotateLeavesAPictureThatDidNotDecodeAlone() {
+        val path = File(app.cacheDir, "broken.png").apply { writeText("not a picture") }.path
+        val koutu = start(KoutuActivity::class.java) { putExtra("path", path) }
+        idle()
+        koutu.click(R.id.tv_rotate)
+        koutu.tap(1)
+        assertFalse(koutu.isFinishing)
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -200,5 +201,24 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
         assertNear(Color.parseColor("#f44336"), saved.getPixel(1, 1))
         colors.forEachIndexed { row, color -> assertNear(color, saved.getPixel(saved.width / 2, saved.height * (2 * row + 1) / 6)) }
         assertFalse(FuncSwitchUtils.canUseFunc("functab1Save"))
+    }
+
+    @Test
+    fun jigsawKeepsTheChosenTemplateWhenTheScreenIsRecreatedWhileThePickerIsOpen() {
+        val controller = Robolectric.buildActivity(JigsawModelActivity::class.java).setup()
+        idle()
+        val layouts = PuzzleUtils.getAllPuzzleLayouts()
+        val index = layouts.indexOfFirst { it.areaCount == 3 && it is NumberStraightLayout }
+        controller.get().tap(R.id.recycler_jigsaw, index)
+        controller.get().click(R.id.topbar_right_next_button)
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        val model = controller.recreate().get()
+        val data = Intent().putParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA,
+            (0..2).mapTo(ArrayList()) { MediaModel(picture("r$it", 30, 20, Color.RED)) })
+        shadowOf(model).callOnActivityResult(request.requestCode, PickerMediaParameter.RESULT_OK, data)
+        val opened = shadowOf(model).nextStartedActivity
+        assertEquals(listOf(1, 3, (layouts[index] as NumberStraightLayout).theme),
+            listOf("Type", "PieceSize", "ThemeId").map { opened.getIntExtra(it, -1) })
+        controller.pause().stop().destroy()
     }
 }
