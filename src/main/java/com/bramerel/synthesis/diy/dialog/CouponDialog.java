@@ -123,8 +123,11 @@ public class CouponDialog extends Dialog {
         if (listener != null) {
             listener.doBuy();
         }
-        // The dialog is dismissed even when no listener is set. The countdown is not cancelled on
-        // this path, unlike the close path.
+        // The dialog is dismissed even when no listener is set. The countdown is cancelled first,
+        // as on the close path.
+        if (countDownView != null) {
+            countDownView.cancelDownTimer();
+        }
         dismiss();
     }
 

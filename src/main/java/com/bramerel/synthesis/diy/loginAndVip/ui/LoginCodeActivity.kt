@@ -203,12 +203,12 @@ class LoginCodeActivity : BaseActivity() {
                     passwordLogin(username, password)
                 } else {
                     dismissLoadingDialog()
-                    if (TextUtils.isEmpty(it.msg)) showSuccessTip(topBar,"网络异常，请重试！")
-                    else showSuccessTip(topBar,it.msg)
+                    if (TextUtils.isEmpty(it.msg)) showErrorTip(topBar,"网络异常，请重试！")
+                    else showErrorTip(topBar,it.msg)
                 }
             }, {
                 dismissLoadingDialog()
-                showSuccessTip(topBar, "网络异常，请重试！")
+                showErrorTip(topBar, "网络异常，请重试！")
             })
 
     }
@@ -237,12 +237,12 @@ class LoginCodeActivity : BaseActivity() {
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    if (TextUtils.isEmpty(it.msg)) showSuccessTip(topBar, "网络异常，请重试！")
-                    else showSuccessTip(topBar, it.msg)
+                    if (TextUtils.isEmpty(it.msg)) showErrorTip(topBar, "网络异常，请重试！")
+                    else showErrorTip(topBar, it.msg)
                 }
             }, {
                 dismissLoadingDialog()
-                showSuccessTip(topBar, "登录失败")
+                showErrorTip(topBar, "登录失败")
             })
     }
 

@@ -234,7 +234,7 @@ class LoginIndexActivity : BaseActivity() {
                 if (TextUtils.isEmpty(message)) {
                     message = "获取本机号码失败\n请检查移动数据是否开启"
                 }
-                showSuccessTip(findViewById(R.id.topBar), message)
+                showErrorTip(findViewById(R.id.topBar), message)
                 pendingLoginType = 0
                 clearLoginSession()
             }
@@ -262,7 +262,7 @@ class LoginIndexActivity : BaseActivity() {
                 if (message.length == 0) {
                     message = "登陆失败"
                 }
-                showSuccessTip(findViewById(R.id.topBar), message)
+                showErrorTip(findViewById(R.id.topBar), message)
             }
 
             override fun onCancelGetToken() {
@@ -300,7 +300,7 @@ class LoginIndexActivity : BaseActivity() {
                 },
                 { throwable: Throwable? ->
                     dismissLoadingDialog()
-                    showSuccessTip(findViewById(R.id.topBar), "网络异常，请重试！")
+                    showErrorTip(findViewById(R.id.topBar), "网络异常，请重试！")
                 }
             )
     }
@@ -344,11 +344,11 @@ class LoginIndexActivity : BaseActivity() {
                     if (TextUtils.isEmpty(model.msg)) {
                         tip = "网络异常，请重试！"
                     }
-                    showSuccessTip(findViewById(R.id.topBar), tip)
+                    showErrorTip(findViewById(R.id.topBar), tip)
                 }
             }, { throwable: Throwable? ->
                 dismissLoadingDialog()
-                showSuccessTip(findViewById(R.id.topBar), "网络异常，请重试！")
+                showErrorTip(findViewById(R.id.topBar), "网络异常，请重试！")
             })
     }
 
@@ -380,11 +380,11 @@ class LoginIndexActivity : BaseActivity() {
                     if (TextUtils.isEmpty(model.msg)) {
                         tip = "网络异常，请重试！"
                     }
-                    showSuccessTip(findViewById(R.id.topBar), tip)
+                    showErrorTip(findViewById(R.id.topBar), tip)
                 }
             }, { throwable: Throwable? ->
                 dismissLoadingDialog()
-                showSuccessTip(findViewById(R.id.topBar), "登录失败")
+                showErrorTip(findViewById(R.id.topBar), "登录失败")
             })
     }
 

@@ -118,15 +118,15 @@ class LoginPasswordActivity : BaseActivity() {
                         finish()
                     } else {
                         if(TextUtils.isEmpty(model.msg)){
-                            this.showSuccessTip(topBar, "网络异常，请重试！")
+                            this.showErrorTip(topBar, "网络异常，请重试！")
                         }else{
-                            this.showSuccessTip(topBar, model.msg)
+                            this.showErrorTip(topBar, model.msg)
                         }
 
                     }
                 }, { _ ->
                     dismissLoadingDialog()
-                    this.showSuccessTip(topBar, "登录失败")
+                    this.showErrorTip(topBar, "登录失败")
                 })
     }
 

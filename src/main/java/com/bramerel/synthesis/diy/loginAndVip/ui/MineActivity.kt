@@ -170,4 +170,9 @@ class MineActivity : BaseActivity() {
 
         fun scheduleNext() = sendEmptyMessageDelayed(0x102, 3000)
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

@@ -2,6 +2,7 @@ package com.bramerel.synthesis.diy.loginAndVip.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,10 +23,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest : AppTestBase() {
@@ -77,6 +82,13 @@ class MineTest : AppTestBase() {
         assertFalse(AdSdkInitializer.isAdOpen())
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast())
         assertEquals(R.mipmap.icon_set_ad_off, rows.getItem(5))
+    }
+
+    @Test
+    fun theUnreadCountPollingEndsWhenTheMineScreenIsClosed() {
+        Robolectric.buildActivity(MineActivity::class.java).setup().pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
