@@ -1,6 +1,7 @@
 /* Stand-in for androidx.constraintlayout.widget.ConstraintLayout: a FrameLayout in which a child with a
-   dimensionRatio ("w:h") takes the width it is given, its height from that width (narrower when that
-   would be too tall), and is centred. Other constraints are not read. */
+   dimensionRatio ("w:h") and a side of MATCH_CONSTRAINT takes the width it is given, its height from that
+   width (narrower when that would be too tall), and is centred; as in the library, the ratio is not read
+   when no side is MATCH_CONSTRAINT. Other constraints are not read. */
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
@@ -32,7 +33,9 @@ public class ConstraintLayout extends FrameLayout {
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) child.getLayoutParams();
             String ratio = params instanceof LayoutParams ? ((LayoutParams) params).dimensionRatio : null;
-            if (ratio != null && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            boolean matchConstraint = params.width == LayoutParams.MATCH_CONSTRAINT
+                    || params.height == LayoutParams.MATCH_CONSTRAINT;
+            if (ratio != null && matchConstraint && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 String[] sides = ratio.split(":");
                 float widthPerHeight = Float.parseFloat(sides[0]) / Float.parseFloat(sides[1]);
                 int childWidth = params.width > 0 ? params.width : maxWidth;
@@ -55,8 +58,16 @@ public class ConstraintLayout extends FrameLayout {
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
+        public static final int MATCH_CONSTRAINT = 0;
+        public static final int PARENT_ID = 0;
+        public static final int UNSET = -1;
+
         /** "w:h". */
         public String dimensionRatio;
+        public int startToStart = UNSET;
+        public int endToEnd = UNSET;
+        public int topToTop = UNSET;
+        public int bottomToBottom = UNSET;
 
         public LayoutParams(int width, int height) {
             super(width, height);

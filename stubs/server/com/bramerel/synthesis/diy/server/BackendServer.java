@@ -24,6 +24,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,8 @@ public final class BackendServer implements Closeable {
     public String vipCardImageUrl = "";
     /** data of api/getServiceQq: the customer-service QQ number. */
     public String serviceQq = "800012345";
+    /** Paths answered with a page that is not JSON, as a failing gateway answers. */
+    public final Set<String> unreadable = new HashSet<>();
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -193,7 +196,8 @@ public final class BackendServer implements Closeable {
         }
         Object reply;
         synchronized (this) {
-            reply = route(path, params, exchange.getRequestHeaders().getFirst("CheckSum"));
+            reply = unreadable.contains(path) ? "<html><body>502 Bad Gateway</body></html>"
+                    : route(path, params, exchange.getRequestHeaders().getFirst("CheckSum"));
         }
         byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",

@@ -45,13 +45,14 @@ class MainActivity : BaseAdActivity(){
                 .add("bullet","welcome_page")
                 .asClass(VipConfigModel::class.java)
                 .to(RxLife.asOnMain(this))
-                .subscribe { model ->
+                .subscribe({ model ->
                     if (model.code == 200) {
-                        // The config is stored only on a 200 reply; on any other reply the earlier
-                        // config is kept.
+                        // The config is stored only on a 200 reply; on any other reply or a failed
+                        // request the earlier config is kept.
                         VipConfigHolder.setConfig(model)
                     }
-                }
+                }, {
+                })
         }
 
     }
@@ -132,7 +133,7 @@ class MainActivity : BaseAdActivity(){
             .add("key", key)
             .asClass(VipCardConfigModel::class.java)
             .to(RxLife.asOnMain(this))
-            .subscribe { model ->
+            .subscribe({ model ->
                 if (model.code == 200) {
                     //展示图片
                     //点击图片进入 会员页面
@@ -161,7 +162,9 @@ class MainActivity : BaseAdActivity(){
                             })
                     }
                 }
-            }
+            }, {
+                // A failed request shows no card.
+            })
     }
 
     override fun init(){

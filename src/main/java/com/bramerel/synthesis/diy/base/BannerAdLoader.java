@@ -132,8 +132,8 @@ public class BannerAdLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // Only the first ad is used, since the slot asks for one.
-                if (ads.get(0) == null) {
+                // Only the first ad is used, since the slot asks for one; a load may bring none.
+                if (ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);

@@ -130,10 +130,10 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Any dialog already showing is not dismissed before the reference is replaced.
+     * Any loading dialog already showing is dismissed before the reference is replaced.
      */
     protected void showLoadingDialog(String tip) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNonCancelableLoadingDialog(String tip) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);

@@ -31,6 +31,8 @@ object CheckVersionUtils {
                     else -> { // 检查版本更新报错
                     }
                 }
+            }, {
+                // A failed request shows no dialog.
             })
     }
 

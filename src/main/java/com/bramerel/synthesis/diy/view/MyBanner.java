@@ -89,9 +89,11 @@ public class MyBanner extends Banner<Integer, MyBanner.MyBannerAdapter> {
             ConstraintLayout constraintLayout;
             constraintLayout = new ConstraintLayout(parent.getContext());
             constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Keeps a 375:229 shape; with both sides match-parent, one side is reduced to fit the
-            // ratio.
+            // Both sides match the constraints to the page's edges, so the ratio gives the largest
+            // 375:229 shape that fits the page, centred.
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+            layoutParams.startToStart = layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.dimensionRatio = "375:229";
             ImageView imageView = new ImageView(parent.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

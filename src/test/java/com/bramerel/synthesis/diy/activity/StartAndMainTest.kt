@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.synthesis.diy.AppTestBase
@@ -15,6 +16,10 @@ import com.bramerel.synthesis.diy.entity.PickerMediaParameter
 import com.bramerel.synthesis.diy.loginAndVip.ui.ImageDialog
 import com.bramerel.synthesis.diy.loginAndVip.ui.MineActivity
 import com.bramerel.synthesis.diy.loginAndVip.ui.VipCenterActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class StartAndMainTest : AppTestBase() {
@@ -54,6 +60,22 @@ class StartAndMainTest : AppTestBase() {
         assertEquals(MainActivity::class.java.name, nextStarted(start(LauncherActivity::class.java, launcher))!!.target())
         assertEquals("a second start skips the dialog", LauncherActivity::class.java.name,
             nextStarted(start(StartActivity::class.java))!!.target())
+    }
+
+    @Test
+    fun theConsentDialogAlsoShowsWhenTheSplashIsReleasedAfterTheFirstResume() {
+        // With every io thread busy (64 is the io dispatcher's limit), the start screen's background step runs
+        // only after the screen is resumed.
+        val busy = CountDownLatch(64)
+        val release = CountDownLatch(1)
+        repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); release.await() } }
+        try {
+            busy.await()
+            start(StartActivity::class.java)
+        } finally {
+            release.countDown()
+        }
+        consent()
     }
 
     @Test
@@ -96,6 +118,30 @@ class StartAndMainTest : AppTestBase() {
         assertEquals(JigsawModelActivity::class.java.name, shadowOf(main).nextStartedActivity.target())
         main.findViewById<android.view.View>(R.id.qib_setting).performClick()
         assertEquals(MineActivity::class.java.name, shadowOf(main).nextStartedActivity.target())
+    }
+
+    @Test
+    fun theBannerShowsEachPictureIn375To229() {
+        val banner = start(MainActivity::class.java).findViewById<ViewGroup>(R.id.banner)
+        settle()
+        val image = (banner.getChildAt(0) as ViewGroup).getChildAt(0)
+        assertEquals(listOf(banner.width, Math.round(banner.width * 229 / 375f)), listOf(image.width, image.height))
+    }
+
+    @Test
+    fun unreadableRepliesOnTheHomeScreenAreNotLeftToTheGlobalErrorHandler() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        try {
+            signIn("garbled01")
+            server.unreadable += listOf("api/queryVipPriceByKey", "api/vip/queryVipCardConfig", "api/appIsRenew")
+            start(MainActivity::class.java)
+            settle()
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        // On a device that handler ends the app.
+        assertEquals(listOf<Throwable>(), unhandled)
     }
 
     @Test
