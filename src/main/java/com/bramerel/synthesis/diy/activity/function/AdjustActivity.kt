@@ -268,9 +268,9 @@ class AdjustActivity : BaseAdActivity() {
                                 // Later steps for the same filter overwrite earlier ones, so
                                 // replay order matters.
                                 for (j in 0 until index) {
-                                    // each kept step of another control also puts its value back
-                                    // in its field; the restored step's control keeps the value set above
-                                    if (history[j].radioId != history[index].radioId) when (history[j].radioId) {
+                                    // each kept step also puts its value back in its field; the
+                                    // restored step's field is set again by applyCheckedAdjust below
+                                    when (history[j].radioId) {
                                         R.id.rb_adjust_brightness -> brightness = history[j].pro
                                         R.id.rb_adjust_contrast -> contrast = history[j].pro
                                         R.id.rb_adjust_exposure -> exposure = history[j].pro
