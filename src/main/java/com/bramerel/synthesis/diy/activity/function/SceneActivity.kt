@@ -65,7 +65,7 @@ class SceneActivity : BaseAdActivity() {
         }
 
         // The list must be filled before the adapter is given it below.
-        n0()
+        loadScenes()
 
         sceneAdapter = SceneAdapter()
 
@@ -120,26 +120,26 @@ class SceneActivity : BaseAdActivity() {
         recycler_picture_scene.addItemDecoration(GridSpaceItemDecoration(4, 12, 12))
         recycler_picture_scene.adapter = sceneAdapter
         sceneAdapter.setNewInstance(pictureList)
-        b0()
+        initRatioOptions()
     }
 
-    private fun b0() {
+    private fun initRatioOptions() {
         rg_scene.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_scene_size -> {
-                    p0("图片大小")
+                    applyFrameRatio("图片大小")
                 }
                 R.id.rb_scene_square -> {
-                    p0("1:1")
+                    applyFrameRatio("1:1")
                 }
                 R.id.rb_scene_two_three -> {
-                    p0("2:3")
+                    applyFrameRatio("2:3")
                 }
                 R.id.rb_scene_three_four -> {
-                    p0("3:4")
+                    applyFrameRatio("3:4")
                 }
                 R.id.rb_scene_nine_sixteen -> {
-                    p0("9:16")
+                    applyFrameRatio("9:16")
                 }
                 else -> {
                 }
@@ -162,7 +162,7 @@ class SceneActivity : BaseAdActivity() {
         }
     }
 
-    private fun n0() {
+    private fun loadScenes() {
         pictureList.clear()
         // Index 0 is the picker entry; the click handler treats position 0 specially.
         pictureList.add(SceneItem(SceneAdapter.SCENE_ASSETS, R.mipmap.ic_scene_photo, -1, ""))
@@ -180,60 +180,60 @@ class SceneActivity : BaseAdActivity() {
     private val sizeCache = HashMap<String, Size>()
 
     // Computes the largest size with the requested aspect ratio that fits inside the container
-    private fun o0(s: String) {
-        when (s) {
+    private fun computeFrameSize(label: String) {
+        when (label) {
             "图片大小" -> {
                 // Uses the shared bitmap's own aspect ratio, so the frame hugs the picture.
                 val ratio = BitmapHolder.sharedBitmap!!.width.toFloat() / BitmapHolder.sharedBitmap!!.height
                 val ratio2 = fl_picture_container.width.toFloat() / fl_picture_container.height
                 if (ratio > ratio2) {
-                    sizeCache[s] = Size(
+                    sizeCache[label] = Size(
                         fl_picture_container.width,
                         (fl_picture_container.width / ratio).toInt()
                     )
                 } else {
-                    sizeCache[s] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
+                    sizeCache[label] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
                 }
             }
             "1:1" -> {
                 // Square side is the shorter container edge.
                 val wh = fl_picture_container.width.coerceAtMost(fl_picture_container.height)
-                sizeCache[s] = Size(wh, wh)
+                sizeCache[label] = Size(wh, wh)
             }
             "2:3" -> {
                 val ratio = 2f / 3f
                 val ratio2 = fl_picture_container.width.toFloat() / fl_picture_container.height
                 if (ratio > ratio2) {
-                    sizeCache[s] = Size(
+                    sizeCache[label] = Size(
                         fl_picture_container.width,
                         (fl_picture_container.width / ratio).toInt()
                     )
                 } else {
-                    sizeCache[s] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
+                    sizeCache[label] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
                 }
             }
             "3:4" -> {
                 val ratio = 3f / 4f
                 val ratio2 = fl_picture_container.width.toFloat() / fl_picture_container.height
                 if (ratio > ratio2) {
-                    sizeCache[s] = Size(
+                    sizeCache[label] = Size(
                         fl_picture_container.width,
                         (fl_picture_container.width / ratio).toInt()
                     )
                 } else {
-                    sizeCache[s] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
+                    sizeCache[label] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
                 }
             }
             "9:16" -> {
                 val ratio = 9f / 16f
                 val ratio2 = fl_picture_container.width.toFloat() / fl_picture_container.height
                 if (ratio > ratio2) {
-                    sizeCache[s] = Size(
+                    sizeCache[label] = Size(
                         fl_picture_container.width,
                         (fl_picture_container.width / ratio).toInt()
                     )
                 } else {
-                    sizeCache[s] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
+                    sizeCache[label] = Size((ratio * fl_picture_container.height).toInt(), fl_picture_container.height)
                 }
             }
             else -> {
@@ -244,13 +244,13 @@ class SceneActivity : BaseAdActivity() {
     }
 
     // Unknown labels leave no cache entry, so the force-unwrap below would throw; only the five
-    // labels in b0 are passed.
-    private fun p0(s: String) {
+    // labels in initRatioOptions are passed.
+    private fun applyFrameRatio(label: String) {
         val layoutParams = fl_picture.layoutParams
-        if (!sizeCache.containsKey(s)) {
-            o0(s)
+        if (!sizeCache.containsKey(label)) {
+            computeFrameSize(label)
         }
-        sizeCache[s]!!.let {
+        sizeCache[label]!!.let {
             layoutParams.width = it.width
             layoutParams.height = it.height
         }
