@@ -111,9 +111,8 @@ class WatermarkActivity : BaseAdActivity() {
             // Locks the sticker view before it is rendered, then merges that layer onto the shared
             // bitmap, which later screens read.
             sticker_view.setLocked(true)
-            val merge =
+            BitmapHolder.sharedBitmap =
                 BitmapMerger.merge(BitmapHolder.sharedBitmap, sticker_view.createBitmap())
-            BitmapHolder.sharedBitmap = merge
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -195,15 +194,15 @@ class WatermarkActivity : BaseAdActivity() {
         fl_picture.post {
             val lp = iv_picture.getLayoutParams()
             // Fits the image inside the frame while keeping its aspect ratio. For example, a
-            // 2000x1000 bitmap in a 1000x1000 frame has p0 = 2, which is wider than 1, so the
+            // 2000x1000 bitmap in a 1000x1000 frame has imageRatio 2, wider than 1, so the
             // result is 1000x500.
-            val p0 = BitmapHolder.sharedBitmap.width.toFloat() / BitmapHolder.sharedBitmap.height
+            val imageRatio = BitmapHolder.sharedBitmap.width.toFloat() / BitmapHolder.sharedBitmap.height
 
-            if (p0 > fl_picture.width.toFloat() / fl_picture.height) {
+            if (imageRatio > fl_picture.width.toFloat() / fl_picture.height) {
                 lp.width = fl_picture.width
-                lp.height = (fl_picture.width / p0).toInt()
+                lp.height = (fl_picture.width / imageRatio).toInt()
             } else {
-                lp.width = (p0 * fl_picture.height).toInt()
+                lp.width = (imageRatio * fl_picture.height).toInt()
                 lp.height = fl_picture.height
             }
             iv_picture.setLayoutParams(lp)
