@@ -31,8 +31,6 @@ import com.bramerel.synthesis.diy.view.PorterDuffXfermodeView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -68,16 +66,13 @@ public final class PicsythesisActivity extends BaseAdActivity {
      */
     private void showFragment(BaseFragment panel) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         if (panel.isAdded()) {
             transaction.show(panel);
         } else {
             transaction.add(R.id.cente, panel);
         }
-        if (currentFragment != null && !Intrinsics.areEqual(currentFragment, panel)) {
-            BaseFragment base = currentFragment;
-            Intrinsics.checkNotNull(base);
-            transaction.hide(base);
+        if (currentFragment != null && currentFragment != panel) {
+            transaction.hide(currentFragment);
         }
         currentFragment = panel;
         transaction.commit();
@@ -85,7 +80,6 @@ public final class PicsythesisActivity extends BaseAdActivity {
             @Override
             public final void run() {
                 FrameLayout panel = (FrameLayout) findViewCached(R.id.cente);
-                Intrinsics.checkNotNullExpressionValue(panel, "cente");
                 panel.setVisibility(View.VISIBLE);
             }
         }, 100L);
@@ -125,7 +119,7 @@ public final class PicsythesisActivity extends BaseAdActivity {
     private void saveToAlbum() {
         AlbumSaverKt.saveBitmapToAlbum(BitmapMerger.createViewBitmap((PorterDuffXfermodeView) findViewCached(R.id.compositeView)));
         FuncSwitchUtils.countFuncUse("functab3Save");
-        Toast.makeText(activity, "已保存到相册", 0).show();
+        Toast.makeText(activity, "已保存到相册", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -139,26 +133,24 @@ public final class PicsythesisActivity extends BaseAdActivity {
         applyAll();
     }
 
-    public final void setBgPath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        bgPath = str;
+    public final void setBgPath(String path) {
+        bgPath = path;
     }
 
     public final void setDstBitmap(Bitmap bitmap) {
         dstBitmap = bitmap;
     }
 
-    public final void setFlipped(boolean z) {
-        flipped = z;
+    public final void setFlipped(boolean flipped) {
+        this.flipped = flipped;
     }
 
     public final void setSrcBitmap(Bitmap bitmap) {
         srcBitmap = bitmap;
     }
 
-    public final void setMainPath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        mainPath = str;
+    public final void setMainPath(String path) {
+        mainPath = path;
     }
 
     /**
@@ -177,8 +169,8 @@ public final class PicsythesisActivity extends BaseAdActivity {
      * not been committed.
      */
     public final void renderComposite(int primaryValue, int secondaryValue, int maskValue) {
-        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setsrcBmp(MaskTables.applyMask(BitmapMerger.applyAlpha(srcBitmap, primaryValue), masks.get(maskValue)));
-        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setdstBmp(MaskTables.applyMask(BitmapMerger.applyAlpha(dstBitmap, secondaryValue), masks.get(maskValue)));
+        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setSrcBitmap(MaskTables.applyMask(BitmapMerger.applyAlpha(srcBitmap, primaryValue), masks.get(maskValue)));
+        ((PorterDuffXfermodeView) findViewCached(R.id.compositeView)).setDstBitmap(MaskTables.applyMask(BitmapMerger.applyAlpha(dstBitmap, secondaryValue), masks.get(maskValue)));
     }
 
     /**
@@ -198,23 +190,19 @@ public final class PicsythesisActivity extends BaseAdActivity {
     @Override
     protected void init() {
         AppCompatActivity activity = this.activity;
-        Intrinsics.checkNotNullExpressionValue(activity, "activity");
         dstBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.da13);
-        AppCompatActivity activity2 = this.activity;
-        Intrinsics.checkNotNullExpressionValue(activity2, "activity");
-        srcBitmap = BitmapFactory.decodeResource(activity2.getResources(), R.mipmap.txioc);
+        srcBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.txioc);
         ((ImageView) findViewCached(R.id.previewImage)).setImageBitmap(srcBitmap);
         ((QMUIAlphaImageButton) findViewCached(R.id.bgButton)).setImageBitmap(dstBitmap);
         ((QMUIAlphaImageButton) findViewCached(R.id.portraitButton)).setImageBitmap(srcBitmap);
-        int topBarId = R.id.topBar;
-        ((QMUITopBarLayout) findViewCached(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PicsythesisActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(topBarId)).setTitle("合成编辑");
-        ((QMUITopBarLayout) findViewCached(topBarId)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("合成编辑");
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Saving is only allowed once a delayed capture has set imageReady. Before that, a
@@ -223,19 +211,15 @@ public final class PicsythesisActivity extends BaseAdActivity {
                     PicsythesisActivity.this.startAdIfEnabled("functab3Save");
                     return;
                 }
-                Toast toast = Toast.makeText(PicsythesisActivity.this, "请先选择人像或背景哦！", 0);
-                toast.show();
-                Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+                Toast.makeText(PicsythesisActivity.this, "请先选择人像或背景哦！", Toast.LENGTH_SHORT).show();
             }
         });
         ((QMUIAlphaImageButton) findViewCached(R.id.pickBgButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelecrbgActivity.SelecrbgLauncher launcher = SelecrbgActivity.SelecrbgLauncher;
-                launcher.launch(activity, new PickbgListener() {
+                SelecrbgActivity.SelecrbgLauncher.launch(activity, new PickbgListener() {
                     @Override
                     public void onPickers(String picpath, boolean isimage, int id) {
-                        Intrinsics.checkNotNullParameter(picpath, "picpath");
                         // flipped is true when a resource background was picked, because isimage
                         // is false in that case, and false for a file image.
                         PicsythesisActivity.this.setFlipped(!isimage);
@@ -285,19 +269,12 @@ public final class PicsythesisActivity extends BaseAdActivity {
         ((QMUIAlphaImageButton) findViewCached(R.id.pickPortraitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PickerMediaActivity.PickerMediaLauncher launcher = PickerMediaActivity.PickerMediaLauncher;
-                launcher.launch(activity, 1, 1, 1, new PickerMediaListener() {
+                PickerMediaActivity.PickerMediaLauncher.launch(activity, 1, 1, 1, new PickerMediaListener() {
                     @Override
                     public final void onPicker(ArrayList<MediaModel> it) {
-                        KoutuActivity.Launcher launcher = KoutuActivity.launcher;
-                        AppCompatActivity context = activity;
                         // Only the first picked item is used. The list must not be empty, or
                         // get(0) throws.
-                        MediaModel mediaModel = it.get(0);
-                        Intrinsics.checkNotNullExpressionValue(mediaModel, "it.get(0)");
-                        String stringPath = mediaModel.getPath();
-                        Intrinsics.checkNotNullExpressionValue(stringPath, "it.get(0).path");
-                        launcher.launch(context, stringPath, new PickedPathCallback() {
+                        KoutuActivity.launcher.launch(activity, it.get(0).getPath(), new PickedPathCallback() {
                             @Override
                             public void onPicked(String path) {
                                 // A null path skips the preview update, but the delayed capture
@@ -473,7 +450,6 @@ public final class PicsythesisActivity extends BaseAdActivity {
             @Override
             public final void run() {
                 FrameLayout panel = (FrameLayout) findViewCached(R.id.cente);
-                Intrinsics.checkNotNullExpressionValue(panel, "cente");
                 panel.setVisibility(View.GONE);
             }
         }, 100L);
@@ -481,14 +457,10 @@ public final class PicsythesisActivity extends BaseAdActivity {
         // Tools are created lazily, so only panels that have been opened are brought in line with
         // the committed mask, mode and secondary alpha.
         if (effectTool != null) {
-            EffectTool t = effectTool;
-            Intrinsics.checkNotNull(t);
-            t.setMaskIndex(maskIndex);
+            effectTool.setMaskIndex(maskIndex);
         }
         if (stickerTool != null) {
-            StickerTool t2 = stickerTool;
-            Intrinsics.checkNotNull(t2);
-            t2.setModeIndex(savedModeIndex);
+            stickerTool.setModeIndex(savedModeIndex);
         }
         if (pickerTool != null) {
             pickerTool.setAlpha(secondaryAlpha);

@@ -23,12 +23,12 @@ public class PorterDuffXfermodeView extends View {
         super(context, attrs);
     }
 
-    public void setsrcBmp(Bitmap bitmap) {
+    public void setSrcBitmap(Bitmap bitmap) {
         src = bitmap;
         invalidate();
     }
 
-    public void setdstBmp(Bitmap bitmap) {
+    public void setDstBitmap(Bitmap bitmap) {
         dst = bitmap;
         invalidate();
     }
