@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.utils.permission.PermissionUtils
+import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.account.UserSession
 import com.bramerel.synthesis.diy.activity.function.AdjustActivity
 import com.bramerel.synthesis.diy.activity.function.CropActivity
@@ -68,7 +69,7 @@ class PictureEditingActivity : BaseAdActivity() {
     private lateinit var mTurnFun: ActivityResultLauncher<Intent>
 
     override fun getLayoutId(): Int {
-        return 2131427377
+        return R.layout.activity_picture_editing
     }
 
     override fun init() {
@@ -77,7 +78,7 @@ class PictureEditingActivity : BaseAdActivity() {
             addLeftBackImageButton().setOnClickListener {
                 doOnBackPressed()
             }
-            addRightImageButton(2131558573, 2131231814).setOnClickListener {
+            addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
                 PermissionUtils.request(this@PictureEditingActivity,
                     "用于保存编辑的图片。",
                     object : PermissionUtils.Callback {
@@ -123,25 +124,25 @@ class PictureEditingActivity : BaseAdActivity() {
 
         // 功能图标，点击位置加 100 即为功能编号
         val adapterFunction = listOf(
-            2131558557,
-            2131558558,
-            2131558559,
-            2131558560,
-            2131558561,
-            2131558562,
-            2131558563,
-            2131558564,
-            2131558565,
-            2131558566,
-            2131558567,
-            2131558546,
-            2131558532
+            R.mipmap.ic_edit_filter,
+            R.mipmap.ic_edit_matting,
+            R.mipmap.ic_edit_adjust,
+            R.mipmap.ic_edit_scene,
+            R.mipmap.ic_edit_crop,
+            R.mipmap.ic_edit_effects,
+            R.mipmap.ic_edit_mosaic,
+            R.mipmap.ic_edit_sticker,
+            R.mipmap.ic_edit_graffiti,
+            R.mipmap.ic_edit_text,
+            R.mipmap.ic_edit_watermark,
+            R.mipmap.ic_edit_rotate,
+            R.mipmap.ic_edit_flip
         ).run {
             // The position-to-function mapping in startFunction depends on this list order:
             // position 0 is 100, position 12 is 112.
             IconListAdapter(this)
         }.apply {
-            addChildClickViewIds(2131231523)
+            addChildClickViewIds(R.id.qib_item)
             setOnItemChildClickListener { _, _, position ->
                 startFunction(position + 100)
             }

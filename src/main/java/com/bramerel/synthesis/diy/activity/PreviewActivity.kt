@@ -1,6 +1,7 @@
 package com.bramerel.synthesis.diy.activity
 
 import com.bumptech.glide.Glide
+import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
 import kotlinx.android.synthetic.main.activity_preview.*
@@ -12,7 +13,7 @@ import org.jetbrains.anko.toast
  */
 class PreviewActivity : BaseAdActivity() {
     override fun getLayoutId(): Int {
-        return 2131427378
+        return R.layout.activity_preview
     }
 
     override fun init() {
@@ -34,7 +35,7 @@ class PreviewActivity : BaseAdActivity() {
                 )
             }
             // Both buttons use the same 200 ms guard so a double tap cannot finish or save twice.
-            addRightImageButton(2131558573, 2131231814).let { save ->
+            addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).let { save ->
                 save.setOnClickListener(
                     SaveOnClickListener(
                         save,

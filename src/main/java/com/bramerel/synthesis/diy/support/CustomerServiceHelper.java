@@ -6,12 +6,12 @@ import com.m7.imkfsdk.KfStartHelper;
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.requesturl.RequestUrl;
 import com.bramerel.synthesis.diy.App;
+import com.bramerel.synthesis.diy.R;
 import com.bramerel.synthesis.diy.account.UserSession;
 import com.bramerel.synthesis.diy.loginAndVip.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
 
 /**
  * Lazily created singleton. The SDK setup in initKefu runs once, on the first getInstance call.
@@ -73,8 +73,8 @@ public class CustomerServiceHelper {
             userParam.put("包名", "com.bramerel.synthesis.diy");
             userParam.put("App版本", "v2.7.5");
             userParam.put("App名称", App.getInstance().getString(R.string.app_name));
-            userParam.put("公司", App.getInstance().getString(2131755096));
-            userParam.put("渠道", App.getInstance().getString(2131755088));
+            userParam.put("公司", App.getInstance().getString(R.string.company));
+            userParam.put("渠道", App.getInstance().getString(R.string.channel));
             userParam.put("手机型号", Build.MODEL);
             userParam.put("手机类型", Build.BRAND);
             userParam.put("手机系统版本", Build.VERSION.RELEASE);

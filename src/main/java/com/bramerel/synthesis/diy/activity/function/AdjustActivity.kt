@@ -156,7 +156,7 @@ class AdjustActivity : BaseAdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { onBackClicked(it) }
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .addRightImageButton(2131558573, 2131231814).setOnClickListener {
+            .addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
                 onConfirmClicked(it)
             }
         // Without a shared bitmap there is nothing to adjust. The return also stops the posted

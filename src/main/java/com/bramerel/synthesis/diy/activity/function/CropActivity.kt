@@ -18,7 +18,7 @@ import com.zero.magicshow.model.AspectRatio
 class CropActivity : BaseAdActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131427359
+        return R.layout.activity_crop
     }
 
     private fun saveCroppedImage(activity: CropActivity) {
@@ -87,7 +87,7 @@ class CropActivity : BaseAdActivity() {
                 view
             )
         })
-        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener(View.OnClickListener { view ->
                 onConfirmClick(
                     activity,

@@ -24,7 +24,7 @@ import java.util.ArrayList
 class GraffitiActivity : BaseAdActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_graffiti
     }
 
     private lateinit var colorAdapter: ColorSwatchAdapter
@@ -287,7 +287,7 @@ class GraffitiActivity : BaseAdActivity() {
                 view
             )
         })
-        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener(View.OnClickListener { view ->
                 onBackPressedAction(
                     activity,

@@ -35,7 +35,7 @@ class MattingActivity : BaseAdActivity() {
 
     private lateinit var mattingAdapter: MattingAdapter
 
-    override fun getLayoutId() = 2131427361
+    override fun getLayoutId() = R.layout.activity_matting
 
     // -3: no matting tool chosen yet
     private var status: Int = -3
@@ -75,7 +75,7 @@ class MattingActivity : BaseAdActivity() {
             }
         }
         val saveButton = this.findViewById<QMUITopBarLayout>(R.id.topBar)
-            .addRightImageButton(2131558573, 2131231814)
+            .addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
         saveButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - saveButton.lastClickTime > 200L || saveButton is Checkable) {

@@ -25,7 +25,7 @@ class MosaicActivity : BaseAdActivity() {
 
     override fun isImmersiveStatusBar() = false
 
-    override fun getLayoutId() = 2131427362
+    override fun getLayoutId() = R.layout.activity_mosaic
 
     override fun onAdDismissed() {
         super.onAdDismissed()
@@ -40,7 +40,7 @@ class MosaicActivity : BaseAdActivity() {
         this.findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("马赛克").setTextColor(Color.WHITE)
         this.findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { onCancelClick(it) }
-        this.findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814)
+        this.findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener { onConfirmClick(it) }
 
         if (BitmapHolder.sharedBitmap == null) {

@@ -32,7 +32,7 @@ class PicEditFlipActivity : BaseAdActivity() {
         topBar.setTitle("镜像")
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked)
 
-        topBar.addRightImageButton(2131558573, R.id.top_bar_done_button).run {
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_done_button).run {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setOnClickListener(this@PicEditFlipActivity::onSaveClicked)
         }

@@ -32,7 +32,7 @@ class PicEditRotateActivity : BaseAdActivity() {
         topBar.setTitle("旋转")
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked)
 
-        topBar.addRightImageButton(2131558573, R.id.top_bar_done_button).run {
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_done_button).run {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setOnClickListener(this@PicEditRotateActivity::onApplyClicked)
         }

@@ -36,8 +36,7 @@ class PicEditTextActivity : BaseAdActivity() {
     private lateinit var mColorAdapter: ColorAdapter
     private lateinit var mTypefaceAdapter: TypefaceAdapter
 
-    // layout resource
-    override fun getLayoutId() = 2131427375
+    override fun getLayoutId() = R.layout.activity_pic_edit_text
 
     override fun init() {
         // The whole screen edits the shared bitmap; without one there is nothing to show or size
@@ -49,7 +48,7 @@ class PicEditTextActivity : BaseAdActivity() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.setTitle("文字")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        val sure = topBar.addRightImageButton(2131558573, R.id.sure)
+        val sure = topBar.addRightImageButton(R.mipmap.ic_save, R.id.sure)
         sure.scaleType = ImageView.ScaleType.CENTER_INSIDE
         sure.setOnClickListener { saveAndFinish() }
         mColorAdapter = ColorAdapter()
@@ -264,8 +263,7 @@ class PicEditTextActivity : BaseAdActivity() {
         }
     }
 
-    // item layout resource
-    private class TypefaceAdapter : SelectableAdapter<Typeface, BaseViewHolder>(2131427427) {
+    private class TypefaceAdapter : SelectableAdapter<Typeface, BaseViewHolder>(R.layout.item_typeface) {
 
         override fun convert(holder: BaseViewHolder, item: Typeface) {
             val textView = holder.getView<TextView>(R.id.tv_text)
@@ -273,10 +271,10 @@ class PicEditTextActivity : BaseAdActivity() {
             // Selection is decided by position, so the item at the adapter's selected position is
             // drawn white on the selected background.
             if (getItemPosition(item) == selectedPosition) {
-                textView.setBackgroundResource(2131558551)
+                textView.setBackgroundResource(R.mipmap.bg_typeface_sel)
                 textView.setTextColor(Color.WHITE)
             } else {
-                textView.setBackgroundResource(2131558550)
+                textView.setBackgroundResource(R.mipmap.bg_typeface)
                 textView.setTextColor(Color.BLACK)
             }
         }

@@ -23,7 +23,7 @@ import com.zero.magicshow.stickers.StickerView
 
 class SpecialEffectsActivity : BaseAdActivity() {
 
-    override fun getLayoutId() = 2131427364
+    override fun getLayoutId() = R.layout.activity_special_effects
 
     override fun isImmersiveStatusBar(): Boolean {
         return false
@@ -54,7 +54,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
         //toolbar
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("特效").setTextColor(-0x1)
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558573, 2131231814).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             // With no stickers there is nothing to merge, so the screen closes without setting a
             // result.
             if (findViewById<StickerView>(R.id.sticker_view).hasNoStickers()) {
@@ -208,7 +208,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
         // listener.
         specialBig.add(-1)
         val beans = ArrayList<SpecialEffectsModel>()
-        beans.add(SpecialEffectsModel(2131558597, "NONE"))
+        beans.add(SpecialEffectsModel(R.mipmap.ic_effects_none, "NONE"))
         for (i in 1..12) {
             val id = String.format("txxiao%02d", i)
             // getIdentifier returns 0 when no resource has that name, so a missing file yields an
