@@ -1,6 +1,6 @@
 package com.bramerel.synthesis.diy.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -99,8 +99,8 @@ public final class KoutuActivity extends BaseActivity {
                 MediaPicker.notifyMedia(KoutuActivity.this, KoutuActivity.this.getSavedPath());
                 Intent data = new Intent();
                 data.putExtra("path", KoutuActivity.this.getSavedPath());
-                // -1 is RESULT_OK, the only code ResultCallback forwards.
-                KoutuActivity.this.setResult(-1, data);
+                // RESULT_OK is the only code ResultCallback forwards.
+                KoutuActivity.this.setResult(RESULT_OK, data);
                 KoutuActivity.this.finish();
             }
         });
@@ -111,7 +111,6 @@ public final class KoutuActivity extends BaseActivity {
         this.layoutManager = new GridLayoutManager(this.context, 4);
         RecyclerView rv = (RecyclerView)this._$_findCachedViewById(R.id.rv);
         rv.setLayoutManager(this.layoutManager);
-        rv = (RecyclerView)this._$_findCachedViewById(R.id.rv);
         rv.setAdapter(this.cropAdapter);
         // Positions follow getCropRatios: 0 free, 1 1:1, 2 4:3, 3 3:4, 4 16:9, 5 9:16. Any other
         // position only moves the selection highlight.
@@ -166,10 +165,10 @@ public final class KoutuActivity extends BaseActivity {
         } else {
             (new Thread(new Runnable() {
                 public final void run() {
-                    final Bitmap bitmap = PhotoUtils.getBitmap(KoutuActivity.getImagePath(KoutuActivity.this));
+                    final Bitmap bitmap = PhotoUtils.getBitmap(KoutuActivity.this.imagePath);
                     KoutuActivity.this.runOnUiThread(new Runnable() {
                         public final void run() {
-                            KoutuActivity.refreshAfterLoad(KoutuActivity.this);
+                            KoutuActivity.this.dismissLoadingDialog();
                             ((BeautifyImageView)KoutuActivity.this._$_findCachedViewById(R.id.image)).setImage(bitmap);
                         }
                     });
@@ -285,37 +284,34 @@ public final class KoutuActivity extends BaseActivity {
             public final void onClick(View it) {
                 ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_rotate)).setBackgroundResource(R.mipmap.xzbtbg);
                 ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_crop)).setBackgroundResource(0);
-                KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.getActivityContext(KoutuActivity.this), 2));
+                KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.this.context, 2));
                 RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setLayoutManager(KoutuActivity.this.getLayoutManager());
-                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setAdapter(KoutuActivity.this.getRotateAdapter());
                 KoutuActivity.this.resetCrop();
                 QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_sure);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_del);
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(R.id.hy);
-                h.setVisibility(0);
+                h.setVisibility(View.VISIBLE);
             }
         });
         ((TextView)this._$_findCachedViewById(R.id.tv_crop)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_crop)).setBackgroundResource(R.mipmap.xzbtbg);
                 ((TextView)KoutuActivity.this._$_findCachedViewById(R.id.tv_rotate)).setBackgroundResource(0);
-                KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.getActivityContext(KoutuActivity.this), 4));
+                KoutuActivity.this.setLayoutManager(new GridLayoutManager(KoutuActivity.this.context, 4));
                 RecyclerView rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setLayoutManager(KoutuActivity.this.getLayoutManager());
-                rv = (RecyclerView)KoutuActivity.this._$_findCachedViewById(R.id.rv);
                 rv.setAdapter(KoutuActivity.this.getCropAdapter());
                 KoutuActivity.this.setCropMode(CropMode.RATIO_FREE);
                 QMUIAlphaImageButton button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_sure);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 QMUIAlphaTextView h = (QMUIAlphaTextView)KoutuActivity.this._$_findCachedViewById(R.id.hy);
-                h.setVisibility(8);
+                h.setVisibility(View.GONE);
                 button = (QMUIAlphaImageButton)KoutuActivity.this._$_findCachedViewById(R.id.qib_del);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
         });
         ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.qib_sure)).setOnClickListener(new OnClickListener() {
@@ -334,21 +330,6 @@ public final class KoutuActivity extends BaseActivity {
 
             }
         });
-    }
-
-    /**
-     * Static accessors used by the anonymous inner classes.
-     */
-    public static final void refreshAfterLoad(KoutuActivity $this) {
-        $this.dismissLoadingDialog();
-    }
-
-    public static final String getImagePath(KoutuActivity $this) {
-        return $this.imagePath;
-    }
-
-    public static final Context getActivityContext(KoutuActivity $this) {
-        return $this.context;
     }
 
     public static final class Launcher {
@@ -383,13 +364,12 @@ public final class KoutuActivity extends BaseActivity {
                 launcher.unregister();
                 // The path is forwarded only on RESULT_OK with result data and a listener. Cancel
                 // or back delivers nothing.
-                if (it.getResultCode() == -1 && it.getData() != null && this.listener != null) {
+                if (it.getResultCode() == Activity.RESULT_OK && it.getData() != null && this.listener != null) {
                     Intent data = it.getData();
                     // Requires the "path" extra to be present; its value may still be null when
                     // passed to onPicked.
-                    if (data.hasExtra("path") && "path".length() != 0) {
-                        Intent resultData = it.getData();
-                        String path = resultData.getStringExtra("path");
+                    if (data.hasExtra("path")) {
+                        String path = data.getStringExtra("path");
                         this.listener.onPicked(path);
                     }
                 }
