@@ -85,7 +85,7 @@ class GraffitiActivity : BaseAdActivity() {
      * Saves only if something was drawn; with no strokes the screen closes without changing the
      * shared bitmap.
      */
-    private fun onBackPressedAction(activity: GraffitiActivity, view: View?) {
+    private fun onConfirmClick(activity: GraffitiActivity, view: View?) {
         if (activity.findViewById<GraffitiNewView>(R.id.graffiti_view).hasPaths()) {
             activity.onAdDismissed()
         } else {
@@ -103,7 +103,7 @@ class GraffitiActivity : BaseAdActivity() {
         // reset on a real change.
         if (activity.colorAdapter.setSelectedPosition(position)) {
             activity.findViewById<GraffitiNewView>(R.id.graffiti_view)
-                .setGraffitiColor(activity.colorAdapter.selectedItem as Int)
+                .setGraffitiColor(activity.colorAdapter.selectedItem)
         }
     }
 
@@ -152,7 +152,7 @@ class GraffitiActivity : BaseAdActivity() {
         // 宽度
         findViewById<SeekBar>(R.id.seek_bar_size).progress = findViewById<GraffitiNewView>(R.id.graffiti_view).graffitiSize.toInt() - 5
         // 颜色
-        findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiColor(colorAdapter.getItem(colorAdapter.selectedPosition) as Int)
+        findViewById<GraffitiNewView>(R.id.graffiti_view).setGraffitiColor(colorAdapter.getItem(colorAdapter.selectedPosition))
         // 画笔
         findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti).setOnClickListener(View.OnClickListener { view ->
             selectBrush(
@@ -289,7 +289,7 @@ class GraffitiActivity : BaseAdActivity() {
         })
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener(View.OnClickListener { view ->
-                onBackPressedAction(
+                onConfirmClick(
                     activity,
                     view
                 )
