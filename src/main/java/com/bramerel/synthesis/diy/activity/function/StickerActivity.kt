@@ -51,22 +51,22 @@ class StickerActivity : BaseAdActivity() {
                 )
             }
             addRightImageButton(R.drawable.save_tips, R.drawable.save)
-                .setOnClickListener { onBackClick(it) }
+                .setOnClickListener { onSaveClick(it) }
         }
 
         loadStickerResources()
 
         initTabAndRecyclerView()
         seek_bar_alpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar) {
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
                 sticker_view.run {
                     if (currentSticker != null) {
                         val alphaProgress = seek_bar_alpha.progress
@@ -163,8 +163,8 @@ class StickerActivity : BaseAdActivity() {
         finish()
     }
 
-    private fun onBackClick(view: View) {
-        // When w() is true the screen closes without merging. Otherwise saving happens through
+    private fun onSaveClick(view: View) {
+        // With no stickers the screen closes without merging. Otherwise saving happens through
         // onAdDismissed.
         if (sticker_view.hasNoStickers()) {
             finish()
