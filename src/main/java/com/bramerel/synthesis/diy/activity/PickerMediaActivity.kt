@@ -74,7 +74,7 @@ class PickerMediaActivity : BaseActivity() {
 
         adapter = MediaPickerAdapter(ArrayList(), maxCount)
         adapter.setSelectionListener(object : MediaPickerAdapter.SelectionListener {
-            override fun onSelectionChanged() {
+            override fun onLimitReached() {
                 // Image counts use the measure word "张", everything else "个", so the tip reads
                 // naturally for each kind.
                 val type = if (mediaType == 1) "张" else "个"

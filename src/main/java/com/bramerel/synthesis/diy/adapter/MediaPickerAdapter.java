@@ -19,7 +19,7 @@ public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
         /**
          * Called when a tap would select more than the maximum; the selection stays as it was.
          */
-        void onSelectionChanged();
+        void onLimitReached();
     }
 
     private final int maxCount;
@@ -48,7 +48,7 @@ public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
         if (!selectedList.remove(item)) {
             if (selectedList.size() >= maxCount) {
                 if (selectionListener != null) {
-                    selectionListener.onSelectionChanged();
+                    selectionListener.onLimitReached();
                 }
                 return;
             }
