@@ -25,9 +25,8 @@ class ColorAdapter : SelectableAdapter<Int, BaseViewHolder>(R.layout.item_color)
         }
         val tvBg = holder.getView<View>(R.id.tv_bg)
         val drawable = tvBg.background as GradientDrawable
-        // -0x1 is opaque white (0xFFFFFFFF); it gets a grey outline so the swatch stays visible on
-        // a light background.
-        if (color == -0x1) {
+        // White gets a grey outline so the swatch stays visible on a light background.
+        if (color == Color.WHITE) {
             drawable.setStroke(strokeWidth, Color.parseColor("#BFBFBF"))
         } else {
             drawable.setStroke(strokeWidth, color)
@@ -43,8 +42,8 @@ class ColorAdapter : SelectableAdapter<Int, BaseViewHolder>(R.layout.item_color)
     fun fillColorList() {
         val colorModels = ArrayList<Int>()
         // Black and white come first, followed by the 19 parsed colors, giving 21 entries.
-        colorModels.add(0xff000000.toInt())
-        colorModels.add(0xFFFFFFFF.toInt())
+        colorModels.add(Color.BLACK)
+        colorModels.add(Color.WHITE)
         val colors = arrayOf<String>("#f44336", "#e91e63", "#9c27b0", "#673ab7", "#3f51b5", "#2196f3", "#03a9f4", "#00bcd4", "#009688", "#4caf50", "#8bc34a", "#cddc39", "#ffeb3b", "#ffc107", "#ff9800", "#ff5722", "#795548", "#9e9e9e", "#607d8b")
         // 0..18 matches the 19 entries in colors; changing the array size without this range
         // throws or drops colors.

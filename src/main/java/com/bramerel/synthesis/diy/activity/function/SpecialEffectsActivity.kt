@@ -1,6 +1,7 @@
 package com.bramerel.synthesis.diy.activity.function
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -52,7 +53,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
 
     override fun init() {
         //toolbar
-        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("特效").setTextColor(-0x1)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("特效").setTextColor(Color.WHITE)
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             // With no stickers there is nothing to merge, so the screen closes without setting a
@@ -88,7 +89,7 @@ class SpecialEffectsActivity : BaseAdActivity() {
                 // decides which raw resource each thumbnail opens.
                 val sticker = DrawableSticker(ContextCompat.getDrawable(this@SpecialEffectsActivity, specialBig[clickPosition]))
                 // The seek bar stores 255 minus the sticker's value, so progress 0 gives 255 and
-                // progress 255 gives 0. Line 159 applies the same mapping in reverse.
+                // progress 255 gives 0. The check-sticker listener below maps it back.
                 sticker.setAlpha(255 - findViewById<SeekBar>(R.id.seek_bar_alpha).progress)
 
                 // With no sticker present the new one is added. Otherwise the newest sticker is
