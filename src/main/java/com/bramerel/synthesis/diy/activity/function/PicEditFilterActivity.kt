@@ -18,7 +18,6 @@ import com.bramerel.synthesis.diy.adapter.SelectableAdapter
 import com.bramerel.synthesis.diy.base.BaseAdActivity
 import com.bramerel.synthesis.diy.util.BitmapHolder
 import com.bramerel.synthesis.diy.util.debounce.lastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.zero.magicshow.common.utils.Constants
@@ -195,7 +194,6 @@ class PicEditFilterActivity : BaseAdActivity() {
             // targets.
             if (currentTime - lastTime > elapseTime || target is Checkable) {
                 target.lastClickTime = currentTime
-                val imageView = target as QMUIAlphaImageButton
                 // Steps back one history entry and reselects its filter by looking it up in the
                 // adapter's item list; refreshButtons then runs whether or not a step happened.
                 if (parent.appliedFilters.size > 1 && parent.currentIndex > 0 && parent.currentIndex < parent.appliedFilters.size) {
@@ -218,7 +216,6 @@ class PicEditFilterActivity : BaseAdActivity() {
             val lastTime = target.lastClickTime
             if (currentTime - lastTime > elapseTime || target is Checkable) {
                 target.lastClickTime = currentTime
-                val imageView = target as QMUIAlphaImageButton
                 // Steps forward one entry and is only possible after stepping back, since a new
                 // pick clears all later entries.
                 if (parent.appliedFilters.size > 1 && parent.currentIndex >= 0 && parent.currentIndex < parent.appliedFilters.size - 1) {
