@@ -132,7 +132,7 @@ class AdjustActivity : BaseAdActivity() {
 
             override fun onSeekStopped(x: Float, score: Float) {
                 // The slider's release callback is the only place a history step is recorded.
-                // Value changes in b only update the label.
+                // Value changes in onSeekChanged only update the label.
                 findViewById<MagicImageView>(R.id.magic_image).adjustFilter(applyCheckedAdjust(x), filterType)
                 // a new step after an undo drops the redo entries beyond the current one
                 if (history.isNotEmpty() && index < history.size - 1) {
