@@ -26,11 +26,11 @@ public class MaxLimitRecyclerView extends RecyclerView {
 
     public MaxLimitRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inti(attrs);
+        initAttrs(attrs);
     }
 
     //获取自定义属性
-    private void inti(AttributeSet attrs) {
+    private void initAttrs(AttributeSet attrs) {
         // Without attributes both limits stay 0, which means no cap.
         if (getContext() != null && attrs != null) {
 
@@ -39,15 +39,15 @@ public class MaxLimitRecyclerView extends RecyclerView {
                 typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaxLimitRecyclerView);
 
                 //最大高度
-                if (typedArray.hasValue(0)) {
+                if (typedArray.hasValue(R.styleable.MaxLimitRecyclerView_maxHeight)) {
                     // If the attribute cannot be read, -1 is stored, and the size check below
                     // treats that as no limit.
-                    this.mMaxHeight = typedArray.getDimensionPixelOffset(0, -1);
+                    this.mMaxHeight = typedArray.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxHeight, -1);
                 }
 
                 //最大宽度
-                if (typedArray.hasValue(1)) {
-                    this.mMaxWidth = typedArray.getDimensionPixelOffset(1, -1);
+                if (typedArray.hasValue(R.styleable.MaxLimitRecyclerView_maxWidth)) {
+                    this.mMaxWidth = typedArray.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxWidth, -1);
                 }
 
             } catch (Exception e) {
