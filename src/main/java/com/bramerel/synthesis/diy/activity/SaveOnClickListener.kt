@@ -41,8 +41,7 @@ class SaveOnClickListener(private val target: View, private val interval : Long,
         // white instead of clear.
         val result = Bitmap.createBitmap(img.width, img.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
-        val color = Color.WHITE
-        canvas.drawColor(color)
+        canvas.drawColor(Color.WHITE)
         canvas.drawBitmap(img, 0f, 0f, null)
         // Must be set before finishing, because the caller reads sharedBitmap when it receives
         // RESULT_OK.

@@ -155,12 +155,12 @@ class SelecrbgActivity : BaseActivity() {
                 launcher.unregister()
                 val data = result?.data
                 if (result?.resultCode == Activity.RESULT_OK && data != null) {
-                    val s = data.getStringExtra("pickerMedia")
+                    val path = data.getStringExtra("pickerMedia")
                     if(listener!=null){
                         // A media result with an empty path falls through to the mipmap branch and
                         // reports id 0.
-                        if(data.getBooleanExtra("ismedia",false)&&!s.isNullOrEmpty()){
-                            listener.onPickers(s,true,0)
+                        if(data.getBooleanExtra("ismedia",false)&&!path.isNullOrEmpty()){
+                            listener.onPickers(path,true,0)
                         }else{
                             // Missing "mipmap" yields 0, which the listener gets as the id
                             // alongside an empty path and false.

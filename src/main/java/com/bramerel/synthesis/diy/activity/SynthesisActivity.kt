@@ -144,10 +144,10 @@ class SynthesisActivity : BaseAdActivity() {
         }
     }
 
-    private fun loadBackground(s: String) {
+    private fun loadBackground(path: String) {
         showNonCancelableLoadingDialog("正在加载背景")
         Glide.with(this)
-            .load(s)
+            .load(path)
             .into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
 

@@ -125,8 +125,8 @@ public class PickerMediaParameter implements Parcelable {
         return this;
     }
 
-    public PickerMediaParameter requestCode(int p_requestCode) {
-        requestCode = p_requestCode;
+    public PickerMediaParameter requestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 

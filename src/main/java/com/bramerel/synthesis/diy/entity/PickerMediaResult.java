@@ -12,10 +12,10 @@ public class PickerMediaResult {
     /**
      * Starts empty and marked as not picked until addData is called.
      */
-    public PickerMediaResult(int p_requestCode) {
+    public PickerMediaResult(int requestCode) {
         resultData = new ArrayList<>();
         isPicker = false;
-        requestCode = p_requestCode;
+        this.requestCode = requestCode;
     }
 
     /**
