@@ -159,8 +159,7 @@ public final class KoutuActivity extends BaseActivity {
         this.bindTabListeners();
         // The bitmap is decoded on a worker thread. hideLoading and setImage are posted back to
         // the UI thread because views may only be touched there.
-        CharSequence path = this.imagePath;
-        if (path == null || path.length() == 0) {
+        if (this.imagePath == null || this.imagePath.isEmpty()) {
             this.finish();
         } else {
             (new Thread(new Runnable() {

@@ -225,9 +225,7 @@ class SplicingActivity : BaseAdActivity() {
     }
     
     override fun init() {
-        val parcelableArrayListExtra =
-            intent.getParcelableArrayListExtra<MediaModel>("Picture")
-        mPictureList = parcelableArrayListExtra ?: ArrayList()
+        mPictureList = intent.getParcelableArrayListExtra<MediaModel>("Picture") ?: ArrayList()
         // Without at least one picture there is nothing to splice, so the screen closes at once.
         if (mPictureList.isEmpty()) {
             finish()
