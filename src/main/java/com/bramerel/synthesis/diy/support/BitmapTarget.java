@@ -17,7 +17,7 @@ class BitmapTarget extends CustomTarget<Bitmap> {
     final  ImageView view;
     final  IMoorImageLoaderListener listener;
 
-    BitmapTarget(GlideImageLoader glideImageLoader,ImageView view, IMoorImageLoaderListener listener) {
+    BitmapTarget(ImageView view, IMoorImageLoaderListener listener) {
         super();
         this.view = view;
         this.listener = listener;

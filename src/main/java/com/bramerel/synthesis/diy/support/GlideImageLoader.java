@@ -101,7 +101,7 @@ public class GlideImageLoader implements IMoorImageLoader {
                 // Bitmaps go through BitmapTarget rather than straight into the view, so the
                 // listener sees each load event.
                 Glide.with(appContext).asBitmap().load(url).apply(options)
-                        .into(new BitmapTarget(this, imageView, imageLoaderListener));
+                        .into(new BitmapTarget(imageView, imageLoaderListener));
             }
         }
     }
