@@ -494,22 +494,22 @@ class AdjustActivity : BaseAdActivity() {
     }
 
     private fun setupPictureLayout() {
-        val frameLayout = findViewById<FrameLayout>(R.id.fl_container).layoutParams
+        val containerParams = findViewById<FrameLayout>(R.id.fl_container).layoutParams
         // Fits the container to the bitmap's aspect ratio inside fl_picture. Example: a 4000x3000
         // bitmap (ratio 1.33) in a 1080x1440 area (ratio 0.75) gets width 1080 and height 810. A
         // taller bitmap is fitted by height instead.
         val bitmapRatio = BitmapHolder.sharedBitmap!!.width.toFloat() / BitmapHolder.sharedBitmap!!.height
         val layoutRatio = findViewById<FrameLayout>(R.id.fl_picture).width.toFloat() / findViewById<FrameLayout>(R.id.fl_picture).height
         if (bitmapRatio > layoutRatio) {
-            frameLayout.width = findViewById<FrameLayout>(R.id.fl_picture).width
-            frameLayout.height =
+            containerParams.width = findViewById<FrameLayout>(R.id.fl_picture).width
+            containerParams.height =
                 (findViewById<FrameLayout>(R.id.fl_picture).width / bitmapRatio).toInt()
         } else {
-            frameLayout.width =
+            containerParams.width =
                 (findViewById<FrameLayout>(R.id.fl_picture).height * bitmapRatio).toInt()
-            frameLayout.height = findViewById<FrameLayout>(R.id.fl_picture).height
+            containerParams.height = findViewById<FrameLayout>(R.id.fl_picture).height
         }
-        findViewById<FrameLayout>(R.id.fl_container).layoutParams = frameLayout
+        findViewById<FrameLayout>(R.id.fl_container).layoutParams = containerParams
         findViewById<MagicImageView>(R.id.magic_image).setImageBitmap(BitmapHolder.sharedBitmap)
         findViewById<MagicImageView>(R.id.magic_image).setFilter(MagicFilterType.IMAGE_ADJUST)
         // iv_picture shows the unfiltered bitmap; onPictureTouch makes it visible only while the
