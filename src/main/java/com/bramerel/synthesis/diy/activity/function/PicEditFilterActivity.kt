@@ -28,8 +28,8 @@ import kotlin.concurrent.thread
 
 class PicEditFilterActivity : BaseAdActivity() {
     companion object Launcher {
-        fun createIntent(mActivity: Context): Intent {
-            return Intent(mActivity, PicEditFilterActivity::class.java)
+        fun createIntent(context: Context): Intent {
+            return Intent(context, PicEditFilterActivity::class.java)
         }
 
     }
