@@ -384,7 +384,7 @@ public final class PicsythesisActivity extends BaseAdActivity {
         renderComposite(presetPrimary, presetSecondary, maskIndex);
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Caches lookups by id. A null result is stored too, but because get then returns null, such
@@ -392,9 +392,9 @@ public final class PicsythesisActivity extends BaseAdActivity {
      */
     public View findViewCached(int viewId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View viewById = (View) this.viewCache.get(viewId);
+        View viewById = this.viewCache.get(viewId);
         if (viewById == null) {
             viewById = findViewById(viewId);
             this.viewCache.put(viewId, viewById);
