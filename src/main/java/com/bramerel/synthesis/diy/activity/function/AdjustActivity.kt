@@ -461,7 +461,7 @@ class AdjustActivity : BaseAdActivity() {
      * If no value was changed it finishes with no result set, and the shared bitmap is left as it
      * was. Otherwise it stores the filtered bitmap in BitmapHolder and returns RESULT_OK.
      */
-    private fun finishIfUnchanged() {
+    private fun saveAndFinish() {
         if (contrast == 0f && exposure == 0f && saturation == 0f && sharpen == 0f && brightness == 0f && hue == 0f) {
             finish()
         } else {
@@ -487,7 +487,7 @@ class AdjustActivity : BaseAdActivity() {
     }
 
     /**
-     * Confirm goes through onAdDismissed, which posts finishIfUnchanged.
+     * Confirm goes through onAdDismissed, which posts saveAndFinish.
      */
     private fun onConfirmClicked(view: View?) {
         onAdDismissed()
@@ -532,9 +532,9 @@ class AdjustActivity : BaseAdActivity() {
 
     override fun onAdDismissed() {
         super.onAdDismissed()
-        // Posted so that finishIfUnchanged runs after the current UI work finishes.
+        // Posted so that saveAndFinish runs after the current UI work finishes.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
-            finishIfUnchanged()
+            saveAndFinish()
         }
     }
 }
