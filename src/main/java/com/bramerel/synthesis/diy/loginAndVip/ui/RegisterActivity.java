@@ -28,7 +28,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -86,13 +85,12 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void fetchWechatUserInfo(String openid, String access_token) {
-        String str = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN";
-        String url = String.format(str, Arrays.copyOf(new Object[]{access_token, openid}, 2));
+        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", access_token, openid);
         RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.asOnMain(this)).subscribe(new Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode != null && wechatUserInfo.errcode.length() != 0) {
-                    Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                    Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     RegisterActivity.this.dismissLoadingDialog();
                 } else {
                     RegisterActivity.this.registerWechatUser(wechatUserInfo);
@@ -102,7 +100,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable throwable) {
                 RegisterActivity.this.dismissLoadingDialog();
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -121,7 +119,7 @@ public final class RegisterActivity extends BaseActivity {
                 String message;
                 RegisterActivity.this.dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
@@ -167,7 +165,7 @@ public final class RegisterActivity extends BaseActivity {
                 String message;
                 RegisterActivity.this.dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
@@ -186,8 +184,7 @@ public final class RegisterActivity extends BaseActivity {
                     linearLayout = (LinearLayout) registerActivity.findViewCached(R.id.agreeLayout);
                     message = "网络异常，请重试！";
                 } else {
-                    RegisterActivity registerActivity2 = RegisterActivity.this;
-                    registerActivity2.showErrorTip((LinearLayout) registerActivity2.findViewCached(R.id.agreeLayout), apiModel.getMsg());
+                    RegisterActivity.this.showErrorTip((LinearLayout) findViewCached(R.id.agreeLayout), apiModel.getMsg());
                     return;
                 }
                 registerActivity.showErrorTip(linearLayout, message);
@@ -214,7 +211,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.this.dismissLoadingDialog();
-                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
@@ -227,20 +224,15 @@ public final class RegisterActivity extends BaseActivity {
                 if (apiModel.getCode() != 1) {
                     RegisterActivity.this.dismissLoadingDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        RegisterActivity registerActivity = RegisterActivity.this;
-                        registerActivity.showErrorTip((LinearLayout) registerActivity.findViewCached(R.id.agreeLayout), "网络异常，请重试！");
+                        RegisterActivity.this.showErrorTip((LinearLayout) findViewCached(R.id.agreeLayout), "网络异常，请重试！");
                         return;
                     } else {
-                        RegisterActivity registerActivity2 = RegisterActivity.this;
-                        registerActivity2.showErrorTip((LinearLayout) registerActivity2.findViewCached(R.id.agreeLayout), apiModel.getMsg());
+                        RegisterActivity.this.showErrorTip((LinearLayout) findViewCached(R.id.agreeLayout), apiModel.getMsg());
                         return;
                     }
                 }
                 // The account already exists, so log in with the same credentials instead
-                RegisterActivity registerActivity3 = RegisterActivity.this;
-                String str = userInfo.openid;
-                String str2 = userInfo.openid;
-                registerActivity3.loginWithAccount(str, str2);
+                RegisterActivity.this.loginWithAccount(userInfo.openid, userInfo.openid);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -253,8 +245,7 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void requestWechatToken(String code) {
         showLoadingDialog("正在登录...");
-        String str = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
-        String url = String.format(str, Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
+        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
         RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.asOnMain(this)).subscribe(new Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
@@ -264,7 +255,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable throwable) {
                 RegisterActivity.this.dismissLoadingDialog();
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -284,12 +275,12 @@ public final class RegisterActivity extends BaseActivity {
         authHelper.login(new WeChatAuth.AuthCallback() {
             @Override
             public void onError() {
-                Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+                Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel() {
-                Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+                Toast.makeText(RegisterActivity.this, "用户取消", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -340,58 +331,44 @@ public final class RegisterActivity extends BaseActivity {
 
     public final void onItemBtnClick(View v) {
         EditText editText;
-        int i = R.id.passwordOp;
-        if (v == (QMUIAlphaImageButton) findViewCached(i)) {
-            QMUIAlphaImageButton passwordButton = (QMUIAlphaImageButton) findViewCached(i);
-            QMUIAlphaImageButton passwordButton2 = (QMUIAlphaImageButton) findViewCached(i);
-            passwordButton.setSelected(!passwordButton2.isSelected());
-            QMUIAlphaImageButton passwordButton3 = (QMUIAlphaImageButton) findViewCached(i);
-            if (passwordButton3.isSelected()) {
-                ((QMUIAlphaImageButton) findViewCached(i)).setImageResource(R.mipmap.login_password_show);
-                EditText editText2 = (EditText) findViewCached(R.id.et_password);
-                editText2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        if (v == findViewCached(R.id.passwordOp)) {
+            QMUIAlphaImageButton passwordButton = (QMUIAlphaImageButton) findViewCached(R.id.passwordOp);
+            passwordButton.setSelected(!passwordButton.isSelected());
+            if (passwordButton.isSelected()) {
+                passwordButton.setImageResource(R.mipmap.login_password_show);
+                ((EditText) findViewCached(R.id.et_password)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) findViewCached(i)).setImageResource(R.mipmap.login_password_hide);
-                EditText editText3 = (EditText) findViewCached(R.id.et_password);
-                editText3.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordButton.setImageResource(R.mipmap.login_password_hide);
+                ((EditText) findViewCached(R.id.et_password)).setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             editText = (EditText) findViewCached(R.id.et_password);
         } else {
-            int i2 = R.id.password1Op;
-            if (v == (QMUIAlphaImageButton) findViewCached(i2)) {
-                QMUIAlphaImageButton confirmButton = (QMUIAlphaImageButton) findViewCached(i2);
-                QMUIAlphaImageButton confirmButton2 = (QMUIAlphaImageButton) findViewCached(i2);
-                confirmButton.setSelected(!confirmButton2.isSelected());
-                QMUIAlphaImageButton confirmButton3 = (QMUIAlphaImageButton) findViewCached(i2);
-                if (confirmButton3.isSelected()) {
-                    ((QMUIAlphaImageButton) findViewCached(i2)).setImageResource(R.mipmap.login_password_show);
-                    EditText editText4 = (EditText) findViewCached(R.id.et_password1);
-                    editText4.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            if (v == findViewCached(R.id.password1Op)) {
+                QMUIAlphaImageButton confirmButton = (QMUIAlphaImageButton) findViewCached(R.id.password1Op);
+                confirmButton.setSelected(!confirmButton.isSelected());
+                if (confirmButton.isSelected()) {
+                    confirmButton.setImageResource(R.mipmap.login_password_show);
+                    ((EditText) findViewCached(R.id.et_password1)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    ((QMUIAlphaImageButton) findViewCached(i2)).setImageResource(R.mipmap.login_password_hide);
-                    EditText editText5 = (EditText) findViewCached(R.id.et_password1);
-                    editText5.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    confirmButton.setImageResource(R.mipmap.login_password_hide);
+                    ((EditText) findViewCached(R.id.et_password1)).setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 editText = (EditText) findViewCached(R.id.et_password1);
-            } else if (v == (QMUIAlphaImageButton) findViewCached(R.id.registerBtn)) {
+            } else if (v == findViewCached(R.id.registerBtn)) {
                 checkRegisterForm();
                 return;
-            } else if (v == (QMUIAlphaImageButton) findViewCached(R.id.wechatLoginBtn)) {
+            } else if (v == findViewCached(R.id.wechatLoginBtn)) {
                 startWechatLogin();
                 return;
-            } else if (v == (LinearLayout) findViewCached(R.id.agreeLayout)) {
-                ImageView imageView = (ImageView) findViewCached(R.id.agree);
-                ImageView imageView2 = (ImageView) findViewCached(R.id.agree);
-                imageView.setSelected(true ^ imageView2.isSelected());
-                int i3 = R.id.agree;
-                ImageView imageView3 = (ImageView) findViewCached(i3);
-                boolean selected = imageView3.isSelected();
-                ((ImageView) findViewCached(i3)).setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+            } else if (v == findViewCached(R.id.agreeLayout)) {
+                ImageView agree = (ImageView) findViewCached(R.id.agree);
+                agree.setSelected(!agree.isSelected());
+                agree.setImageResource(agree.isSelected() ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
                 return;
-            } else if (v == (TextView) findViewCached(R.id.agreementLink)) {
+            } else if (v == findViewCached(R.id.agreementLink)) {
                 PrivacyActivity.start(this, 1);
                 return;
-            } else if (!(v == (TextView) findViewCached(R.id.privacyLink))) {
+            } else if (v != findViewCached(R.id.privacyLink)) {
                 return;
             } else {
                 PrivacyActivity.start(this, 0);
