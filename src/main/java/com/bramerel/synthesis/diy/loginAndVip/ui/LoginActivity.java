@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
@@ -65,12 +63,12 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
-        }));
+        });
         ((QMUITopBarLayout) this.findView(R.id.topBar)).setBackgroundAlpha(0);
         // Read once at setup; only decides whether a non-VIP user is sent on to the VIP page after
         // a successful login.
@@ -100,18 +98,16 @@ public final class LoginActivity extends BaseActivity {
     private void attemptLogin() {
         EditText et_account = (EditText)this.findView(R.id.et_account);
         Intrinsics.checkNotNullExpressionValue(et_account, "et_account");
-        String input = et_account.getText().toString();
-        String account = input;
+        String account = et_account.getText().toString();
         String tip;
-        if (input.length() == 0) {
+        if (account.length() == 0) {
             tip = "请输入账号";
             this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
         } else {
             EditText et_password = (EditText)this.findView(R.id.et_password);
             Intrinsics.checkNotNullExpressionValue(et_password, "et_password");
-            input = et_password.getText().toString();
-            String passWord = input;
-            if (input.length() == 0) {
+            String passWord = et_password.getText().toString();
+            if (passWord.length() == 0) {
                 tip = "请输入密码";
                 this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
             } else {
@@ -149,7 +145,7 @@ public final class LoginActivity extends BaseActivity {
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
                     toast.show();
-                    User user = (User)apiModel.getObj();
+                    User user = apiModel.getObj();
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(password);
                     UserSession.getInstance().saveUser(user);
@@ -161,7 +157,7 @@ public final class LoginActivity extends BaseActivity {
                     // this screen.
                     setResult(Activity.RESULT_OK);
                     finish();
-                } else if (TextUtils.isEmpty((CharSequence)apiModel.getMsg())) {
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
                 } else {
                     LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
@@ -182,52 +178,37 @@ public final class LoginActivity extends BaseActivity {
 
     public final void onItemBtnClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.passwordOp))) {
+        if (Intrinsics.areEqual(v, this.findView(R.id.passwordOp))) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
-            passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
             Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
             // Selected means the password is shown; the icon and transformation below follow this
             // state.
-            passwordOp.setSelected( (boolean) (!passwordOp.isSelected()));
-            QMUIAlphaImageButton toggled = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(toggled, "passwordOp");
-            EditText passwordField;
-            if (toggled.isSelected()) {
-                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_show);
-                passwordField = (EditText)this.findView(R.id.et_password);
-                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod)HideReturnsTransformationMethod.getInstance());
+            passwordOp.setSelected(!passwordOp.isSelected());
+            EditText passwordField = (EditText)this.findView(R.id.et_password);
+            Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
+            if (passwordOp.isSelected()) {
+                passwordOp.setImageResource(R.mipmap.login_password_show);
+                passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                passwordField = (EditText)this.findView(R.id.et_password);
-                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod)PasswordTransformationMethod.getInstance());
+                passwordOp.setImageResource(R.mipmap.login_password_hide);
+                passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
-            EditText selectionTarget = (EditText)this.findView(R.id.et_password);
-            EditText passwordText = (EditText)this.findView(R.id.et_password);
-            Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
             // Changing the transformation resets the cursor, so it is moved back to the end of the
             // text.
-            selectionTarget.setSelection(passwordText.length());
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.loginBtn))) {
+            passwordField.setSelection(passwordField.length());
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.loginBtn))) {
             this.attemptLogin();
-        } else if (Intrinsics.areEqual(v, (LinearLayout)this.findView(R.id.agreeLayout))) {
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.agreeLayout))) {
             ImageView agree = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agree, "agree");
-            agree = (ImageView)this.findView(R.id.agree);
             Intrinsics.checkNotNullExpressionValue(agree, "agree");
             // The agreement box state lives in the view's selected flag, which attemptLogin reads
             // before allowing login.
-            agree.setSelected((boolean) (!agree.isSelected()));
-            ImageView agreeState = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agreeState, "agree");
-            boolean selected = agreeState.isSelected();
-            ((ImageView)this.findView(R.id.agree)).setImageResource((selected?R.mipmap.login_checkbox_sel:R.mipmap.login_checkbox_nor));
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.userAgreement))) {
+            agree.setSelected(!agree.isSelected());
+            agree.setImageResource(agree.isSelected() ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.userAgreement))) {
             PrivacyActivity.start(this, 1);
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.privacyPolicy))) {
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.privacyPolicy))) {
             PrivacyActivity.start(this, 0);
         }
 
