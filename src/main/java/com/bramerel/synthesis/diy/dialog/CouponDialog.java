@@ -50,7 +50,7 @@ public class CouponDialog extends Dialog {
      */
     public CouponDialog(Context context,VipActivityModel vipActivityModel,long downTime, CouponDialogListener listener) {
 
-        super(context, 2131820798);
+        super(context, R.style.Dialog);
         this.listener = listener;
         this.downTime = downTime;
         if (vipActivityModel != null) {
@@ -63,7 +63,7 @@ public class CouponDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The window width must be set after setContentView so the 80% width sticks. The dialog
         // can be left only through the buy or close controls.
-        setContentView(2131427406);
+        setContentView(R.layout.dialog_coupon);
         adjustWindowWidth();
         setCanceledOnTouchOutside(false);
         setCancelable(false);

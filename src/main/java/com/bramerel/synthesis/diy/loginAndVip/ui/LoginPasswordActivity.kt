@@ -24,7 +24,7 @@ class LoginPasswordActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_login_password
 
     override fun init() {
-        topBar.addLeftImageButton(2131558662, 2131231812).setOnClickListener { closeOnClick(it) }
+        topBar.addLeftImageButton(R.mipmap.login_close, R.id.top_bar_left_image).setOnClickListener { closeOnClick(it) }
         topBar.setBackgroundAlpha(0)
         fromBuy = intent.getBooleanExtra("isBuy",false)
     }
@@ -38,10 +38,10 @@ class LoginPasswordActivity : BaseActivity() {
             login_password_op -> {
                 login_password_op.isSelected = !login_password_op.isSelected
                 if (login_password_op.isSelected) {
-                    login_password_op.setImageResource(2131558682)
+                    login_password_op.setImageResource(R.mipmap.login_password_show)
                     login_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
-                    login_password_op.setImageResource(2131558681)
+                    login_password_op.setImageResource(R.mipmap.login_password_hide)
                     login_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 login_password.setSelection(login_password.length())
@@ -61,9 +61,9 @@ class LoginPasswordActivity : BaseActivity() {
             login_policy -> {
                 login_policy_agree.isSelected = !login_policy_agree.isSelected
                 if (login_policy_agree.isSelected)
-                    login_policy_agree.setImageResource(2131558668)
+                    login_policy_agree.setImageResource(R.mipmap.login_agree_on)
                 else
-                    login_policy_agree.setImageResource(2131558667)
+                    login_policy_agree.setImageResource(R.mipmap.login_agree_off)
             }
         }
     }
@@ -94,7 +94,7 @@ class LoginPasswordActivity : BaseActivity() {
                 .add("username", username)
                  .add("pwd", md5Pwd)
                  .add("loginType", "1")
-                 .add("appname",getString(org.litepal.R.string.app_name))
+                 .add("appname",getString(R.string.app_name))
                  .add("packageName",App.getInstance().packageName)
                 .asClass(ApiModel::class.java)
 

@@ -41,19 +41,19 @@ class MineActivity : BaseActivity() {
         iv_vip.setOnClickListener { openVipCenterClick(it) }
 
         val list = arrayListOf<Int>().apply {
-            add(2131558677)
-            add(2131558630)
-            add(2131558633)
-            add(2131558634)
-            add(2131558635)
+            add(R.mipmap.login_mine_personal)
+            add(R.mipmap.icon_set_about_us)
+            add(R.mipmap.profile_message)
+            add(R.mipmap.icon_set_privacy_policy)
+            add(R.mipmap.icon_set_user_agreement)
         }
 
         val noticeState=AdSdkInitializer.isSpecialChannel()
         if(noticeState){
             if(AdSdkInitializer.isAdOpen()){
-                list.add(2131558632)
+                list.add(R.mipmap.icon_set_ad_on)
             }else{
-                list.add(2131558631)
+                list.add(R.mipmap.icon_set_ad_off)
             }
         }
 
@@ -98,27 +98,27 @@ class MineActivity : BaseActivity() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (mAdapter.getItem(position) as Int?) {
-            2131558677 -> {
+            R.mipmap.login_mine_personal -> {
                 openUserCenter()
             }
-            2131558632, 2131558631->{
+            R.mipmap.icon_set_ad_on, R.mipmap.icon_set_ad_off->{
                 if(AdSdkInitializer.isAdOpen()){
-                    mAdapter.setData(position,2131558631)
+                    mAdapter.setData(position,R.mipmap.icon_set_ad_off)
                     AdSdkInitializer.setAdOpen(false)
                     Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT).show()
                 }else{
-                    mAdapter.setData(position,2131558632)
+                    mAdapter.setData(position,R.mipmap.icon_set_ad_on)
                     AdSdkInitializer.setAdOpen(true)
                     Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT).show()
                 }
             }
-            2131558634 -> {
+            R.mipmap.icon_set_privacy_policy -> {
                 PrivacyActivity.start(context, 0)
             }
-            2131558635 -> {
+            R.mipmap.icon_set_user_agreement -> {
                 PrivacyActivity.start(context, 1)
             }
-            2131558633 -> {
+            R.mipmap.profile_message -> {
                 if (UserSession.getInstance().isLoggedIn) {
                     CustomerServiceHelper.getInstance().initChat()
                     hasPendingNotice = true
@@ -127,7 +127,7 @@ class MineActivity : BaseActivity() {
                 }
 
             }
-            2131558630 -> {
+            R.mipmap.icon_set_about_us -> {
                 startActivity<AboutUsActivity>()
             }
         }
