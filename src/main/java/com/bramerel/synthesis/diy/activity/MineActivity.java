@@ -1,5 +1,6 @@
 package com.bramerel.synthesis.diy.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  */
 public final class MineActivity extends BaseActivity implements View.OnClickListener {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -45,21 +46,20 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void init() {
         registerEventBus();
-        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).setTitle("我的").setTextColor(-1);
-        ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftImageButton(R.mipmap.back_write, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setTitle("我的").setTextColor(Color.WHITE);
+        ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).addLeftImageButton(R.mipmap.back_write, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.finish();
             }
         });
-        QMUITopBarLayout topBar = (QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar);
-        topBar.setBackgroundResource(R.color.color1c);
+        ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setBackgroundResource(R.color.color1c);
         this.refreshUserName();
-        ((TextView)this._$_findCachedViewById(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.findViewCached(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.openUserOrRegister();
             }
         });
-        ((ImageView)this._$_findCachedViewById(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 MineActivity.this.openVipOrRegister();
             }
@@ -90,9 +90,8 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        RecyclerView recyclerMine = (RecyclerView)this._$_findCachedViewById(R.id.recycler_mine);
+        RecyclerView recyclerMine = (RecyclerView)this.findViewCached(R.id.recycler_mine);
         recyclerMine.setLayoutManager(new LinearLayoutManager(this));
-        recyclerMine = (RecyclerView)this._$_findCachedViewById(R.id.recycler_mine);
         recyclerMine.setAdapter(iconAdapter);
     }
 
@@ -101,8 +100,7 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
      * variant passes true.
      */
     private final void openUserOrRegister() {
-        UserSession instance = UserSession.getInstance();
-        if (instance.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             AnkoInternals.internalStartActivity(this, UserActivity.class, new Pair[0]);
         } else {
             RegisterActivity.start(this, false);
@@ -111,8 +109,7 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
     }
 
     private final void openVipOrRegister() {
-        UserSession instance = UserSession.getInstance();
-        if (instance.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             AnkoInternals.internalStartActivity(this, VipCenterActivity.class, new Pair[0]);
         } else {
             RegisterActivity.start(this, true);
@@ -127,35 +124,34 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
     private final void refreshUserName() {
         UserSession instance = UserSession.getInstance();
         if (instance.isLoggedIn()) {
-            instance = UserSession.getInstance();
             User user = instance.getUser();
             TextView personal;
             String name;
             if ("1".equals(user.getLoginType())) {
-                personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
+                personal = (TextView)this.findViewCached(R.id.tv_personal);
                 name = user.getUsername();
             } else {
-                personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
+                personal = (TextView)this.findViewCached(R.id.tv_personal);
                 name = user.getNickName();
             }
 
             personal.setText(name);
         } else {
-            TextView personal = (TextView)this._$_findCachedViewById(R.id.tv_personal);
+            TextView personal = (TextView)this.findViewCached(R.id.tv_personal);
             personal.setText("登录/注册");
         }
 
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
