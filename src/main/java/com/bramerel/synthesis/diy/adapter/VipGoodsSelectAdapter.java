@@ -20,10 +20,9 @@ public class VipGoodsSelectAdapter extends SelectableAdapter<VipGoodsModel, Base
 
     @Override
     protected void convert(BaseViewHolder helper, VipGoodsModel item) {
-        // The hot tag is visible only when the paperwork text is non-empty, despite the variable's
-        // name.
-        boolean isShowHot = TextUtils.isEmpty(item.getPaperWork());
-        helper.setVisible(R.id.tv_hot, !isShowHot);
+        // The hot tag is visible only when the paperwork text is non-empty.
+        boolean isHideHot = TextUtils.isEmpty(item.getPaperWork());
+        helper.setVisible(R.id.tv_hot, !isHideHot);
         helper.setText(R.id.tv_hot, item.getPaperWork());
         helper.setText(R.id.tv_vip_name, item.getAccName());
         helper.setText(R.id.tv_discount_price, item.getProductPrice());
