@@ -130,13 +130,13 @@ class VipCenterActivity : VipCouponBaseActivity() {
      * 显示或隐藏限时活动倒计时与 Banner 区域，
      * 隐藏时一并隐藏优惠券倒计时提示。
      */
-    private fun showCountDownViews(rotate: Boolean) {
-        (getCachedView(R.id.viewCountDown) as LinearLayout).visibility = if (rotate) View.VISIBLE else View.GONE
-        (getCachedView(R.id.ivVipBanner) as ImageView).visibility = if (rotate) View.VISIBLE else View.GONE
-        // This only runs when rotate is false, so it always hides the tip. When the area is shown,
+    private fun showCountDownViews(show: Boolean) {
+        (getCachedView(R.id.viewCountDown) as LinearLayout).visibility = if (show) View.VISIBLE else View.GONE
+        (getCachedView(R.id.ivVipBanner) as ImageView).visibility = if (show) View.VISIBLE else View.GONE
+        // This only runs when show is false, so it always hides the tip. When the area is shown,
         // the tip's visibility is left to the coupon logic in onCouponChanged.
-        if (!rotate) {
-            (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = if (rotate) View.VISIBLE else View.GONE
+        if (!show) {
+            (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
@@ -157,8 +157,8 @@ class VipCenterActivity : VipCouponBaseActivity() {
     private fun showOriginPrice(originPrice: String?) {
         // An active, enabled coupon replaces the struck-through original price. The strike flag is
         // cleared because the same view may have shown the original price before.
-        if (getCurrentCoupon2() != null && couponEnabled) {
-            (getCachedView(R.id.tvOriginPrice) as TextView).text = "优惠券：" + getCurrentCoupon2()?.retContent
+        if (getShownCoupon() != null && couponEnabled) {
+            (getCachedView(R.id.tvOriginPrice) as TextView).text = "优惠券：" + getShownCoupon()?.retContent
             (getCachedView(R.id.tvOriginPrice) as TextView).setTextColor(ContextCompat.getColor(context, R.color.color99191c25))
             (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags =
                 (getCachedView(R.id.tvOriginPrice) as TextView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
@@ -240,7 +240,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
         if (remainMillis <= 0 || !couponEnabled) {
             return
         }
-        if ((getCurrentCoupon2()?.couponStartTime ?: 0) <= 0) {
+        if ((getShownCoupon()?.couponStartTime ?: 0) <= 0) {
             return
         }
         (getCachedView(R.id.downTimeViewTip) as CountDownTimerView).cancelDownTimer()
@@ -248,9 +248,9 @@ class VipCenterActivity : VipCouponBaseActivity() {
         // remainMillis, which only gates the start.
         view.setDownTime(
             getRemainderTime(
-                getCurrentCoupon2()?.getDownTimeMills() ?: 0,
+                getShownCoupon()?.getDownTimeMills() ?: 0,
                 2,
-                getCurrentCoupon2()?.couponStartTime ?: 0L
+                getShownCoupon()?.couponStartTime ?: 0L
             )
         )
         view.setDownTimerListener(object : OnCountDownTimerlastListener {
@@ -276,7 +276,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 }
                 showCountDownViews(true)
                 val floorDownTime = getRemainderTime(getActivityConfig().getDownTimeMills(), 1)
-                val couponDownTimeMills = getCurrentCoupon2()?.getDownTimeMills() ?: 0L
+                val couponDownTimeMills = getShownCoupon()?.getDownTimeMills() ?: 0L
                 // The activity timer uses the value from getRemainderTime, while the coupon tip
                 // timer is driven by the current coupon's own downTimeMills.
                 startActivityCountDown(floorDownTime, getCachedView(R.id.downTimeView) as CountDownTimerView)
@@ -423,7 +423,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 val discountPrice = getDiscountPrice(getSelectProductPrice() ?: "")
                 (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(discountPrice)
                 (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.VISIBLE
-                startCouponCountDown(getCurrentCoupon2()?.getDownTimeMills() ?: 0L, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)
+                startCouponCountDown(getShownCoupon()?.getDownTimeMills() ?: 0L, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)
                 if (selectedGoods == null || TextUtils.isEmpty(coupon.retContent)) {
                     (getCachedView(R.id.tvCouponTimeTip) as TextView).text = "距离优惠结束仅剩"
                 } else {

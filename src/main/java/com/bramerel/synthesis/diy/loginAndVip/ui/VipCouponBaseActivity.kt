@@ -192,7 +192,8 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
 
     protected fun getVipActivity(): VipActivityModel = vipActivity
 
-    protected fun getCurrentCoupon2(): CouponModel? = currentCoupon
+    /** The coupon last passed to onCouponChanged. */
+    protected fun getShownCoupon(): CouponModel? = currentCoupon
 
     /**
      * The branch is chosen by the state before this call, so a first enable restarts every timer
