@@ -24,7 +24,7 @@ class VipBuyDialog(context: Context, private var listener: BuyDialogListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_vip_new_style_6)
-        setdialogwidth()
+        setDialogWidth()
         // Together with setCancelable(false) the dialog can only be closed by its two buttons.
         setCanceledOnTouchOutside(false) // 外部点击取消
         setCancelable(false)
@@ -52,7 +52,7 @@ class VipBuyDialog(context: Context, private var listener: BuyDialogListener?) :
 
     }
 
-    private fun setdialogwidth() {
+    private fun setDialogWidth() {
         val windowManager = window?.windowManager
         val defaultDisplay = windowManager?.defaultDisplay
         //取得窗口属性
@@ -71,12 +71,11 @@ class VipBuyDialog(context: Context, private var listener: BuyDialogListener?) :
          * @param context 上下文
          * @param listener 按钮回调
          */
-        fun show3(
+        fun show(
             context: Context,
             listener: BuyDialogListener?
         ) {
-            val fc = VipBuyDialog(context, listener)
-            fc.show()
+            VipBuyDialog(context, listener).show()
         }
     }
 

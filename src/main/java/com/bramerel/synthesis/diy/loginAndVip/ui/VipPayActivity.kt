@@ -100,7 +100,7 @@ class VipPayActivity : BasePayActivity() {
             if (purchaseRequested && selectedGoods != null && !TextUtils.isEmpty(selectedGoods!!.zPrice)) {
                 VipRetentionDialogActivity.start(context, selectedGoods)
             } else {
-                VipBuyDialog.show3(context, object : VipBuyDialog.BuyDialogListener {
+                VipBuyDialog.show(context, object : VipBuyDialog.BuyDialogListener {
                     override fun doBuy() = submitPurchase(getSelectProductPrice(), selectedGoods)
 
                     override fun onCancel() {
