@@ -65,7 +65,7 @@ abstract class BasePayActivity : BaseAdActivity() {
     private var payType = "wxpay"
     var tradeState: String = ""
 
-    private var loadingDialog2: TipsDialog? = null
+    private var tipsDialog: TipsDialog? = null
     private lateinit var payLauncher: ActivityResultLauncher<Intent>
 
     private var vipPriceKey = ""
@@ -160,8 +160,8 @@ abstract class BasePayActivity : BaseAdActivity() {
 
     private fun showLoadingDialog(msg: String = "", cancelable: Boolean = false) {
         if (isDialogPageType()) {
-            loadingDialog2 = TipsDialog(context, msg, cancelable)
-            loadingDialog2?.show()
+            tipsDialog = TipsDialog(context, msg, cancelable)
+            tipsDialog?.show()
         } else if (cancelable) {
             super.showLoadingDialog(msg)
         } else {
@@ -170,7 +170,7 @@ abstract class BasePayActivity : BaseAdActivity() {
     }
 
     private fun dismissLoading() {
-        loadingDialog2?.dismiss()
+        tipsDialog?.dismiss()
         dismissLoadingDialog()
     }
 
@@ -313,7 +313,7 @@ abstract class BasePayActivity : BaseAdActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doUserEvent1(event: UserEvent) {
+    fun doPayUserEvent(event: UserEvent) {
         dismissLoading()
 
         if (pageType == PageTypeEnum.PAGE_TYPE_SAVE.type) {
