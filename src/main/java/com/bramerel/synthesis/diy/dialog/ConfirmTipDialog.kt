@@ -40,7 +40,6 @@ class ConfirmTipDialog(
             // Taps within 200 ms of the last one are dropped, while Checkable targets always pass.
             if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
                 target.lastClickTime = currentTime
-                val tc = target as QMUIAlphaTextView
                 dialog.event.invoke(1,dialog)
             }
         }

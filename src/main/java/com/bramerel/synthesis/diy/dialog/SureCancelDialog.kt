@@ -24,15 +24,14 @@ class SureCancelDialog(mContext: Context, val onSure: () -> Unit) : Dialog(mCont
     }
 
     /**
-     * Clicks within intervalMillis of the last recorded one are ignored, a Checkable target
-     * bypasses the check, and target must be a TextView or the cast throws.
+     * Clicks within intervalMillis of the last recorded one are ignored, and a Checkable target
+     * bypasses the check.
      */
     class CancelClickListener(private val target: View, private val intervalMillis: Long, private val dialog: SureCancelDialog): View.OnClickListener {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
                 target.lastClickTime = currentTime
-                val tc = target as TextView
                 dialog.dismiss()
             }
         }
@@ -43,7 +42,6 @@ class SureCancelDialog(mContext: Context, val onSure: () -> Unit) : Dialog(mCont
             val currentTime = System.currentTimeMillis()
             if (currentTime - target.lastClickTime > intervalMillis || target is Checkable) {
                 target.lastClickTime = currentTime
-                val tc = target as TextView
                 dialog.dismiss()
                 // Dismissing first means a dialog opened from onSure is not closed by this one.
                 dialog.onSure()
