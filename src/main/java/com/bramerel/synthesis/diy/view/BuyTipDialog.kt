@@ -2,6 +2,7 @@ package com.bramerel.synthesis.diy.view
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Bundle
 import android.text.TextPaint
@@ -64,7 +65,7 @@ class BuyTipDialog(context: Context, private val isAutoRenew: Boolean, private v
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // Transparent highlight avoids a coloured block flashing over the link when pressed.
-        tvContent.highlightColor = 0
+        tvContent.highlightColor = Color.TRANSPARENT
     }
 
 

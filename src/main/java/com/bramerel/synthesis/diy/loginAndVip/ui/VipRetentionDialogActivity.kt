@@ -2,6 +2,7 @@ package com.bramerel.synthesis.diy.loginAndVip.ui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -175,8 +176,8 @@ class VipRetentionDialogActivity : BasePayActivity() {
         })
         buyNow.text = spanBuilder.create()
         buyNow.movementMethod = LinkMovementMethod.getInstance()
-        // Zero is a transparent highlight, so tapped spans show no press background.
-        buyNow.highlightColor = 0
+        // A transparent highlight, so tapped spans show no press background.
+        buyNow.highlightColor = Color.TRANSPARENT
     }
 
     private fun startCountdown() {
