@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 class MineActivity : BaseActivity() {
     private val handler = RefreshHandler(Looper.getMainLooper())
     private lateinit var mAdapter: BadgeCountAdapter
-    private var hasPendingNotice = false//是否已打开客服会话
+    private var chatOpened = false//是否已打开客服会话
 
     override fun getLayoutId() = R.layout.activity_mine
 
@@ -48,8 +48,7 @@ class MineActivity : BaseActivity() {
             add(R.mipmap.icon_set_user_agreement)
         }
 
-        val noticeState=AdSdkInitializer.isSpecialChannel()
-        if(noticeState){
+        if(AdSdkInitializer.isSpecialChannel()){
             if(AdSdkInitializer.isAdOpen()){
                 list.add(R.mipmap.icon_set_ad_on)
             }else{
@@ -121,7 +120,7 @@ class MineActivity : BaseActivity() {
             R.mipmap.profile_message -> {
                 if (UserSession.getInstance().isLoggedIn) {
                     CustomerServiceHelper.getInstance().initChat()
-                    hasPendingNotice = true
+                    chatOpened = true
                 } else {
                     LoginIndexActivity.launch(context, false)
                 }
@@ -154,7 +153,7 @@ class MineActivity : BaseActivity() {
     private inner class RefreshHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (hasPendingNotice) {//客服会话已打开时才查询未读消息
+            if (chatOpened) {//客服会话已打开时才查询未读消息
                 if(this@MineActivity::mAdapter.isInitialized) {
                                val helper=CustomerServiceHelper.getInstance()
                                helper.getUnreadCount(object : IMChatManager.HttpUnReadListen {
