@@ -97,7 +97,6 @@ public final class LoginActivity extends BaseActivity {
      */
     private void attemptLogin() {
         EditText et_account = (EditText)this.findView(R.id.et_account);
-        Intrinsics.checkNotNullExpressionValue(et_account, "et_account");
         String account = et_account.getText().toString();
         String tip;
         if (account.length() == 0) {
@@ -105,14 +104,12 @@ public final class LoginActivity extends BaseActivity {
             this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
         } else {
             EditText et_password = (EditText)this.findView(R.id.et_password);
-            Intrinsics.checkNotNullExpressionValue(et_password, "et_password");
             String passWord = et_password.getText().toString();
             if (passWord.length() == 0) {
                 tip = "请输入密码";
                 this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
             } else {
                 ImageView agree = (ImageView)this.findView(R.id.agree);
-                Intrinsics.checkNotNull(agree);
                 if (agree.isSelected()) {
                     this.performLogin(account, passWord);
                 } else {
@@ -138,19 +135,17 @@ public final class LoginActivity extends BaseActivity {
         Consumer<ApiModel> onSuccess = new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                hideProgress(LoginActivity.this);
-                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
+                dismissLoadingDialog();
                 // Only code 200 counts as success; any other code shows the server message, or a
                 // generic network message when that is empty.
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
                     toast.show();
                     User user = apiModel.getObj();
-                    Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(password);
                     UserSession.getInstance().saveUser(user);
                     // Opened from a purchase: a user without VIP goes on to the VIP page
-                    if (isFromBuy(LoginActivity.this) && user.getIsVip() == 0) {
+                    if (fromBuy && user.getIsVip() == 0) {
                         AnkoInternals.internalStartActivity(LoginActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     // RESULT_OK is what ResultHandler waits for to close the activity that opened
@@ -158,9 +153,9 @@ public final class LoginActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
+                    showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
                 } else {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
+                    showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
                 }
 
             }
@@ -170,8 +165,8 @@ public final class LoginActivity extends BaseActivity {
         life.subscribe(onSuccess, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
-                hideProgress(LoginActivity.this);
-                LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "登录失败");
+                dismissLoadingDialog();
+                showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "登录失败");
             }
         });
     }
@@ -180,12 +175,10 @@ public final class LoginActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(v, "v");
         if (Intrinsics.areEqual(v, this.findView(R.id.passwordOp))) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
             // Selected means the password is shown; the icon and transformation below follow this
             // state.
             passwordOp.setSelected(!passwordOp.isSelected());
             EditText passwordField = (EditText)this.findView(R.id.et_password);
-            Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
             if (passwordOp.isSelected()) {
                 passwordOp.setImageResource(R.mipmap.login_password_show);
                 passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -201,7 +194,6 @@ public final class LoginActivity extends BaseActivity {
             this.attemptLogin();
         } else if (Intrinsics.areEqual(v, this.findView(R.id.agreeLayout))) {
             ImageView agree = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agree, "agree");
             // The agreement box state lives in the view's selected flag, which attemptLogin reads
             // before allowing login.
             agree.setSelected(!agree.isSelected());
@@ -212,18 +204,6 @@ public final class LoginActivity extends BaseActivity {
             PrivacyActivity.start(this, 0);
         }
 
-    }
-
-    public static final void showMessage(LoginActivity activity, View anchor, String text) {
-        activity.showErrorTip(anchor, text);
-    }
-
-    public static final void hideProgress(LoginActivity activity) {
-        activity.dismissLoadingDialog();
-    }
-
-    public static final boolean isFromBuy(LoginActivity activity) {
-        return activity.fromBuy;
     }
 
     // Closes the calling activity once the login screen reports success
