@@ -49,7 +49,7 @@ import java.util.UUID
 
 class LoginIndexActivity : BaseActivity() {
     // 0: number prefetch still running, 1: prefetch succeeded, 2: prefetch failed
-    private var pendingLoginType = 0
+    private var prefetchState = 0
     private lateinit var mHuaweiLogin: ActivityResultLauncher<Intent>
     private lateinit var mOtherLogin: ActivityResultLauncher<Intent>
     private var buyFlag = false
@@ -80,7 +80,7 @@ class LoginIndexActivity : BaseActivity() {
         }
         QuickLoginManager.getInstance().getMobileLiveData().observe(this, Observer<MobileLoginModel> { model ->
             if (model == null) return@Observer
-            pendingLoginType = if (model.isPrefetchResult) 1 else 2
+            prefetchState = if (model.isPrefetchResult) 1 else 2
         })
         QuickLoginManager.getInstance().prefetchMobileNumber()
         mOtherLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -222,7 +222,7 @@ class LoginIndexActivity : BaseActivity() {
             showErrorTip(findViewById(R.id.topBar), "请阅读并同意隐私政策和用户协议")
             return
         }
-        when (pendingLoginType) {
+        when (prefetchState) {
             1 -> {
                 showLoadingDialog("正在登录")
                 startQuickLogin()
@@ -235,7 +235,7 @@ class LoginIndexActivity : BaseActivity() {
                     message = "获取本机号码失败\n请检查移动数据是否开启"
                 }
                 showErrorTip(findViewById(R.id.topBar), message)
-                pendingLoginType = 0
+                prefetchState = 0
                 clearLoginSession()
             }
             0 -> {
