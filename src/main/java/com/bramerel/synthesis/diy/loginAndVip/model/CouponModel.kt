@@ -54,7 +54,7 @@ class CouponModel : LitePalSupport() {
     /**
      * 根据key拿value
      */
-    fun getVipValueByValue(): String {
+    fun getVipTypeName(): String {
         // Maps the stored vipType value to its display label.
         return VipTypeNames.getVipLableByValue(vipType)
     }

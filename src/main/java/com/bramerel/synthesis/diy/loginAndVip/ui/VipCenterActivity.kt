@@ -416,7 +416,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 showOriginalTotalPrice()
             } else {
                 (getCachedView(R.id.viewCoupon) as ConstraintLayout).visibility = View.VISIBLE
-                (getCachedView(R.id.tvCouponDesc) as TextView).text = "${coupon.getVipValueByValue()}优惠券立减${coupon.price}"
+                (getCachedView(R.id.tvCouponDesc) as TextView).text = "${coupon.getVipTypeName()}优惠券立减${coupon.price}"
                 (getCachedView(R.id.tvCouponDesc) as TextView).tag = 1
                 // The discounted price comes from the selected goods' price. An empty string is
                 // passed when nothing is selected.
