@@ -47,8 +47,7 @@ public final class RegisterActivity extends BaseActivity {
     private final void checkRegisterForm() {
         LinearLayout linearLayout;
         String message;
-        EditText editText = (EditText) findViewCached(R.id.et_account);
-        String account = editText.getText().toString();
+        String account = ((EditText) findViewCached(R.id.et_account)).getText().toString();
         if (account.length() == 0) {
             linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
             message = "请输入账号";
@@ -56,8 +55,7 @@ public final class RegisterActivity extends BaseActivity {
             linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
             message = "账号的长度不能少于6个字符";
         } else {
-            EditText editText2 = (EditText) findViewCached(R.id.et_password);
-            String password = editText2.getText().toString();
+            String password = ((EditText) findViewCached(R.id.et_password)).getText().toString();
             if (password.length() == 0) {
                 linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                 message = "请输入密码";
@@ -65,13 +63,11 @@ public final class RegisterActivity extends BaseActivity {
                 linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                 message = "密码的长度不能少于6个字符";
             } else {
-                EditText editText3 = (EditText) findViewCached(R.id.et_password1);
-                if (!password.equals(editText3.getText().toString())) {
+                if (!password.equals(((EditText) findViewCached(R.id.et_password1)).getText().toString())) {
                     linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                     message = "密码不一致";
                 } else {
-                    ImageView imageView = (ImageView) findViewCached(R.id.agree);
-                    if (imageView.isSelected()) {
+                    if (findViewCached(R.id.agree).isSelected()) {
                         registerAccount(account, password);
                         return;
                     } else {
@@ -114,7 +110,6 @@ public final class RegisterActivity extends BaseActivity {
         params.asClass(ApiModel.class).to(RxLife.asOnMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                RegisterActivity registerActivity;
                 LinearLayout linearLayout;
                 String message;
                 RegisterActivity.this.dismissLoadingDialog();
@@ -130,15 +125,13 @@ public final class RegisterActivity extends BaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    registerActivity = RegisterActivity.this;
-                    linearLayout = (LinearLayout) registerActivity.findViewCached(R.id.agreeLayout);
+                    linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                     message = "网络异常，请重试！";
                 } else {
-                    registerActivity = RegisterActivity.this;
-                    linearLayout = (LinearLayout) registerActivity.findViewCached(R.id.agreeLayout);
+                    linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                     message = apiModel.getMsg();
                 }
-                registerActivity.showErrorTip(linearLayout, message);
+                RegisterActivity.this.showErrorTip(linearLayout, message);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -160,7 +153,6 @@ public final class RegisterActivity extends BaseActivity {
         params.asClass(ApiModel.class).to(RxLife.asOnMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                RegisterActivity registerActivity;
                 LinearLayout linearLayout;
                 String message;
                 RegisterActivity.this.dismissLoadingDialog();
@@ -176,18 +168,16 @@ public final class RegisterActivity extends BaseActivity {
                     return;
                 }
                 if (apiModel.getCode() == 1) {
-                    registerActivity = RegisterActivity.this;
-                    linearLayout = (LinearLayout) registerActivity.findViewCached(R.id.agreeLayout);
+                    linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                     message = "账号已存在";
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    registerActivity = RegisterActivity.this;
-                    linearLayout = (LinearLayout) registerActivity.findViewCached(R.id.agreeLayout);
+                    linearLayout = (LinearLayout) findViewCached(R.id.agreeLayout);
                     message = "网络异常，请重试！";
                 } else {
                     RegisterActivity.this.showErrorTip((LinearLayout) findViewCached(R.id.agreeLayout), apiModel.getMsg());
                     return;
                 }
-                registerActivity.showErrorTip(linearLayout, message);
+                RegisterActivity.this.showErrorTip(linearLayout, message);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -265,8 +255,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void startWechatLogin() {
-        ImageView imageView = (ImageView) findViewCached(R.id.agree);
-        if (!imageView.isSelected()) {
+        if (!findViewCached(R.id.agree).isSelected()) {
             showInfoTip((LinearLayout) findViewCached(R.id.agreeLayout), "请阅读并勾选用户协议");
             return;
         }
