@@ -145,7 +145,7 @@ class VipCenterActivity : VipCouponBaseActivity() {
      */
     private fun showOriginalTotalPrice() {
         val price = getSelectProductPrice()
-        (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(price.toString())
+        (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(price)
         (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.GONE
         (getCachedView(R.id.downTimeViewTip) as CountDownTimerView).cancelDownTimer()
     }
@@ -418,9 +418,9 @@ class VipCenterActivity : VipCouponBaseActivity() {
                 (getCachedView(R.id.viewCoupon) as ConstraintLayout).visibility = View.VISIBLE
                 (getCachedView(R.id.tvCouponDesc) as TextView).text = "${coupon.getVipTypeName()}优惠券立减${coupon.price}"
                 (getCachedView(R.id.tvCouponDesc) as TextView).tag = 1
-                // The discounted price comes from the selected goods' price. An empty string is
-                // passed when nothing is selected.
-                val discountPrice = getDiscountPrice(getSelectProductPrice() ?: "")
+                // The discounted price comes from the selected goods' price, which is "0" when no
+                // goods match the selection.
+                val discountPrice = getDiscountPrice(getSelectProductPrice())
                 (getCachedView(R.id.tvTotalPrice) as TextView).text = buildPriceSpan(discountPrice)
                 (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.VISIBLE
                 startCouponCountDown(getShownCoupon()?.getDownTimeMills() ?: 0L, getCachedView(R.id.downTimeViewTip) as CountDownTimerView)

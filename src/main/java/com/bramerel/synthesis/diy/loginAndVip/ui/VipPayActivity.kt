@@ -59,7 +59,7 @@ class VipPayActivity : BasePayActivity() {
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = vipConfigAdapter
         vipConfigAdapter.setOnItemClickListener { adapter, _, position ->
             vipConfigAdapter.setSelectedPosition(position)
-            selectedGoods = vipConfigAdapter.getItem(position) as VipGoodsModel
+            selectedGoods = vipConfigAdapter.getItem(position)
             setupAgreementText()
         }
     }
