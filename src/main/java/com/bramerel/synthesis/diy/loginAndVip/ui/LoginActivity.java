@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
@@ -65,12 +63,12 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
-        }));
+        });
         ((QMUITopBarLayout) this.findView(R.id.topBar)).setBackgroundAlpha(0);
         // Read once at setup; only decides whether a non-VIP user is sent on to the VIP page after
         // a successful login.
@@ -99,24 +97,19 @@ public final class LoginActivity extends BaseActivity {
      */
     private void attemptLogin() {
         EditText et_account = (EditText)this.findView(R.id.et_account);
-        Intrinsics.checkNotNullExpressionValue(et_account, "et_account");
-        String input = et_account.getText().toString();
-        String account = input;
+        String account = et_account.getText().toString();
         String tip;
-        if (input.length() == 0) {
+        if (account.length() == 0) {
             tip = "请输入账号";
             this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
         } else {
             EditText et_password = (EditText)this.findView(R.id.et_password);
-            Intrinsics.checkNotNullExpressionValue(et_password, "et_password");
-            input = et_password.getText().toString();
-            String passWord = input;
-            if (input.length() == 0) {
+            String passWord = et_password.getText().toString();
+            if (passWord.length() == 0) {
                 tip = "请输入密码";
                 this.showInfoTip((LinearLayout)this.findView(R.id.agreeLayout), tip);
             } else {
                 ImageView agree = (ImageView)this.findView(R.id.agree);
-                Intrinsics.checkNotNull(agree);
                 if (agree.isSelected()) {
                     this.performLogin(account, passWord);
                 } else {
@@ -142,29 +135,27 @@ public final class LoginActivity extends BaseActivity {
         Consumer<ApiModel> onSuccess = new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                hideProgress(LoginActivity.this);
-                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
+                dismissLoadingDialog();
                 // Only code 200 counts as success; any other code shows the server message, or a
                 // generic network message when that is empty.
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
                     toast.show();
-                    User user = (User)apiModel.getObj();
-                    Intrinsics.checkNotNullExpressionValue(user, "user");
+                    User user = apiModel.getObj();
                     user.setPassword(password);
                     UserSession.getInstance().saveUser(user);
                     // Opened from a purchase: a user without VIP goes on to the VIP page
-                    if (isFromBuy(LoginActivity.this) && user.getIsVip() == 0) {
+                    if (fromBuy && user.getIsVip() == 0) {
                         AnkoInternals.internalStartActivity(LoginActivity.this, VipCenterActivity.class, new Pair[0]);
                     }
                     // RESULT_OK is what ResultHandler waits for to close the activity that opened
                     // this screen.
                     setResult(Activity.RESULT_OK);
                     finish();
-                } else if (TextUtils.isEmpty((CharSequence)apiModel.getMsg())) {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "网络异常，请重试！");
                 } else {
-                    LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
+                    showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), apiModel.getMsg());
                 }
 
             }
@@ -174,75 +165,45 @@ public final class LoginActivity extends BaseActivity {
         life.subscribe(onSuccess, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
-                hideProgress(LoginActivity.this);
-                LoginActivity.showMessage(LoginActivity.this, (LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "登录失败");
+                dismissLoadingDialog();
+                showErrorTip((LinearLayout)LoginActivity.this.findView(R.id.agreeLayout), "登录失败");
             }
         });
     }
 
     public final void onItemBtnClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.passwordOp))) {
+        if (Intrinsics.areEqual(v, this.findView(R.id.passwordOp))) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
-            passwordOp = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(passwordOp, "passwordOp");
             // Selected means the password is shown; the icon and transformation below follow this
             // state.
-            passwordOp.setSelected( (boolean) (!passwordOp.isSelected()));
-            QMUIAlphaImageButton toggled = (QMUIAlphaImageButton)this.findView(R.id.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(toggled, "passwordOp");
-            EditText passwordField;
-            if (toggled.isSelected()) {
-                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_show);
-                passwordField = (EditText)this.findView(R.id.et_password);
-                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod)HideReturnsTransformationMethod.getInstance());
+            passwordOp.setSelected(!passwordOp.isSelected());
+            EditText passwordField = (EditText)this.findView(R.id.et_password);
+            if (passwordOp.isSelected()) {
+                passwordOp.setImageResource(R.mipmap.login_password_show);
+                passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton)this.findView(R.id.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                passwordField = (EditText)this.findView(R.id.et_password);
-                Intrinsics.checkNotNullExpressionValue(passwordField, "et_password");
-                passwordField.setTransformationMethod((TransformationMethod)PasswordTransformationMethod.getInstance());
+                passwordOp.setImageResource(R.mipmap.login_password_hide);
+                passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
-            EditText selectionTarget = (EditText)this.findView(R.id.et_password);
-            EditText passwordText = (EditText)this.findView(R.id.et_password);
-            Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
             // Changing the transformation resets the cursor, so it is moved back to the end of the
             // text.
-            selectionTarget.setSelection(passwordText.length());
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.loginBtn))) {
+            passwordField.setSelection(passwordField.length());
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.loginBtn))) {
             this.attemptLogin();
-        } else if (Intrinsics.areEqual(v, (LinearLayout)this.findView(R.id.agreeLayout))) {
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.agreeLayout))) {
             ImageView agree = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agree, "agree");
-            agree = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agree, "agree");
             // The agreement box state lives in the view's selected flag, which attemptLogin reads
             // before allowing login.
-            agree.setSelected((boolean) (!agree.isSelected()));
-            ImageView agreeState = (ImageView)this.findView(R.id.agree);
-            Intrinsics.checkNotNullExpressionValue(agreeState, "agree");
-            boolean selected = agreeState.isSelected();
-            ((ImageView)this.findView(R.id.agree)).setImageResource((selected?R.mipmap.login_checkbox_sel:R.mipmap.login_checkbox_nor));
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.userAgreement))) {
+            agree.setSelected(!agree.isSelected());
+            agree.setImageResource(agree.isSelected() ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.userAgreement))) {
             PrivacyActivity.start(this, 1);
-        } else if (Intrinsics.areEqual(v, (TextView)this.findView(R.id.privacyPolicy))) {
+        } else if (Intrinsics.areEqual(v, this.findView(R.id.privacyPolicy))) {
             PrivacyActivity.start(this, 0);
         }
 
-    }
-
-    public static final void showMessage(LoginActivity activity, View anchor, String text) {
-        activity.showErrorTip(anchor, text);
-    }
-
-    public static final void hideProgress(LoginActivity activity) {
-        activity.dismissLoadingDialog();
-    }
-
-    public static final boolean isFromBuy(LoginActivity activity) {
-        return activity.fromBuy;
     }
 
     // Closes the calling activity once the login screen reports success

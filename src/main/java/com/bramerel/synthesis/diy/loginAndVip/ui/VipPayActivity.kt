@@ -59,7 +59,7 @@ class VipPayActivity : BasePayActivity() {
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = vipConfigAdapter
         vipConfigAdapter.setOnItemClickListener { adapter, _, position ->
             vipConfigAdapter.setSelectedPosition(position)
-            selectedGoods = vipConfigAdapter.getItem(position) as VipGoodsModel
+            selectedGoods = vipConfigAdapter.getItem(position)
             setupAgreementText()
         }
     }
@@ -100,7 +100,7 @@ class VipPayActivity : BasePayActivity() {
             if (purchaseRequested && selectedGoods != null && !TextUtils.isEmpty(selectedGoods!!.zPrice)) {
                 VipRetentionDialogActivity.start(context, selectedGoods)
             } else {
-                VipBuyDialog.show3(context, object : VipBuyDialog.BuyDialogListener {
+                VipBuyDialog.show(context, object : VipBuyDialog.BuyDialogListener {
                     override fun doBuy() = submitPurchase(getSelectProductPrice(), selectedGoods)
 
                     override fun onCancel() {
