@@ -1,4 +1,4 @@
-/* Stand-in for com.zero.magicshow.stickers.StickerUtils (the code also calls it stickers.d_2): builds stickers and adds
+/* Stand-in for com.zero.magicshow.stickers.StickerUtils: builds stickers and adds
    them to a StickerView. The caller calls prepareForNewSticker() first. */
 package com.zero.magicshow.stickers;
 

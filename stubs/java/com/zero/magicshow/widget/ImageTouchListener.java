@@ -1,4 +1,4 @@
-/* Stand-in for com.zero.magicshow.widget.ImageTouchListener (the code also calls it com.zero.magicshow.widget.a):
+/* Stand-in for com.zero.magicshow.widget.ImageTouchListener:
    one finger drags the ImageView's picture, two fingers zoom and rotate it. It attaches itself to the view;
    initialize() makes the current drawable cover the view, centred. */
 package com.zero.magicshow.widget;
