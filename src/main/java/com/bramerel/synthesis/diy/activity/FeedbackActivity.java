@@ -51,8 +51,8 @@ public final class FeedbackActivity extends BaseActivity {
         });
         ((TextView)this._$_findCachedViewById(R.id.tv_submit)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                // 1 is Toast.LENGTH_LONG. The toast is shown before finish().
-                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", 1).show();
+                // The toast is shown before finish().
+                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
                 FeedbackActivity.this.finish();
             }
         });

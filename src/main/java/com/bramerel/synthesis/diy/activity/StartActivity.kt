@@ -3,6 +3,7 @@ package com.bramerel.synthesis.diy.activity
 import androidx.core.splashscreen.SplashScreen
 import androidx.lifecycle.Lifecycle
 import com.bramerel.synthesis.diy.App
+import com.bramerel.synthesis.diy.R
 import com.bramerel.synthesis.diy.base2.BaseActivity
 import com.bramerel.synthesis.diy.view.PrivacyDialog
 import com.umeng.commonsdk.UMConfigure
@@ -31,7 +32,7 @@ class StartActivity : BaseActivity() {
         mSplashScreen = SplashScreen.installSplashScreen(this)
     }
 
-    override fun getLayoutId() = 2131427382
+    override fun getLayoutId() = R.layout.activity_start
 
     override fun init() {
         mSplashScreen.setKeepOnScreenCondition { keepSplash.get() }

@@ -28,7 +28,7 @@ public class ToastUtil {
     public static void showSuccess(String msg) {
         ToastUtil toastUtil = new ToastUtil(App.getInstance());
         toastUtil.initToast();
-        toastUtil.setIconResource(2131558636);
+        toastUtil.setIconResource(R.mipmap.toast_success);
         toastUtil.setMessage(msg);
         toastUtil.show();
     }
@@ -36,7 +36,7 @@ public class ToastUtil {
     public static void showError(String msg) {
         ToastUtil toastUtil = new ToastUtil(App.getInstance());
         toastUtil.initToast();
-        toastUtil.setIconResource(2131558637);
+        toastUtil.setIconResource(R.mipmap.toast_error);
         toastUtil.setMessage(msg);
         toastUtil.show();
     }
@@ -49,7 +49,7 @@ public class ToastUtil {
     public void initToast() {
         if (toast == null) {
             toast = new Toast(context);
-            View toastView = LayoutInflater.from(context).inflate(2131427563, null, false);
+            View toastView = LayoutInflater.from(context).inflate(R.layout.layout_toast, null, false);
             messageView = toastView.findViewById(R.id.toast_msg);
             iconView = toastView.findViewById(R.id.toast_icon);
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerel.synthesis.diy.R;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
@@ -42,12 +43,12 @@ public class MyBanner extends Banner<Integer, MyBanner.MyBannerAdapter> {
      */
     public void initBanner(LifecycleOwner lifecycle) {
         List<Integer> data = new ArrayList<>();
-        data.add(2131558465);
-        data.add(2131558467);
-        data.add(2131558469);
-        data.add(2131558471);
-        data.add(2131558473);
-        data.add(2131558475);
+        data.add(R.mipmap.ic_banner_01);
+        data.add(R.mipmap.ic_banner_02);
+        data.add(R.mipmap.ic_banner_03);
+        data.add(R.mipmap.ic_banner_04);
+        data.add(R.mipmap.ic_banner_05);
+        data.add(R.mipmap.ic_banner_06);
         setAdapter(new MyBannerAdapter(data));
         addBannerLifecycleObserver(lifecycle);
         setIndicator(new CircleIndicator(getContext()));

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.moor.imkf.R;
+import com.bramerel.synthesis.diy.R;
 import com.bramerel.synthesis.diy.activity.PrivacyActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -28,7 +28,7 @@ public class PrivacyDialog extends Dialog {
     public OnClickBottomListener onClickBottomListener;
 
     public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820798);
+        super(context, R.style.Dialog);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -115,7 +115,7 @@ public class PrivacyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views must exist before initView looks them up, so setContentView has to come first.
-        setContentView(2131427413);
+        setContentView(R.layout.dialog_privacy);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
