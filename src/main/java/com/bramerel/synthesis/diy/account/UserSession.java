@@ -35,7 +35,7 @@ public final class UserSession {
 
     /** The stored user, or null when nobody is signed in. */
     public User getUser() {
-        String json = prefs().getString2(KEY_USER, "");
+        String json = prefs().getString(KEY_USER, "");
         return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, User.class);
     }
 
@@ -69,7 +69,7 @@ public final class UserSession {
     }
 
     public void saveUser(User user) {
-        prefs().putString2(KEY_USER, GSON.toJson(user));
+        prefs().putString(KEY_USER, GSON.toJson(user));
         EventBus.getDefault().post(new UserEvent());
     }
 
@@ -95,7 +95,7 @@ public final class UserSession {
     }
 
     public void logout() {
-        prefs().putString2(KEY_USER, "");
+        prefs().putString(KEY_USER, "");
         EventBus.getDefault().post(new UserEvent());
     }
 

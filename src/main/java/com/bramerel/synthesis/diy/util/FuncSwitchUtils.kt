@@ -42,7 +42,7 @@ object FuncSwitchUtils {
         if (!needVip()) {
             val key = "FuncUseCount$funName"
             val helper = prefs
-            helper.putInt2(key, helper.getInt2(key, 0) + 1)
+            helper.putInt(key, helper.getInt(key, 0) + 1)
         }
     }
 
@@ -51,7 +51,7 @@ object FuncSwitchUtils {
         // The check is asynchronous, so this call still uses the VIP state cached so far.
         checkUserVip()
         if (UserSession.getInstance().isVip) return true
-        val count = prefs.getInt2("FuncUseCount$funName", 0)
+        val count = prefs.getInt("FuncUseCount$funName", 0)
         // Non-VIPs get one free use per funName, and none while needVip is true.
         return !needVip() && count < 1
     }

@@ -24,7 +24,7 @@ public class PrefsHelper {
     /**
      * A new editor is taken per write, so each put method commits its own value independently.
      */
-    private SharedPreferences.Editor edit2() {
+    private SharedPreferences.Editor edit() {
         return preferences().edit();
     }
 
@@ -36,24 +36,24 @@ public class PrefsHelper {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return preferences().getInt(key, defaultValue);
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return preferences().getLong(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
-        SharedPreferences.Editor editor = edit2();
+    public void putInt(String key, int value) {
+        SharedPreferences.Editor editor = edit();
         editor.putInt(key, value).apply();
     }
 
@@ -61,18 +61,18 @@ public class PrefsHelper {
      * Same effect as the chained form in the other setters; apply writes asynchronously.
      */
     public void putLong(String key, long value) {
-        SharedPreferences.Editor editor = edit2();
+        SharedPreferences.Editor editor = edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
-    public void putString2(String key, String value) {
-        SharedPreferences.Editor editor = edit2();
+    public void putString(String key, String value) {
+        SharedPreferences.Editor editor = edit();
         editor.putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
-        SharedPreferences.Editor editor = edit2();
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editor = edit();
         editor.putBoolean(key, value).apply();
     }
 }

@@ -109,7 +109,7 @@ abstract class BasePayActivity : BaseAdActivity() {
         registerEventBus()
 
         spUtils = PrefsHelper(context, "sp_name_constant")
-        activityStartTime = spUtils.getLong2("key_activity_start_time", 0L)
+        activityStartTime = spUtils.getLong("key_activity_start_time", 0L)
 
         initViews()
 

@@ -116,9 +116,9 @@ class LoginCodeActivity : BaseActivity() {
             onPasswordLoginResult(it)
         }
         mSpUtils = PrefsHelper(this, "LoginCodeW")
-        mobile = mSpUtils.getString2("mobile", "")
-        lastSendTime = mSpUtils.getLong2("time", 0L)
-        code = mSpUtils.getString2("code", "")
+        mobile = mSpUtils.getString("mobile", "")
+        lastSendTime = mSpUtils.getLong("time", 0L)
+        code = mSpUtils.getString("code", "")
         login_mobile.setText(mobile)
         val currentTime = System.currentTimeMillis()
         val diff = currentTime - lastSendTime
@@ -186,7 +186,7 @@ class LoginCodeActivity : BaseActivity() {
                 if (it.code == 200) {
                     dismissLoadingDialog()
                     mSpUtils.putLong("time", 0)
-                    mSpUtils.putString2("code", "")
+                    mSpUtils.putString("code", "")
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     val user: User = it.obj
                     user.password = pwd
@@ -226,7 +226,7 @@ class LoginCodeActivity : BaseActivity() {
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     mSpUtils.putLong("time", 0)
-                    mSpUtils.putString2("code", "")
+                    mSpUtils.putString("code", "")
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     val user: User = it.obj
                     user.password = pwd
@@ -272,8 +272,8 @@ class LoginCodeActivity : BaseActivity() {
                     login_code_get.isEnabled = false
                     countdownHandler.startCountdown()
                     mSpUtils.putLong("time", lastSendTime)
-                    mSpUtils.putString2("code", code)
-                    mSpUtils.putString2("mobile", mobile)
+                    mSpUtils.putString("code", code)
+                    mSpUtils.putString("mobile", mobile)
                 } else {
                     showErrorTip(topBar, if (model.desc.isEmpty()) model.msg else model.desc)
                 }

@@ -123,7 +123,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
 
     override fun initViews() {
         // On Huawei builds coupons are always on, whatever the stored flag says.
-        val hasCoupon = spUtils.getBoolean2("key_is_has_coupon", false) || AdConfig.isHuawei()
+        val hasCoupon = spUtils.getBoolean("key_is_has_coupon", false) || AdConfig.isHuawei()
         couponEnabled = hasCoupon
         allCoupons = LitePal.findAll(CouponModel::class.java)
         // With coupons off, the stored rows are deleted, but allCoupons keeps the copy read on the
@@ -167,7 +167,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
             c.saveOrUpdate("viptype=?", c.vipType)
         }
         couponEnabled = false
-        spUtils.putBoolean2("key_is_has_coupon", false)
+        spUtils.putBoolean("key_is_has_coupon", false)
         onCouponChanged(currentCoupon)
     }
 
@@ -199,7 +199,7 @@ abstract class VipCouponBaseActivity : BasePayActivity() {
      * and a later one only fills in unset ones.
      */
     protected fun enableCoupons() {
-        spUtils.putBoolean2("key_is_has_coupon", true)
+        spUtils.putBoolean("key_is_has_coupon", true)
         if (!couponEnabled) {
             resetCouponStartTimes()
         } else {
