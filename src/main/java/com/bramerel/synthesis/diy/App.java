@@ -41,7 +41,7 @@ public class App extends Application {
     /**
      * @return Pictures路径 Pictures/appName
      */
-    public String getImgPath2() {
+    public String getImgPath() {
         // Builds the path under the public Pictures directory with the app name as subfolder;
         // nothing here creates the folder.
         String picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()

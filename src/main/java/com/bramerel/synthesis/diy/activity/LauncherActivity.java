@@ -101,7 +101,7 @@ public class LauncherActivity extends BaseActivity {
                 if (!AdConfig.splashAdEnabled || !needAd || AdConfig.adClosed) {
                     goToMain();
                 } else {
-                    loadSplashAd2();
+                    loadSplashAd();
                 }
             }
 
@@ -124,7 +124,7 @@ public class LauncherActivity extends BaseActivity {
     /**
      * 加载开屏广告
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // If the SDK is not ready, nothing calls goToMain here, so the launcher stays open.
         if (!AdSdkInitializer.isReady()) return;
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
  * @return the file written
  */
 fun saveBitmapToAlbum(bitmap: Bitmap): File {
-    val folder = File(App.getInstance().imgPath2)
+    val folder = File(App.getInstance().imgPath)
     folder.mkdirs()
     val file = File(folder, "IMG_${System.currentTimeMillis()}.jpg")
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }

@@ -61,7 +61,7 @@ class LegacyScreensTest {
 
     private fun decode(path: String) = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
-    private fun albumPicture() = decode(File(App.getInstance().imgPath2).listFiles()!!.single().path)
+    private fun albumPicture() = decode(File(App.getInstance().imgPath).listFiles()!!.single().path)
 
     @Test
     fun feedbackSubmitThanksAndCloses() {

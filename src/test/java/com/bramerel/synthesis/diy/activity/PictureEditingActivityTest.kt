@@ -180,7 +180,7 @@ class PictureEditingActivityTest : AppTestBase() {
         val sheet = editor.saveAndOpenVip()
         assertEquals(VipPayActivity::class.java.name, sheet.component!!.className)
         assertFalse(editor.isFinishing)
-        assertFalse(File(App.getInstance().imgPath2).exists())
+        assertFalse(File(App.getInstance().imgPath).exists())
 
         val pay = start(VipPayActivity::class.java, sheet)
         pay.findViewById<RecyclerView>(R.id.rvVipConfig).getChildAt(1).performClick()
@@ -213,7 +213,7 @@ class PictureEditingActivityTest : AppTestBase() {
         editor.view(R.id.top_bar_right_image).performClick()
         waitFor { editor.isFinishing }
         assertEquals("已保存到相册~", ShadowToast.getTextOfLatestToast())
-        val saved = File(App.getInstance().imgPath2).listFiles()!!.single()
+        val saved = File(App.getInstance().imgPath).listFiles()!!.single()
         val pixel = BitmapFactory.decodeFile(saved.path).getPixel(5, 5)
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16)
     }

@@ -48,7 +48,7 @@ class SplicingSynthesisJigsawTest : AppTestBase() {
     }.path
 
     private fun album(): List<Bitmap> =
-        File(App.getInstance().imgPath2).listFiles()!!.sortedBy { it.name }.map { BitmapFactory.decodeFile(it.path) }
+        File(App.getInstance().imgPath).listFiles()!!.sortedBy { it.name }.map { BitmapFactory.decodeFile(it.path) }
 
     private fun assertNear(expected: Int, actual: Int, tolerance: Int = 12) = assertTrue(
         "expected ${Integer.toHexString(expected)}, was ${Integer.toHexString(actual)}",
