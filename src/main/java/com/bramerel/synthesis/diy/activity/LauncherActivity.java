@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -91,10 +90,6 @@ public class LauncherActivity extends BaseActivity {
     private void initAdSdk(boolean showAd) {
         Log.i("广告TAG", "开始初始化");
         AdSdkInitializer.init(new TTAdSdk.Callback() {
-            private void navigateToMain() {
-                goToMain();
-            }
-
             private void showSplashIfNeeded(boolean needAd) {
                 // Any of: splash turned off by config, no ad needed, or ads closed goes straight
                 // to main.
@@ -116,7 +111,7 @@ public class LauncherActivity extends BaseActivity {
                 Log.i("广告TAG", "初始化失败");
                 // Marks ads closed so banners and splash are skipped for the rest of the session.
                 AdConfig.adClosed = true;
-                runOnUiThread(() -> navigateToMain());
+                runOnUiThread(() -> goToMain());
             }
         });
     }
@@ -127,8 +122,6 @@ public class LauncherActivity extends BaseActivity {
     private void loadSplashAd() {
         // If the SDK is not ready, nothing calls goToMain here, so the launcher stays open.
         if (!AdSdkInitializer.isReady()) return;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
         final int imageAcceptedWidth = AdSizeUtils.getImageAcceptedWidth(this);
         final int imageAcceptedHeight = AdSizeUtils.getImageAcceptedHeight(this);
@@ -241,9 +234,6 @@ public class LauncherActivity extends BaseActivity {
                                 AdConfig.adClosed = true;
                             }
 
-                            // Immediately overwritten by the next line, so only getAdGeneralMode
-                            // takes effect.
-                            AdConfig.adMode = adConfigModel.getVacationNormal();
                             AdConfig.adMode = adConfigModel.getAdGeneralMode();
                             // 是否展示开屏广告
                             AdConfig.splashAdEnabled = (adConfigModel.getIsShowSplashAd() != 1);
@@ -282,8 +272,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void proceedWithConfig() {
         // Always requests an ad here; whether it shows is decided by the AdConfig flags.
-        boolean needAd = true;
-        scheduleSplash(needAd);
+        scheduleSplash(true);
     }
 
     /**

@@ -60,7 +60,6 @@ class MainActivity : BaseAdActivity(){
     private fun initView() {
         qib_setting.setOnClickListener { startActivity<MineActivity>() }
 
-        val logoes = listOf(R.mipmap.ic_banner_01, R.mipmap.ic_banner_02, R.mipmap.ic_banner_03, R.mipmap.ic_banner_04, R.mipmap.ic_banner_05, R.mipmap.ic_banner_06)
         banner.initBanner(this)
         qib_jigsaw.setOnClickListener { startActivity<JigsawModelActivity>() }
 
@@ -127,10 +126,8 @@ class MainActivity : BaseAdActivity(){
         if (UserSession.getInstance().isVip) {
             return
         }
-        val loginType = "api/vip/queryVipCardConfig"
-        val key = "YOUR_APP_KEY"
-        RxHttp.postForm(loginType)
-            .add("key", key)
+        RxHttp.postForm("api/vip/queryVipCardConfig")
+            .add("key", "YOUR_APP_KEY")
             .asClass(VipCardConfigModel::class.java)
             .to(RxLife.asOnMain(this))
             .subscribe({ model ->

@@ -34,8 +34,7 @@ class PrivacyActivity : BaseActivity() {
         showLoadingDialog("加载中...")
         val httpRequest = RxHttp.postForm("api/getPolicyInfo")
         httpRequest.add("umengid", "com.bramerel.synthesis.diy")
-        val allAppId = ChannelIdConfig.getValue()
-        httpRequest.add("channelId", allAppId)
+        httpRequest.add("channelId", ChannelIdConfig.getValue())
         httpRequest.asParser(PolicyInfoParser())
             .to(RxLife.`as`(this))
             .subscribe({ result: PolicyInfoModel ->
@@ -107,8 +106,7 @@ class PrivacyActivity : BaseActivity() {
         }
         // The personalised-ad notice paragraph is added only when the ad SDK reports the notice
         // state as on.
-        var isSpecial = AdSdkInitializer.isSpecialChannel()
-        if (isSpecial) {
+        if (AdSdkInitializer.isSpecialChannel()) {
             //6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") {
                 //结果回调

@@ -65,8 +65,7 @@ class StartActivity : BaseActivity() {
      * enterLauncher, a decline finishes the activity.
      */
     private fun checkPrivacy(splashProvider: androidx.core.splashscreen.SplashScreenViewProvider?) {
-        var privacy = PrivacyDialog.showPrivacy(this, PrivacyChoiceListener(splashProvider, this))
-        if (!privacy) {
+        if (!PrivacyDialog.showPrivacy(this, PrivacyChoiceListener(splashProvider, this))) {
             // When showPrivacy returns false no dialog is shown, so continue without waiting for a
             // click.
             splashProvider?.remove() ?: enterLauncher()

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
-    protected void handleActivityResult(int requestCode, int resultCode, Intent data){};
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data){}
 
     protected void handleSystemPermissionBack() {
         System.out.println("BaseActivity-turnSystemPermissionBack");

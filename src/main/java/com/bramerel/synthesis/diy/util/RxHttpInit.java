@@ -20,12 +20,6 @@ import rxhttp.wrapper.cookie.CookieStore;
  */
 public class RxHttpInit {
 
-    static {
-        // This client is built and then dropped; it is not the one passed to the request library.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .build();
-    }
-
     public static void init(Application application) {
         //设置OkHttpClient
         File externalCacheDir = new File(application.getExternalCacheDir(), "RxHttpCookie");

@@ -87,10 +87,8 @@ public class PrivacyDialog extends Dialog {
 
         // 设置高亮颜色
         ForegroundColorSpan userHightSpan = new ForegroundColorSpan(Color.parseColor("#31A16A"));
-        // The span created above is not this one. The same span instance is reused for the second
-        // range, which moves it there, so only the second title keeps that instance's colour.
-        message.setSpan(new ForegroundColorSpan(Color.parseColor("#31A16A")), 78, 78 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan privacyHightSpan = userHightSpan;
+        message.setSpan(userHightSpan, 78, 78 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyHightSpan = new ForegroundColorSpan(Color.parseColor("#31A16A"));
         message.setSpan(privacyHightSpan, 85, 85 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 使链接可点击
