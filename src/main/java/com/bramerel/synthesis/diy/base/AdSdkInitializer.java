@@ -94,14 +94,14 @@ public class AdSdkInitializer {
         return TTAdSdk.getAdManager();
     }
 
-    private static String buildPersonalAdsData(boolean seivice) {
+    private static String buildPersonalAdsData(boolean personalAds) {
         try {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("name", "personal_ads_type");
             // "1" when the user's ad switch is on, "0" otherwise; on a JSON error an empty string
             // is passed instead.
-            jsonObject.put("value", seivice ? "1" : "0");
+            jsonObject.put("value", personalAds ? "1" : "0");
             jsonArray.put(jsonObject);
             return jsonArray.toString();
         } catch (Exception e) {

@@ -35,14 +35,14 @@ public class RequestHeaderInterceptor implements Interceptor {
             int size = formBody.size();
             for (int i = 0; i < size; i++) {
                 String value = URLDecoder.decode(formBody.encodedValue(i));
-                String encodeValue = URLDecoder.decode(formBody.encodedName(i));
-                String post = RsaEncryptor.encrypt(value);
+                String name = URLDecoder.decode(formBody.encodedName(i));
+                String encrypted = RsaEncryptor.encrypt(value);
                 // Pairs with an empty name or an empty encryption result are dropped rather than
                 // sent.
-                if (TextUtils.isEmpty(encodeValue) || TextUtils.isEmpty(post)) {
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(encrypted)) {
                     continue;
                 }
-                newFormBuilder.add(encodeValue.trim(), post.trim());
+                newFormBuilder.add(name.trim(), encrypted.trim());
             }
             // The method is kept and only the body is replaced by the encrypted form.
             builder.method(request.method(), newFormBuilder.build());

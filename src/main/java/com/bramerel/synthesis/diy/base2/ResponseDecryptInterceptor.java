@@ -75,12 +75,12 @@ public class ResponseDecryptInterceptor implements Interceptor {
 
                                     // On a signature mismatch the body is replaced with code -1
                                     // and a login failure message.
-                                    JSONObject json1 = new JSONObject();
-                                    json1.put("code", -1);
-                                    json1.put("msg", "登录失败，请检查您的账号信息！");
-                                    ResponseBody New = ResponseBody.create(contentType, json1.toString());
+                                    JSONObject failure = new JSONObject();
+                                    failure.put("code", -1);
+                                    failure.put("msg", "登录失败，请检查您的账号信息！");
+                                    ResponseBody failureBody = ResponseBody.create(contentType, failure.toString());
                                     return originalResponse.newBuilder()
-                                            .body(New)
+                                            .body(failureBody)
                                             .build();
                                 }
                             }
