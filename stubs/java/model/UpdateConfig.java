@@ -1,4 +1,5 @@
-/* Stand-in for UpdateAppUtils 2.x's model.UpdateConfig: the update dialog's settings. */
+/* Stand-in for UpdateAppUtils 2.x's model.UpdateConfig: the update dialog's settings, with the accessors of its
+   Kotlin properties force and alwaysShowDownLoadDialog. */
 package model;
 
 public class UpdateConfig {
@@ -10,7 +11,7 @@ public class UpdateConfig {
         this.force = force;
     }
 
-    public boolean isForce() {
+    public boolean getForce() {
         return force;
     }
 
@@ -19,7 +20,7 @@ public class UpdateConfig {
         this.alwaysShowDownLoadDialog = alwaysShow;
     }
 
-    public boolean isAlwaysShowDownLoadDialog() {
+    public boolean getAlwaysShowDownLoadDialog() {
         return alwaysShowDownLoadDialog;
     }
 }

@@ -57,7 +57,7 @@ public final class UpdateAppUtils {
         if (activity == null) {
             return;
         }
-        boolean force = config.isForce();
+        boolean force = config.getForce();
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
@@ -69,7 +69,7 @@ public final class UpdateAppUtils {
         dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
             Context context = appContext != null ? appContext : activity;
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            if (!force && !config.isAlwaysShowDownLoadDialog()) {
+            if (!force && !config.getAlwaysShowDownLoadDialog()) {
                 dialog.dismiss();
             }
         }));

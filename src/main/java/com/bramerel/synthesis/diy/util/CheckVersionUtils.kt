@@ -40,18 +40,18 @@ object CheckVersionUtils {
      * 版本更新对话框
      */
     private fun showUpdateDialog(data: AppUpdateModel) {
-        val updateDialog = UpdateConfig()
-        // isRenew == 1 is passed here as the first flag of the dialog settings.
-        updateDialog.setForce(data.isRenew == 1)
-        updateDialog.setAlwaysShowDownLoadDialog(true)
+        val updateConfig = UpdateConfig()
+        // isRenew == 1 makes it a forced update.
+        updateConfig.force = data.isRenew == 1
+        updateConfig.alwaysShowDownLoadDialog = true
 
-        val updateappUtils = UpdateAppUtils.getInstance()
-        updateappUtils.apkUrl(data.apkUrl)
-        updateappUtils.updateTitle("版本更新")
-        updateappUtils.updateConfig(updateDialog)
+        val updateAppUtils = UpdateAppUtils.getInstance()
+        updateAppUtils.apkUrl(data.apkUrl)
+        updateAppUtils.updateTitle("版本更新")
+        updateAppUtils.updateConfig(updateConfig)
         // The message puts the version name on one line and the change notes below it.
-        updateappUtils.updateContent("更新版本：" + data.versionName + "\n" + data.renewContent)
-        updateappUtils.update()
+        updateAppUtils.updateContent("更新版本：" + data.versionName + "\n" + data.renewContent)
+        updateAppUtils.update()
 
     }
 }
