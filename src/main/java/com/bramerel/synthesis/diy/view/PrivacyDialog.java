@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.moor.imkf.R;
+import com.bramerel.synthesis.diy.R;
 import com.bramerel.synthesis.diy.activity.PrivacyActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -28,7 +28,7 @@ public class PrivacyDialog extends Dialog {
     public OnClickBottomListener onClickBottomListener;
 
     public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820798);
+        super(context, R.style.Dialog);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -87,10 +87,8 @@ public class PrivacyDialog extends Dialog {
 
         // 设置高亮颜色
         ForegroundColorSpan userHightSpan = new ForegroundColorSpan(Color.parseColor("#31A16A"));
-        // The span created above is not this one. The same span instance is reused for the second
-        // range, which moves it there, so only the second title keeps that instance's colour.
-        message.setSpan(new ForegroundColorSpan(Color.parseColor("#31A16A")), 78, 78 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan privacyHightSpan = userHightSpan;
+        message.setSpan(userHightSpan, 78, 78 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyHightSpan = new ForegroundColorSpan(Color.parseColor("#31A16A"));
         message.setSpan(privacyHightSpan, 85, 85 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 使链接可点击
@@ -115,7 +113,7 @@ public class PrivacyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views must exist before initView looks them up, so setContentView has to come first.
-        setContentView(2131427413);
+        setContentView(R.layout.dialog_privacy);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
