@@ -133,10 +133,9 @@ class VipCenterActivity : VipCouponBaseActivity() {
     private fun showCountDownViews(show: Boolean) {
         (getCachedView(R.id.viewCountDown) as LinearLayout).visibility = if (show) View.VISIBLE else View.GONE
         (getCachedView(R.id.ivVipBanner) as ImageView).visibility = if (show) View.VISIBLE else View.GONE
-        // This only runs when show is false, so it always hides the tip. When the area is shown,
-        // the tip's visibility is left to the coupon logic in onCouponChanged.
+        // When the area is shown, the tip's visibility is left to the coupon logic in onCouponChanged.
         if (!show) {
-            (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = if (show) View.VISIBLE else View.GONE
+            (getCachedView(R.id.viewTimeTip) as LinearLayout).visibility = View.GONE
         }
     }
 
